@@ -1,0 +1,29 @@
+package com.ixdaro.shepherdboy.ad.qb.test;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ixdaro.shepherdboy.R;
+
+/**
+ * Only shows R.layout.fragment01. attachToRoot is false because the fragment host adds the
+ * returned view.
+ */
+public class Fragment01 extends Fragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment01,container,false);
+
+
+        return view;
+    }
+}
