@@ -20,6 +20,7 @@ public class AppApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         initRetrofit();
+        initQb();
         Log.d("wechat_awake","AppApplication");
 
     }

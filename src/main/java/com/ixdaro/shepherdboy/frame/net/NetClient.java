@@ -106,7 +106,7 @@ public class NetClient {
         // Every request method follows this pattern. It builds the service call, a
         // LoadingDialogConfig and a CachePolicy, then hands them with requestId and a trigger
         // value to toSubscribe.
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .checkUpdate();
@@ -175,7 +175,7 @@ public class NetClient {
         paramsObj.addProperty("username", phone);
         paramsObj.addProperty("code", smsCode);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .loginBySmsCode(body);
@@ -212,7 +212,7 @@ public class NetClient {
         if(!TextUtils.isEmpty(key))
             paramsObj.addProperty("unionid", key);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .register(body);
@@ -235,7 +235,7 @@ public class NetClient {
         paramsObj.addProperty("openid", open_id);
         paramsObj.addProperty("unionid", univer_id);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .loginByThirdParty(body);
@@ -259,7 +259,7 @@ public class NetClient {
         paramsObj.addProperty("oauth_type", thirdparty_icon);
         paramsObj.addProperty("key", open_id);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .checkThirdParty(body);
@@ -282,7 +282,7 @@ public class NetClient {
         paramsObj.addProperty("code", thirdparty_icon);
         paramsObj.addProperty("unionid", open_id);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .loginChangePhone(body);
@@ -301,7 +301,7 @@ public class NetClient {
         JsonObject paramsObj = new JsonObject();
         paramsObj.addProperty("phone", phone);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getMobileRegisterAndBindStatus(body);
@@ -329,7 +329,7 @@ public class NetClient {
         paramsObj.addProperty("unionid", key);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .bindPhoneAndThirdParty(body);
@@ -366,7 +366,7 @@ public class NetClient {
      * 获取默认邀请人
      */
     public void requestDefaultInviteCode(int requestId, int triggerMethod) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getDefaultInviteCode();
@@ -401,7 +401,7 @@ public class NetClient {
      * 主页底部导航栏
      */
     public void requestMainBottomNavData(int requestId, int triggerMethod) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getMainBottomNavData();
@@ -419,7 +419,7 @@ public class NetClient {
      * @param triggerMethod 触发方式
      */
     public void requestHomeTopTabData(int requestId, int triggerMethod) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getHomeTopTabData();
@@ -441,7 +441,7 @@ public class NetClient {
         paramsObj.addProperty("id", value);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
 
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getMircoPageData(body);
@@ -464,7 +464,7 @@ public class NetClient {
         paramsObj.addProperty("page_size", page_size);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
 
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getModuleData(body);
@@ -482,7 +482,7 @@ public class NetClient {
      * @param triggerMethod 触发方式
      */
     public void requestCategoryData(int requestId, int triggerMethod) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getCategoryData();
@@ -506,7 +506,7 @@ public class NetClient {
         paramsObj.addProperty("page", page);
         paramsObj.addProperty("page_size", pageSize);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getGoodsList(body);
@@ -529,7 +529,7 @@ public class NetClient {
         paramsObj.addProperty("id", productId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
 
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getGoodsDetail(body);
@@ -552,7 +552,7 @@ public class NetClient {
         // The goodsId argument is sent as store_id.
         paramsObj.addProperty("store_id", goodsId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getSameStoreGoodsList(body);
@@ -574,7 +574,7 @@ public class NetClient {
         JsonObject paramsObj = new JsonObject();
         paramsObj.addProperty("id", goodsId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getGoodsSpec(body);
@@ -599,7 +599,7 @@ public class NetClient {
         paramsObj.addProperty("page_size", pageSize);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
         // Same productList endpoint as requestProductList, but without category_id.
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .productList(body);
@@ -639,7 +639,7 @@ public class NetClient {
      * @param triggerMethod 触发方式
      */
     public void requestCartData(int requestId, int triggerMethod) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getCartData();
@@ -785,7 +785,7 @@ public class NetClient {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getOrderConfirmData(body);
@@ -830,7 +830,7 @@ public class NetClient {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .submitOrder(body);
@@ -856,7 +856,7 @@ public class NetClient {
         paramsObj.addProperty("page_size", pageSize);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
 
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getOrderList(body);
@@ -876,7 +876,7 @@ public class NetClient {
         paramsObj.addProperty("order_id", orderId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
 
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getOrderDetail(body);
@@ -1019,7 +1019,7 @@ public class NetClient {
         paramsObj.addProperty("no", no);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
 
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getLogisticsDetail(body);
@@ -1044,7 +1044,7 @@ public class NetClient {
         paramsObj.addProperty("isDefault", isDefault);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
 
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getAddressList(body);
@@ -1147,7 +1147,7 @@ public class NetClient {
         // The images are sent as a single string value, not a JSON array.
         paramsObj.addProperty("images", selImagePath);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .applyRefund(body);
@@ -1170,7 +1170,7 @@ public class NetClient {
         paramsObj.addProperty("page", page);
         paramsObj.addProperty("page_size", pageSize);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getAfterSaleList(body);
@@ -1189,7 +1189,7 @@ public class NetClient {
         JsonObject paramsObj = new JsonObject();
         paramsObj.addProperty("order_refund_id", refundId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getAfterSaleDetail(body);
@@ -1243,7 +1243,7 @@ public class NetClient {
      * 快递列表
      */
     public void requestExpressCompanyList(int requestId,int triggerMethod) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getExpressCompanyList();
@@ -1282,7 +1282,7 @@ public class NetClient {
      * 搜索-获取热词
      */
     public void requestPlatformHotWord(int requestId) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getPlatformHotWord();
@@ -1316,10 +1316,10 @@ public class NetClient {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
-                .getSearchGoodsList(body);
+                .getStoreGoodsList(body);
         LoadingDialogConfig dialogConfig = new LoadingDialogConfig(
                 LoadingDialogFactory.createLoadingDialog(mContext, 1),
                 true,
@@ -1332,7 +1332,7 @@ public class NetClient {
      * 信息流列表
      */
     public void requestMsgList(int requestId, int triggerMethod) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getMsgList();
@@ -1352,7 +1352,7 @@ public class NetClient {
         paramsObj.addProperty("page", page);
         paramsObj.addProperty("page_size", pageSize);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getLogisticsMsgList(body);
@@ -1371,7 +1371,7 @@ public class NetClient {
         paramsObj.addProperty("page", page);
         paramsObj.addProperty("page_size", pageSize);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getActMsgList(body);
@@ -1390,7 +1390,7 @@ public class NetClient {
         paramsObj.addProperty("page", page);
         paramsObj.addProperty("page_size", pageSize);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getSystemMsgList(body);
@@ -1409,7 +1409,7 @@ public class NetClient {
         paramsObj.addProperty("page", page);
         paramsObj.addProperty("page_size", pageSize);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getInteractMsgList(body);
@@ -1444,7 +1444,7 @@ public class NetClient {
      * 检查信息是否已读
      */
     public void requestHasUnreadMsg(int requestId) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .hasUnreadMsg();
@@ -1463,7 +1463,7 @@ public class NetClient {
         JsonObject paramsObj = new JsonObject();
         paramsObj.addProperty("coupon_id", couponId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .receiveCoupon(body);
@@ -1485,7 +1485,7 @@ public class NetClient {
         paramsObj.addProperty("page_size", pgeSize);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
 
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getCouponList(body);
@@ -1513,7 +1513,7 @@ public class NetClient {
         paramsObj.addProperty("page_size", 10000);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
 
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getReceivedCouponList(body);
@@ -1542,7 +1542,7 @@ public class NetClient {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getOrderConfirmCouponList(body);
@@ -1558,7 +1558,7 @@ public class NetClient {
      * 会员中心
      */
     public void requestMemberHomeData(int requestId, int triggerMethod) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getMemberHomeData();
@@ -1573,7 +1573,7 @@ public class NetClient {
      * 个人邀请二维码
      */
     public void requestInviteQRCode(int requestId) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getInviteQRCode();
@@ -1588,7 +1588,7 @@ public class NetClient {
      * 邀请记录
      */
     public void requestRecommend(int requestId, int triggerMethod) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getRecommend();
@@ -1605,7 +1605,7 @@ public class NetClient {
     public void requestContributionHomeData(int requestId) {
         // An empty map, so getContributionHomeData is called with no parameters.
         HashMap<String,Object> paramsMap = new HashMap<>();
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getContributionHomeData(paramsMap);
@@ -1625,7 +1625,7 @@ public class NetClient {
         paramsObj.addProperty("name", uniqueId);
         paramsObj.addProperty("id", shareId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getShareInfo(body);
@@ -1644,7 +1644,7 @@ public class NetClient {
         paramsObj.addProperty("name", uniqueId);
         paramsObj.addProperty("id", shareId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getShareSunCode(body);
@@ -1667,7 +1667,7 @@ public class NetClient {
         // flags.
         paramsObj.addProperty("pay_source", "app");
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getPayInfo(body);
@@ -1686,7 +1686,7 @@ public class NetClient {
         paramsObj.addProperty("pay_order_id", outtradeno);
         paramsObj.addProperty("pay_type", payment_type_code);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .checkPayResult(body);
@@ -1701,7 +1701,7 @@ public class NetClient {
      * 获取支付订单创建时间(分钟)
      */
     public void requestOverPayTime(int requestId) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getOverPayTime();
@@ -1718,7 +1718,7 @@ public class NetClient {
      * @param triggerMethod 触发方式
      */
     public void requestUserInfo(int requestId, int triggerMethod) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getUserInfo();
@@ -1773,7 +1773,7 @@ public class NetClient {
      * @param triggerMethod 触发方式
      */
     public void requestUserBalance(int requestId, int triggerMethod) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getUserBalance();
@@ -1789,7 +1789,7 @@ public class NetClient {
      * 我的邀请
      */
     public void requestInviteInfo(int requestId, int triggerMethod, String cacheKey) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getInviteInfo();
@@ -1805,7 +1805,7 @@ public class NetClient {
      * 邀请我的人
      */
     public void requestMyInviterInfo(int requestId, int triggerMethod, String cacheKey) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getMyInviterInfo();
@@ -1837,7 +1837,7 @@ public class NetClient {
      * 签到
      */
     public void requestUserSignin(int requestId, int triggerMethod, String cacheKey) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getUserSignin();
@@ -1852,7 +1852,7 @@ public class NetClient {
      * 签到任务列表
      */
     public void requestSignList(int requestId, int triggerMethod, String cacheKey) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getSignList();
@@ -1870,7 +1870,7 @@ public class NetClient {
     public void requestTodayTask(int requestId, int triggerMethod, String cacheKey) {
         // cacheKey is passed straight to getTodayTask as its argument. It is unrelated to the
         // CachePolicy key, which stays empty.
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getTodayTask(cacheKey);
@@ -1887,7 +1887,7 @@ public class NetClient {
      */
     public void requestTodayTaskCompleted(int requestId, int triggerMethod, String cacheKey) {
         // cacheKey is passed straight to getTodayTaskCompleted. The CachePolicy key stays empty.
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getTodayTaskCompleted(cacheKey);
@@ -1905,7 +1905,7 @@ public class NetClient {
     public void requestAdvertionRpt(int requestId, int triggerMethod, String cacheKey) {
         // cacheKey is passed straight to getAdvertionRpt. Reporting shows no dialog because the
         // first flag is false.
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getAdvertionRpt(cacheKey);
@@ -1922,7 +1922,7 @@ public class NetClient {
      */
     public void requestTaskRpt(int requestId, int triggerMethod, String cacheKey) {
         // cacheKey is passed straight to getTaskRpt.
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getTaskRpt(cacheKey);
@@ -1960,7 +1960,7 @@ public class NetClient {
         paramsObj.addProperty("channel", cacheKey);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
 
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .localAdList(body);
@@ -1983,7 +1983,7 @@ public class NetClient {
         paramsObj.addProperty("page_size", pagesize);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
 
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .productList(body);
@@ -2003,7 +2003,7 @@ public class NetClient {
         paramsObj.addProperty("page", page);
         paramsObj.addProperty("page_size", pagesize);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .inviteUserList(body);
@@ -2023,7 +2023,7 @@ public class NetClient {
         // cacheKey is sent as id.
         paramsObj.addProperty("id", cacheKey);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .productInfo(body);
@@ -2039,7 +2039,7 @@ public class NetClient {
      * 用户订单数量
      */
     public void requestUserOrderNum(int requestId) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .userOrderNum();
@@ -2060,7 +2060,7 @@ public class NetClient {
         paramsObj.addProperty("page", page);
         paramsObj.addProperty("page_size", page_size);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .accountList(body);
@@ -2080,7 +2080,7 @@ public class NetClient {
         paramsObj.addProperty("page", page);
         paramsObj.addProperty("page_size", page_size);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .extractList(body);
@@ -2101,7 +2101,7 @@ public class NetClient {
         paramsObj.addProperty("name", accountName);
         paramsObj.addProperty("type", type);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .accountBind(body);
@@ -2122,7 +2122,7 @@ public class NetClient {
         paramsObj.addProperty("applyExtractMoney", number);
         paramsObj.addProperty("extractAccountId", post);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .saveCash(body);
@@ -2138,7 +2138,7 @@ public class NetClient {
      * 可提现总额
      */
     public void requestExtractCount(int requestId) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getExtractCount();
@@ -2176,7 +2176,7 @@ public class NetClient {
         paramsObj.addProperty("code", cacheKey);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
 
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .descInfo(body);
@@ -2194,7 +2194,7 @@ public class NetClient {
     public void requestCoinList(int requestId, int triggerMethod, int page, int page_size) {
 
         // page and page_size go as arguments to getCoinList, not in a JSON body.
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getCoinList(page,page_size);
@@ -2214,7 +2214,7 @@ public class NetClient {
         paramsObj.addProperty("page_size", page_size);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
         // getBalanceList receives page and page_size as arguments.
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getBalanceList(page,page_size);
@@ -2230,7 +2230,7 @@ public class NetClient {
      * 已领取账户资产总额
      */
     public void requestBalanceTotal(int requestId) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getBalanceTotal();
@@ -2246,7 +2246,7 @@ public class NetClient {
      * 已领取会员卡总额
      */
     public void requestCoinTotal(int requestId) {
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getCoinTotal();
@@ -2331,7 +2331,7 @@ public class NetClient {
         paramsObj.addProperty("page", page);
         paramsObj.addProperty("page_size", page_size);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getMoneyList(body);
@@ -2352,7 +2352,7 @@ public class NetClient {
         paramsObj.addProperty("page", page);
         paramsObj.addProperty("page_size", page_size);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getCashDetail(body);

@@ -102,19 +102,19 @@ public class ListMircoFragment extends BaseFragment {
 
     private void addModule() {
         ImgNavModuleHolder imgNavModuleHolder = new ImgNavModuleHolder(mActivity);
-        imgNavModuleHolder.setDataAndRefreshHolderView("");
+        imgNavModuleHolder.setDataAndRefreshHolderView(null);
         ll_container_module.addView(imgNavModuleHolder.mHolderView);
 
         ImgNavModuleHolder imgNavModuleHolder2 = new ImgNavModuleHolder(mActivity);
-        imgNavModuleHolder2.setDataAndRefreshHolderView("666");
+        imgNavModuleHolder2.setDataAndRefreshHolderView(null);
         ll_container_module.addView(imgNavModuleHolder2.mHolderView);
 
         TitleModuleHolder titleModuleHolder = new TitleModuleHolder(mActivity);
-        titleModuleHolder.setDataAndRefreshHolderView("");
+        titleModuleHolder.setDataAndRefreshHolderView(null);
         ll_container_module.addView(titleModuleHolder.mHolderView);
 
         CubeModuleHolder cubeModuleHolder = new CubeModuleHolder(mActivity);
-        cubeModuleHolder.setDataAndRefreshHolderView("");
+        cubeModuleHolder.setDataAndRefreshHolderView(null);
         ll_container_module.addView(cubeModuleHolder.mHolderView);
     }
 

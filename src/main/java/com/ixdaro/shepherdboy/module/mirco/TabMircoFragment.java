@@ -269,47 +269,47 @@ public class TabMircoFragment extends BaseFragment {
     private void addModule() {
         // Module views are appended to ll_container_module in this order.
         BannerModuleHolder bannerModuleHolder = new BannerModuleHolder(mActivity);
-        bannerModuleHolder.setDataAndRefreshHolderView("");
+        bannerModuleHolder.setDataAndRefreshHolderView(null);
         ll_container_module.addView(bannerModuleHolder.mHolderView);
 
         ImgNavModuleHolder imgNavModuleHolder1 = new ImgNavModuleHolder(mActivity);
-        imgNavModuleHolder1.setDataAndRefreshHolderView("");
+        imgNavModuleHolder1.setDataAndRefreshHolderView(null);
         ll_container_module.addView(imgNavModuleHolder1.mHolderView);
 
         ImgNavModuleHolder imgNavModuleHolder2 = new ImgNavModuleHolder(mActivity);
-        imgNavModuleHolder2.setDataAndRefreshHolderView("666");
+        imgNavModuleHolder2.setDataAndRefreshHolderView(null);
         ll_container_module.addView(imgNavModuleHolder2.mHolderView);
 
         TitleModuleHolder titleModuleHolder = new TitleModuleHolder(mActivity);
-        titleModuleHolder.setDataAndRefreshHolderView("");
+        titleModuleHolder.setDataAndRefreshHolderView(null);
         ll_container_module.addView(titleModuleHolder.mHolderView);
 
         CubeModuleHolder cubeModuleHolder = new CubeModuleHolder(mActivity);
-        cubeModuleHolder.setDataAndRefreshHolderView("");
+        cubeModuleHolder.setDataAndRefreshHolderView(null);
         ll_container_module.addView(cubeModuleHolder.mHolderView);
 
         GoodsListModuleHolder goodsListModuleHolder1 = new GoodsListModuleHolder(mActivity);
-        goodsListModuleHolder1.setDataAndRefreshHolderView("1");
+        goodsListModuleHolder1.setDataAndRefreshHolderView(null);
         ll_container_module.addView(goodsListModuleHolder1.mHolderView);
 
         GoodsListModuleHolder goodsListModuleHolder2 = new GoodsListModuleHolder(mActivity);
-        goodsListModuleHolder2.setDataAndRefreshHolderView("2");
+        goodsListModuleHolder2.setDataAndRefreshHolderView(null);
         ll_container_module.addView(goodsListModuleHolder2.mHolderView);
 
         GoodsListModuleHolder goodsListModuleHolder3 = new GoodsListModuleHolder(mActivity);
-        goodsListModuleHolder3.setDataAndRefreshHolderView("3");
+        goodsListModuleHolder3.setDataAndRefreshHolderView(null);
         ll_container_module.addView(goodsListModuleHolder3.mHolderView);
 
         GoodsListModuleHolder goodsListModuleHolder4 = new GoodsListModuleHolder(mActivity);
-        goodsListModuleHolder4.setDataAndRefreshHolderView("4");
+        goodsListModuleHolder4.setDataAndRefreshHolderView(null);
         ll_container_module.addView(goodsListModuleHolder4.mHolderView);
 
         GoodsListModuleHolder goodsListModuleHolder5 = new GoodsListModuleHolder(mActivity);
-        goodsListModuleHolder5.setDataAndRefreshHolderView("5");
+        goodsListModuleHolder5.setDataAndRefreshHolderView(null);
         ll_container_module.addView(goodsListModuleHolder5.mHolderView);
 
         GoodsListModuleHolder goodsListModuleHolder6 = new GoodsListModuleHolder(mActivity);
-        goodsListModuleHolder6.setDataAndRefreshHolderView("6");
+        goodsListModuleHolder6.setDataAndRefreshHolderView(null);
         ll_container_module.addView(goodsListModuleHolder6.mHolderView);
     }
 

@@ -150,7 +150,7 @@ public class SettingsActivity extends BaseActivity {
             mLogoutDialog = new CommonConfirmDialog(mActivity);
             mLogoutDialog.setOnConfirmClickListener(new CommonConfirmDialog.OnConfirmClickListener() {
                 @Override
-                public void onConfirm(View view) {
+                public void onConfirmClick(View view) {
                     // Logout runs before the toast and finish(), so the state is cleared even
                     // though the screen closes right away.
                     UserInfoManager.getInstance(mActivity).dealWithLogout();
@@ -171,7 +171,7 @@ public class SettingsActivity extends BaseActivity {
             mClearFileDialog = new CommonConfirmDialog(mActivity);
             mClearFileDialog.setOnConfirmClickListener(new CommonConfirmDialog.OnConfirmClickListener() {
                 @Override
-                public void onConfirm(View view) {
+                public void onConfirmClick(View view) {
                     FileCacheUtils.clearInterOutCache(mActivity);
                     // Recomputes the label so it reflects the cache after clearing.
                     initCacheSize();

@@ -223,7 +223,7 @@ public class AccountBindActivity extends BaseActivity implements NetCallback {
         // serves both WeChat and QQ.
         mCommonConfirmDialog.setOnConfirmClickListener(new CommonConfirmDialog.OnConfirmClickListener() {
             @Override
-            public void onConfirm(View view) {
+            public void onConfirmClick(View view) {
                 if (type == SHARE_MEDIA.WEIXIN) {
                     ToastUtils.show(mActivity, "解绑微信");
                     //第三方登陆类别，wx=微信，qq=qq

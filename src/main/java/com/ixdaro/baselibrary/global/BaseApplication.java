@@ -1,0 +1,43 @@
+package com.ixdaro.baselibrary.global;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.ixdaro.baselibrary.frame.loadsir.callback.EmptyCallback;
+import com.ixdaro.baselibrary.frame.loadsir.callback.EmptyJsonCallback;
+import com.ixdaro.baselibrary.frame.loadsir.callback.ErrorCallback;
+import com.ixdaro.baselibrary.frame.loadsir.callback.LoadingCallback;
+import com.ixdaro.baselibrary.frame.loadsir.callback.TimeoutCallback;
+import com.ixdaro.baselibrary.utils.Utils;
+import com.kingja.loadsir.core.LoadSir;
+
+/**
+ * Base Application: keeps the application context, starts the utils and configures the default
+ * LoadSir state pages.
+ */
+public class BaseApplication extends Application {
+
+    private static Context sContext;
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sContext = getApplicationContext();
+        Utils.init(this);
+        initLoadSir();
+    }
+
+    private void initLoadSir() {
+        LoadSir.beginBuilder()
+                .addCallback(new LoadingCallback())
+                .addCallback(new ErrorCallback())
+                .addCallback(new TimeoutCallback())
+                .addCallback(new EmptyCallback())
+                .addCallback(new EmptyJsonCallback())
+                .commit();
+    }
+}

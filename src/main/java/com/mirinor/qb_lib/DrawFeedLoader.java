@@ -1,0 +1,138 @@
+package com.mirinor.qb_lib;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsDrawAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+import com.mirinor.mob.QbManager;
+import com.mirinor.qb_lib.a.AdPosition;
+import com.qq.e.ads.nativ.NativeExpressAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+/** Draw (full-screen vertical video) feed ads, screen wide and height dp high, put into the container. */
+class DrawFeedLoader {
+    static boolean[] loadStates = {false, false, false};
+
+    static void loadCsj(AdPosition adPosition, final String spentTime, int height, final String adToken, final String positionId, final String codeId,
+                        final Activity activity, final ViewGroup container, final QbManager.IDrawFeedLoadListener listener,
+                        final QbManagerHolder.Fallback nextFallback) {
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setExpressViewAcceptedSize(Loaders.screenWidthDp(activity), height).setAdCount(1).build();
+        TTAdSdk.getAdManager().createAdNative(activity).loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int code, final String message) {
+                Loaders.fail(activity, 1, positionId, adToken, codeId, message, nextFallback, () -> listener.onFail(message));
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                Loaders.loaded(loadStates, "drawFeed", 1, codeId, spentTime);
+                TTNativeExpressAd ad = ads.get(0);
+                ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                    @Override
+                    public void onRenderSuccess(View view, float width, float height) {
+                        container.removeAllViews();
+                        container.addView(view);
+                    }
+
+                    @Override
+                    public void onAdShow(View view, int type) {
+                        exposure(listener);
+                    }
+
+                    @Override
+                    public void onAdDismiss() {
+                        close(listener);
+                    }
+                });
+                ad.render();
+            }
+        });
+    }
+
+    static void loadGdt(final int sdkId, AdPosition adPosition, final String spentTime, int height, final String adToken, final String positionId,
+                        final String codeId, final Activity activity, final ViewGroup container, final QbManager.IDrawFeedLoadListener listener,
+                        final QbManagerHolder.Fallback nextFallback) {
+        new NativeExpressAD(activity, Loaders.screenWidthDp(activity), height, codeId, new NativeExpressAD.NativeExpressADListener() {
+            @Override
+            public void onNoAD(final AdError error) {
+                Loaders.fail(activity, sdkId, positionId, adToken, codeId, error.getErrorMsg(), nextFallback, () -> listener.onFail(error.getErrorMsg()));
+            }
+
+            @Override
+            public void onADLoaded(List<NativeExpressADView> views) {
+                Loaders.loaded(loadStates, "drawFeed", sdkId, codeId, spentTime);
+                views.get(0).render();
+            }
+
+            @Override
+            public void onRenderSuccess(NativeExpressADView view) {
+                container.removeAllViews();
+                container.addView(view);
+            }
+
+            @Override
+            public void onADExposure(NativeExpressADView view) {
+                exposure(listener);
+            }
+
+            @Override
+            public void onADClosed(NativeExpressADView view) {
+                close(listener);
+            }
+        }).loadAD(1);
+    }
+
+    static void loadKs(AdPosition adPosition, final String spentTime, int height, final String adToken, final String positionId, final String codeId,
+                       final Activity activity, final ViewGroup container, final QbManager.IDrawFeedLoadListener listener,
+                       final QbManagerHolder.Fallback nextFallback) {
+        KsScene scene = new KsScene.Builder(Loaders.ksPosId(codeId)).adNum(1).build();
+        KsAdSDK.getLoadManager().loadDrawAd(scene, new KsLoadManager.DrawAdListener() {
+            @Override
+            public void onError(int code, final String msg) {
+                Loaders.fail(activity, 5, positionId, adToken, codeId, msg, nextFallback, () -> listener.onFail(msg));
+            }
+
+            @Override
+            public void onDrawAdLoad(List<KsDrawAd> ads) {
+                Loaders.loaded(loadStates, "drawFeed", 5, codeId, spentTime);
+                KsDrawAd ad = ads.get(0);
+                ad.setAdInteractionListener(new KsDrawAd.AdInteractionListener() {
+                    @Override
+                    public void onAdShow() {
+                        exposure(listener);
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        close(listener);
+                    }
+                });
+                container.removeAllViews();
+                container.addView(ad.getDrawView(activity));
+            }
+        });
+    }
+
+    private static void exposure(QbManager.IDrawFeedLoadListener listener) {
+        if (Loaders.once(loadStates, Loaders.EXPOSED)) {
+            listener.onExposure();
+        }
+    }
+
+    private static void close(QbManager.IDrawFeedLoadListener listener) {
+        if (Loaders.once(loadStates, Loaders.CLOSED)) {
+            listener.onClose();
+        }
+    }
+}

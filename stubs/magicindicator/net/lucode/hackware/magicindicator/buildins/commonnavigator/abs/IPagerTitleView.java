@@ -1,0 +1,16 @@
+// Stand-in for MagicIndicator's IPagerTitleView (net.lucode.hackware.magicindicator), written from the app's
+// calls: a title view told by the navigator how selected it is.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+
+    /** leavePercent runs from 0 (fully selected) to 1 (fully left). */
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+    /** enterPercent runs from 0 (not selected) to 1 (fully selected). */
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+}

@@ -1,0 +1,66 @@
+// Part of the Pangle (CSJ) ad SDK stand-in: the plain placeholder its ads show in place of real creatives.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+final class AdViews {
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** A blue box with the word 广告; a size of 0 dp fills the width / takes the text's height. */
+    static TextView placeholder(Context context, float widthDp, float heightDp) {
+        TextView view = new TextView(context);
+        view.setText("广告");
+        view.setTextSize(18);
+        view.setTextColor(Color.WHITE);
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundColor(0xFF2F6FDE);
+        float density = context.getResources().getDisplayMetrics().density;
+        view.setPadding(0, (int) (24 * density), 0, (int) (24 * density));
+        view.setLayoutParams(new ViewGroup.LayoutParams(
+                widthDp > 0 ? (int) (widthDp * density) : ViewGroup.LayoutParams.MATCH_PARENT,
+                heightDp > 0 ? (int) (heightDp * density) : ViewGroup.LayoutParams.WRAP_CONTENT));
+        return view;
+    }
+
+    /** Runs action once the view is on screen. */
+    static void onShown(View view, final Runnable action) {
+        if (view.isAttachedToWindow()) {
+            MAIN.post(action);
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                action.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    /** Shows content in a dialog that a tap on the content closes; onClose runs when it is gone. */
+    static Dialog dialog(Activity activity, View content, boolean fullScreen, final Runnable onClose) {
+        final Dialog dialog = new Dialog(activity, fullScreen
+                ? android.R.style.Theme_Black_NoTitleBar_Fullscreen : android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+        if (content.getParent() != null) {
+            ((ViewGroup) content.getParent()).removeView(content);
+        }
+        dialog.setContentView(content);
+        content.setOnClickListener(v -> dialog.dismiss());
+        dialog.setOnDismissListener(d -> onClose.run());
+        dialog.show();
+        return dialog;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Android-PickerView (com.contrarywind:wheelview): an item that gives its own picker text.
+package com.contrarywind.interfaces;
+
+public interface IPickerViewData {
+    String getPickerViewText();
+}
