@@ -446,7 +446,7 @@ final class OrderApi {
         if (old != null && (REFUND_OPEN.contains(i(old, "status")) || i(old, "status") == 7)) throw fail(400, "该商品已申请售后");
         int n = r.i("refund_num", i(line, "pro_num")), type = r.i("refund_type", 0);
         if (n < 1 || n > i(line, "pro_num")) throw fail(400, "售后数量不正确");
-        if (type < 1 || type > 8) throw fail(400, "请选择售后原因");
+        if (type < 1 || type > 10) throw fail(400, "请选择售后原因");
         JsonObject back = cfg().getAsJsonObject("return_address");
         String id = next();
         JsonObject f = obj("order_refund_id", id, "refund_no", "TK" + today().replace("-", "") + id, "uid", s(o, "uid"),

@@ -553,6 +553,8 @@ public class OrderDetailActivity extends BaseActivity implements NetCallback {
         tv_right_btn_one.setVisibility(View.VISIBLE);
         tv_right_btn_two.setVisibility(View.VISIBLE);
         tv_right_btn_three.setVisibility(View.GONE);
+        // The more-menu (invoice) is offered on finished orders, as in the order list.
+        tv_more.setVisibility(type == 4 ? View.VISIBLE : View.INVISIBLE);
 
         switch (type) {
             //待支付

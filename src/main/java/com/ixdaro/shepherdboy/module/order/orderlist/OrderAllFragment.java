@@ -378,7 +378,6 @@ public class OrderAllFragment extends BaseListFragment implements NetCallback {
         mOrderListMorePop.setOnItemClickListener(new OrderListMorePop.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ToastUtils.show(mActivity, itemPos + "==>" + position);
                 OrderBean orderBean = (OrderBean) mAdapter.getData().get(itemPos);
                 // Entry 0 deletes the order. Entry 1 opens either the invoice detail or the
                 // invoice form, based on the info captured above.

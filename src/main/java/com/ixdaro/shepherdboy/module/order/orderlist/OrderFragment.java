@@ -384,7 +384,6 @@ public class OrderFragment extends BaseListFragment implements NetCallback {
         mOrderListMorePop.setOnItemClickListener(new OrderListMorePop.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ToastUtils.show(mActivity, itemPos + "==>" + position);
                 OrderBean orderBean = (OrderBean) mAdapter.getData().get(itemPos);
                 // Menu position 0 deletes the order and position 1 is the invoice item labelled
                 // above.

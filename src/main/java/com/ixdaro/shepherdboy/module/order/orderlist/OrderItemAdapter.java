@@ -34,11 +34,11 @@ public class OrderItemAdapter extends BaseQuickAdapter<OrderBean.OrderSkuBean, B
         LabelTextView tvGoodsName = helper.getView(R.id.tv_goods_name);
         // Corners are rounded by 6dp, converted to pixels for the loader.
         ImageLoaderManager.getInstance().loadRoundRectImage(getContext(), item.product_image, (ImageView) helper.getView(R.id.iv_sku_img), SizeUtils.dp2px(6.0F), 0, CornerType.ALL);
-        helper.setText(R.id.tv_goods_name, item.product_name + "xxxxxxxxxx");
+        helper.setText(R.id.tv_goods_name, item.product_name);
         helper.setText(R.id.tv_sku_spec, item.sku_data);
         // TextUtils.isEmpty treats null as empty, so a missing spec hides the view too.
         helper.setVisible(R.id.tv_sku_spec, !TextUtils.isEmpty(item.sku_data));
-        helper.setText(R.id.tv_sku_num,"xaaa" + item.pro_num);
+        helper.setText(R.id.tv_sku_num, "x" + item.pro_num);
         FormatUtils.formatPrice((TextView) helper.getView(R.id.tv_sku_price), item.pro_price);
         // The price text is formatted first and the price font is applied to it afterwards.
         FontUtils.setPriceFont(helper.getView(R.id.tv_sku_price));

@@ -73,7 +73,6 @@ public class OrderDetailOtherHolder extends BaseHolder<OrderBean> {
         }
         tv_order_no.setText(data.order_no);
         tv_make_order_time.setText(data.addtime);
-        data.pay_type = "";
         switch (data.pay_type) {
             case "weixin":
                 tv_pay_method.setText("微信支付");

@@ -1,0 +1,73 @@
+package com.ixdaro.shepherdboy.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixdaro.backend.Backend;
+import com.ixdaro.shepherdboy.R;
+import com.ixdaro.shepherdboy.module.order.orderlist.OrderActivity;
+
+import org.junit.Test;
+
+/** J15: my orders by status, with the per-order actions. */
+public class OrderListTest extends OrderTestSupport {
+
+    @Test
+    public void listsByStatusAndCancellingAWaitPayOrder() {
+        login();
+        String id = placeOrder();
+        OrderActivity a = openOrders(0);
+
+        View all = tab(a, "全部", 0);
+        View unpaid = all.findViewById(R.id.recyclerView_head);
+        assertNotNull(findText(unpaid, "¥39.90"));
+        assertNotNull(findText(all, SHIPPED_GOODS));
+        assertNotNull(findText(all, FINISHED_GOODS));
+        assertNull(findText(all, NEW_GOODS));
+
+        View waitPay = tab(a, "待付款", 1);
+        assertNotNull(findText(waitPay, NEW_GOODS));
+        assertNull(findText(waitPay, SHIPPED_GOODS));
+        assertNotNull(findText(tab(a, "待发货", 2), "暂无订单"));
+        View waitReceive = tab(a, "待收货", 3);
+        assertNotNull(findText(waitReceive, SHIPPED_GOODS));
+        assertNull(findText(waitReceive, FINISHED_GOODS));
+        View finished = tab(a, "已完成", 4);
+        assertNotNull(findText(finished, FINISHED_GOODS));
+        assertNull(findText(finished, SHIPPED_GOODS));
+
+        waitPay = tab(a, "待付款", 1);
+        TextView cancel = button(waitPay, NEW_GOODS, R.id.tv_right_btn_two);
+        assertEquals("取消订单", cancel.getText().toString());
+        click(cancel);
+        confirm("您确定取消订单吗？");
+        assertEquals("取消订单成功", lastToast());
+        assertEquals(5, Backend.orderStatus(id));
+        assertNull(findText(waitPay, NEW_GOODS));
+        assertNotNull(findText(waitPay, "暂无订单"));
+    }
+
+    @Test
+    public void confirmingReceiptMovesAShippedOrderOnToFinished() {
+        login();
+        OrderActivity a = openOrders(3);
+        View waitReceive = tab(a, "待收货", 3);
+        click(button(waitReceive, SHIPPED_GOODS, R.id.tv_right_btn_one));
+        confirm("您确定确认收货吗？");
+        assertEquals("确认收货成功", lastToast());
+        assertEquals(7, Backend.orderStatus(SHIPPED));
+        assertNotNull(findText(waitReceive, "暂无订单"));
+
+        View finished = tab(a, "已完成", 4);
+        assertNotNull(findText(finished, "交易成功"));
+        TextView done = button(finished, SHIPPED_GOODS, R.id.tv_right_btn_one);
+        assertEquals("交易完成", done.getText().toString());
+        click(done);
+        confirm("点击【交易完成】不可再发起退货退款");
+        assertEquals(4, Backend.orderStatus(SHIPPED));
+    }
+}
