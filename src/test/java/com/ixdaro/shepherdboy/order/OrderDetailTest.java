@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixdaro.backend.Backend;
 import com.ixdaro.shepherdboy.R;
+import com.ixdaro.shepherdboy.module.order.orderdetail.InvoiceWriteActivity;
 import com.ixdaro.shepherdboy.module.order.orderlist.OrderActivity;
 
 import org.junit.Test;
@@ -54,5 +56,21 @@ public class OrderDetailTest extends OrderTestSupport {
         confirm("您确定取消订单吗？");
         assertEquals(5, Backend.orderStatus(id));
         assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void finishedOrderDetailOffersTheInvoiceMenu() {
+        login();
+        OrderActivity a = openOrders(4);
+        click(card(tab(a, "已完成", 4), FINISHED_GOODS));
+        Activity d = startNext();
+        assertEquals("删除订单", bottom(d, R.id.tv_right_btn_two).getText().toString());
+        View more = d.findViewById(R.id.tv_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        click(more);
+        click(findText(topWindow(), "补开发票"));
+        Intent next = nextStartedIntent();
+        assertEquals(InvoiceWriteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(FINISHED, next.getStringExtra("key_intent_order_id"));
     }
 }

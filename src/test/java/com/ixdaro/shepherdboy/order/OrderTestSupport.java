@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdaro.backend.Backend;
 
+import java.util.ArrayList;
 import java.util.List;
 import com.ixdaro.baselibrary.frame.net.retrofit.ApiService;
 import com.ixdaro.shepherdboy.AppTestBase;
@@ -21,6 +24,9 @@ import com.ixdaro.shepherdboy.frame.net.Api;
 import com.ixdaro.shepherdboy.module.order.orderlist.OrderActivity;
 
 import okhttp3.MediaType;
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import okhttp3.RequestBody;
 
@@ -32,13 +38,51 @@ abstract class OrderTestSupport extends AppTestBase {
     static final String SHIPPED = "9001", FINISHED = "9002";
     static final String SHIPPED_GOODS = "不粘锅炒锅 32cm", FINISHED_GOODS = "草原散养土鸡蛋", NEW_GOODS = "烟台红富士苹果 5斤装";
 
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** Starts the screen and keeps its controller, so that it is destroyed after the test. */
+    @Override
+    protected <A extends Activity> A start(Class<A> cls, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        settle();
+        return controller.get();
+    }
+
+    /** Screens left open would keep their EventBus subscriptions (static) into the next test. */
+    @After
+    public void destroyScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+    }
+
     /** The user submits an order for one bag of apples as the checkout does; returns its id (status 1, unpaid). */
     protected String placeOrder() {
-        String body = "{\"address_id\":\"21\",\"store\":{\"store_id\":\"1\",\"products\":[{\"sku_id\":\"10101\",\"number\":1}]},"
-                + "\"invoice\":{},\"order_source\":\"app\"}";
-        ((Api) ApiService.getInstance().create())
-                .submitOrder(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body)).blockingFirst();
+        api().submitOrder(json("{\"address_id\":\"21\",\"store\":{\"store_id\":\"1\",\"products\":[{\"sku_id\":\"10101\",\"number\":1}]},"
+                + "\"invoice\":{},\"order_source\":\"app\"}")).blockingFirst();
         return Backend.orders(USER_PHONE).get(0).get("order_id").getAsString();
+    }
+
+    /** An order placed and paid from the balance (status 2, waiting to be shipped); returns its id. */
+    protected String paidOrder() {
+        String id = placeOrder();
+        api().getPayInfo(json("{\"pay_order_id\":\"P" + id + "\",\"pay_type\":\"balance\",\"pay_source\":\"app\"}")).blockingFirst();
+        return id;
+    }
+
+    /** The user has asked to return the shipped order's pan (reason 质量问题); returns the after-sale id. */
+    protected String returnRequested() {
+        return api().applyRefund(json("{\"order_id\":\"9001\",\"order_product_id\":\"90011\",\"refund_num\":1,\"refund_type\":3,"
+                + "\"phone\":\"13800138000\",\"content\":\"锅底有裂纹\",\"images\":\"\"}")).blockingFirst().data.order_refund_id;
+    }
+
+    private static Api api() {
+        return (Api) ApiService.getInstance().create();
+    }
+
+    private static RequestBody json(String body) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
     }
 
     /** 我的订单 opened on a tab (0 全部 … 4 已完成), as Mine / checkout / pay success open it. */
@@ -47,7 +91,7 @@ abstract class OrderTestSupport extends AppTestBase {
     }
 
     /** The page of tab {@code tab} (the tab title is clicked first, as a user switches tabs). */
-    protected View tab(OrderActivity a, String title, int tab) {
+    protected View tab(Activity a, String title, int tab) {
         click(findText(a.findViewById(R.id.magicIndicator), title));
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
             if (f.getArguments() != null && f.getArguments().getInt("key_bundle_tab_type", f.getArguments().getInt("key_bundle_tab_index", -1)) == tab) {
@@ -57,18 +101,53 @@ abstract class OrderTestSupport extends AppTestBase {
         throw new AssertionError("no tab " + tab);
     }
 
-    /** The list card (or row) showing {@code text}: its nearest enclosing view that holds the action buttons. */
+    /** The order card (or goods row) showing {@code text}: its nearest enclosing view that holds the action buttons. */
     protected static View card(View root, String text) {
-        View v = findText(root, text);
-        assertNotNull("nothing shows " + text, v);
-        while (v.findViewById(R.id.tv_right_btn_one) == null) {
+        return holding(root, text, R.id.tv_right_btn_one);
+    }
+
+    /** The view {@code id} of the card or row showing {@code text}. */
+    protected static TextView button(View root, String text, int id) {
+        return holding(root, text, id).findViewById(id);
+    }
+
+    /** The list row showing {@code text}. */
+    protected static View row(View root, String text) {
+        View v = shown(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
         return v;
     }
 
-    protected static TextView button(View root, String text, int id) {
-        return card(root, text).findViewById(id);
+    private static View holding(View root, String text, int id) {
+        View v = shown(root, text);
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View shown(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("nothing shows " + text, v);
+        return v;
+    }
+
+    /** The view {@code id} under root, also inside popups (whose content is its own id namespace). */
+    protected static View byId(View root, int id) {
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byId(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The window shown last (a popup over the screen). */
