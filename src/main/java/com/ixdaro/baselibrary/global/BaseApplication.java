@@ -10,10 +10,13 @@ import com.ixdaro.baselibrary.frame.loadsir.callback.LoadingCallback;
 import com.ixdaro.baselibrary.frame.loadsir.callback.TimeoutCallback;
 import com.ixdaro.baselibrary.utils.Utils;
 import com.kingja.loadsir.core.LoadSir;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Base Application: keeps the application context, starts the utils and configures the default
- * LoadSir state pages.
+ * LoadSir state pages and the refresh header / load-more footer.
  */
 public class BaseApplication extends Application {
 
@@ -29,6 +32,13 @@ public class BaseApplication extends Application {
         sContext = getApplicationContext();
         Utils.init(this);
         initLoadSir();
+        initSmartRefresh();
+    }
+
+    /** Default pull-to-refresh header and load-more footer of every SmartRefreshLayout. */
+    private void initSmartRefresh() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
     }
 
     private void initLoadSir() {

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixdaro.backend.Backend;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.module.order.orderlist.OrderActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -69,5 +72,19 @@ public class OrderListTest extends OrderTestSupport {
         click(done);
         confirm("点击【交易完成】不可再发起退货退款");
         assertEquals(4, Backend.orderStatus(SHIPPED));
+    }
+
+    @Test
+    public void loadingMoreAppendsTheNextPage() {
+        login();
+        for (int i = 0; i < 11; i++) {
+            placeOrder();
+        }
+        View waitPay = tab(openOrders(1), "待付款", 1);
+        RecyclerView list = waitPay.findViewById(R.id.recyclerView);
+        assertEquals(10, list.getAdapter().getItemCount());
+        ((SmartRefreshLayout) waitPay.findViewById(R.id.refreshLayout)).autoLoadMore();
+        settle();
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 }
