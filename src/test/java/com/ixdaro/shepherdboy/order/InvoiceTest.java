@@ -28,6 +28,7 @@ public class InvoiceTest extends OrderTestSupport {
         View finished = tab(a, "已完成", 4);
         click(button(finished, FINISHED_GOODS, R.id.tv_more));
         click(findText(topWindow(), "补开发票"));
+        assertFalse(String.valueOf(lastToast()).contains("==>"));
         Activity w = startNext();
 
         click(w.findViewById(R.id.tv_unit));

@@ -3,7 +3,9 @@ package com.ixdaro.shepherdboy.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.ixdaro.shepherdboy.module.order.orderlist.OrderActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 /** J15: my orders by status, with the per-order actions. */
 public class OrderListTest extends OrderTestSupport {
@@ -34,6 +37,7 @@ public class OrderListTest extends OrderTestSupport {
 
         View waitPay = tab(a, "待付款", 1);
         assertNotNull(findText(waitPay, NEW_GOODS));
+        assertNotNull(findText(waitPay, "x1"));
         assertNull(findText(waitPay, SHIPPED_GOODS));
         assertNotNull(findText(tab(a, "待发货", 2), "暂无订单"));
         View waitReceive = tab(a, "待收货", 3);
@@ -86,5 +90,23 @@ public class OrderListTest extends OrderTestSupport {
         ((SmartRefreshLayout) waitPay.findViewById(R.id.refreshLayout)).autoLoadMore();
         settle();
         assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void changingTheAddressOfAnOrderWaitingToShip() {
+        login();
+        String id = paidOrder();
+        OrderActivity a = openOrders(2);
+        View waitSend = tab(a, "待发货", 2);
+        click(button(waitSend, NEW_GOODS, R.id.tv_right_btn_one));
+        assertEquals("催促发货成功", lastToast());
+        click(button(waitSend, NEW_GOODS, R.id.tv_right_btn_two));
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        Activity addresses = startNext();
+        click(row(content(addresses), "北京市北京市朝阳区建国路1号院2号楼"));
+        shadowOf(a).receiveResult(pick.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        settle();
+        assertEquals("修改地址成功", lastToast());
+        assertEquals("22", Backend.order(id).getAsJsonObject("address_info").get("id").getAsString());
     }
 }
