@@ -23,6 +23,7 @@ import com.ixdaro.shepherdboy.module.member.rightmember.bean.ContributionHomeDat
 import com.ixdaro.shepherdboy.module.member.rightmember.bean.ContributionRecordBean;
 import com.ixdaro.shepherdboy.module.member.rightmember.bean.TotalOriginalAccPointBean;
 import com.ixdaro.shepherdboy.module.mirco.bean.MircoPageDataBean;
+import com.ixdaro.shepherdboy.module.mirco.bean.ModuleDataBean;
 import com.ixdaro.shepherdboy.module.order.aftersale.bean.AfterSaleDetailBean;
 import com.ixdaro.shepherdboy.module.order.aftersale.bean.AfterSaleListBean;
 import com.ixdaro.shepherdboy.module.order.aftersale.bean.ApplyAfterSaleBean;
@@ -233,7 +234,8 @@ public interface Api {
     @POST("api/product/list")
     Observable<ProductListBean> productList(@Body RequestBody body);
 
-    Observable<ProductListBean> getModuleData(@Body RequestBody body);
+    @POST("api/page/module")
+    Observable<ModuleDataBean> getModuleData(@Body RequestBody body);
 
     @POST("api/product/info")
     Observable<GoodsDetailBean> productInfo(@Body RequestBody body);

@@ -9,6 +9,8 @@ import android.util.Log;
 import com.ixdaro.baselibrary.utils.JsonUtils;
 import com.ixdaro.baselibrary.utils.SPUtils;
 import com.ixdaro.baselibrary.utils.ToastUtils;
+import com.ixdaro.shepherdboy.module.mirco.MircoSkipUtils;
+import com.ixdaro.shepherdboy.module.mirco.bean.SkipValueBean;
 import com.umeng.umlink.MobclickLink;
 import com.umeng.umlink.UMLinkListener;
 
@@ -174,6 +176,13 @@ public final class AwakeUtils {
         skip(context, pathType, data);
     }
 
+    /**
+     * pathType is a skip_type of MircoSkipUtils (1 native route, 2 web page, 3 mini program) and
+     * data its path.
+     */
     private static void skip(Context context, int pathType, String data) {
+        SkipValueBean value = new SkipValueBean();
+        value.path = data;
+        MircoSkipUtils.skip(context, pathType, value);
     }
 }
