@@ -17,6 +17,7 @@ import com.ixdaro.shepherdboy.AppTestBase;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.module.mirco.MircoActivity;
 import com.ixdaro.shepherdboy.module.order.orderdetail.OrderDetailActivity;
+import com.ixdaro.shepherdboy.module.user.UserInfoManager;
 import com.ixdaro.shepherdboy.module.user.message.activity.MessageActivity;
 import com.ixdaro.shepherdboy.module.user.message.bean.LogisticsMsgListBean;
 
@@ -85,5 +86,15 @@ public class MessageCentreTest extends AppTestBase {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertNotNull(Backend.order(orderId));
         assertEquals(orderId, detail.getStringExtra("key_intent_order_id"));
+    }
+
+    @Test
+    public void userWithoutMessagesSeesNoBadgesAndAnEmptyList() {
+        UserInfoManager.getInstance(app).saveToken(Backend.tokenFor("13900000000"));
+        Activity centre = start(MessageActivity.class);
+        assertEquals(View.GONE, centre.findViewById(R.id.tv_act_badge).getVisibility());
+        assertEquals(View.GONE, centre.findViewById(R.id.tv_system_badge).getVisibility());
+        click(centre.findViewById(R.id.ll_container_interact));
+        assertNotNull(findText(startNext().getWindow().getDecorView(), "暂无消息"));
     }
 }
