@@ -140,6 +140,17 @@ final class UserApi {
             p.addProperty("number", arr(r.user, "accounts").size());
             return p;
         });
+        on("api/money_account/bind", true, r -> {
+            // 添加/编辑: one account per type; binding again edits it
+            JsonObject acc = find(arr(r.user, "accounts"), "type", r.s("type"));
+            if (acc == null) {
+                acc = obj("id", Integer.parseInt(next()), "type", r.i("type", 0));
+                arr(r.user, "accounts").add(acc);
+            }
+            acc.addProperty("name", r.s("name"));
+            acc.addProperty("account", r.s("account"));
+            return obj("id", i(acc, "id"));
+        });
         on("api/money_account/del/*", true, r -> {
             if (!remove(arr(r.user, "accounts"), "id", r.arg)) throw fail(400, "账户不存在");
             return null;

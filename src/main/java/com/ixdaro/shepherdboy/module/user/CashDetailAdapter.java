@@ -15,7 +15,8 @@ public class CashDetailAdapter extends BaseQuickAdapter<CashDetailBean.DetailIte
     @Override
     protected void convert(BaseViewHolder holder, CashDetailBean.DetailItemBean item) {
         String status = "";
-        String money = FormatUtils.formatDecimal(item.applyExtractMoney);
+        // applyExtractMoney is in cents, as CashActivity sends it
+        String money = FormatUtils.formatDecimal(item.applyExtractMoney / 100.0);
 
 
         // Status text comes from extractStatus. 0, 1 and 2 map to fixed labels, and any other

@@ -22,8 +22,8 @@ import com.zchu.rxcache.data.CacheResult;
  */
 public class BindAccDialog extends BaseDialog implements NetCallback {
     private static final int REQUEST_ACCOUNT_BIND = 1;
-    // 提现账号类别：1 = 支付宝
-    private static final int ACCOUNT_TYPE_ALIPAY = 1;
+    // 提现账号类别：银行卡1，微信2，支付宝3 (CashDetailBean.extractAccountType)
+    private static final int ACCOUNT_TYPE_ALIPAY = 3;
 
     private EditText et_account, et_name;
     private TextView tv_confirm;
