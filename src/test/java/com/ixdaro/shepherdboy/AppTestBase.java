@@ -16,6 +16,8 @@ import com.ixdaro.backend.Backend;
 import com.ixdaro.shepherdboy.module.user.UserInfoManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +43,8 @@ public abstract class AppTestBase {
 
     protected Application app;
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
     @Before
     public void startBackend() {
         app = RuntimeEnvironment.getApplication();
@@ -50,8 +54,16 @@ public abstract class AppTestBase {
                 Manifest.permission.READ_PHONE_STATE);
     }
 
+    /** Destroys the screens a test started, so none stays subscribed to app-wide events. */
     @After
     public void stopBackend() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the app
+            }
+        }
         Backend.stop();
     }
 
@@ -82,6 +94,7 @@ public abstract class AppTestBase {
 
     protected <A extends Activity> A start(Class<A> cls, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
         settle();
         return controller.get();
     }
