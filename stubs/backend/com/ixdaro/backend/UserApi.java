@@ -12,12 +12,15 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -300,6 +303,18 @@ final class UserApi {
         });
 
         on("api/app/lastVersion", false, r -> cfg().get("version"));
+    }
+
+    /** The package of the latest version (a zip holding its version record) at the path its download url names, or null. */
+    static byte[] release(String path) throws Exception {
+        JsonObject v = cfg().getAsJsonObject("version");
+        if (!s(v, "path").endsWith("/" + path)) return null;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.json"));
+            zip.write(v.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     // ---------------------------------------------------------------- login helpers

@@ -480,7 +480,7 @@ public interface Api {
 
     //每日启动后，任务回调接口
     @GET("api/task/app/callback")
-    Observable<NetResult> taskCompletedBack(@Query("taskId") String taskId, @Query("rpId") String rpId, @Query("orderNo") String orderNo);
+    Observable<RptInfoBean> taskCompletedBack(@Query("taskId") String taskId, @Query("rpId") String rpId, @Query("orderNo") String orderNo);
 
     //app更新检查
     @GET("api/app/lastVersion")

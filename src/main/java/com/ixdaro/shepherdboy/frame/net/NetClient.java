@@ -1939,7 +1939,7 @@ public class NetClient {
      */
     public void requestTaskCompletedBack(int requestId, int triggerMethod, String cacheKey,String task_name,String num) {
         // All three strings are passed to taskCompletedBack as they are, without a JSON body.
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .taskCompletedBack(cacheKey,task_name,num);
