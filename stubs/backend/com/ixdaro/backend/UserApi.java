@@ -177,8 +177,7 @@ final class UserApi {
             int days = streak(r.user);
             for (int k = 0; k < slots.size(); k++) {
                 JsonObject o = slots.get(k).getAsJsonObject().deepCopy();
-                o.addProperty("day", k + 1);
-                o.addProperty("selected", k < days);
+                o.addProperty("selected", i(o, "day") <= days);
                 l.add(o);
             }
             return obj("count", l.size(), "lists", l);
@@ -189,9 +188,10 @@ final class UserApi {
                 r.msg = "今日已签到";
                 return obj("coinNumber", 0, "continuousSignDays", i(sg, "days"));
             }
+            // The streak runs up to the last slot's day, then starts again; a day between slots earns the slot before it
             JsonArray slots = cfg().getAsJsonArray("sign_slots");
-            int days = streak(r.user) % slots.size() + 1;
-            int coins = i(slots.get(days - 1).getAsJsonObject(), "coinNumber");
+            int days = streak(r.user) % i(slots.get(slots.size() - 1).getAsJsonObject(), "day") + 1, coins = 0;
+            for (JsonObject slot : list(slots)) coins = i(slot, "day") <= days ? i(slot, "coinNumber") : coins;
             sg.addProperty("last", today());
             sg.addProperty("days", days);
             sg.addProperty("total", i(sg, "total") + 1);
@@ -250,6 +250,7 @@ final class UserApi {
         });
         on("api/share/info", false, UserApi::share);
         on("api/code/getSunCode", true, r -> obj("qrCode", "data:image/png;base64," + qr(s(share(r), "url"))));
+        on("api/user/info/invite_qrcode", true, r -> obj("qrcode", qr(s(share(r), "url"))));
 
         // ---- messages
         on("api/msg", true, r -> {

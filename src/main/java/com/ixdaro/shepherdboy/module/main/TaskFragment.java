@@ -176,6 +176,7 @@ public class TaskFragment extends BaseFragment implements NetCallback, View.OnCl
     private void initEvent() {
         iv_user_avatar.setOnClickListener(this);
         tv_static_not_login.setOnClickListener(this);
+        tv_signin_entry.setOnClickListener(this);
     }
 
     private void initMemberRightHolder() {
