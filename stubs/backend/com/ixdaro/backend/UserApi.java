@@ -12,12 +12,15 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -140,6 +143,17 @@ final class UserApi {
             p.addProperty("number", arr(r.user, "accounts").size());
             return p;
         });
+        on("api/money_account/bind", true, r -> {
+            // 添加/编辑: one account per type; binding again edits it
+            JsonObject acc = find(arr(r.user, "accounts"), "type", r.s("type"));
+            if (acc == null) {
+                acc = obj("id", Integer.parseInt(next()), "type", r.i("type", 0));
+                arr(r.user, "accounts").add(acc);
+            }
+            acc.addProperty("name", r.s("name"));
+            acc.addProperty("account", r.s("account"));
+            return obj("id", i(acc, "id"));
+        });
         on("api/money_account/del/*", true, r -> {
             if (!remove(arr(r.user, "accounts"), "id", r.arg)) throw fail(400, "账户不存在");
             return null;
@@ -174,8 +188,7 @@ final class UserApi {
             int days = streak(r.user);
             for (int k = 0; k < slots.size(); k++) {
                 JsonObject o = slots.get(k).getAsJsonObject().deepCopy();
-                o.addProperty("day", k + 1);
-                o.addProperty("selected", k < days);
+                o.addProperty("selected", i(o, "day") <= days);
                 l.add(o);
             }
             return obj("count", l.size(), "lists", l);
@@ -186,9 +199,10 @@ final class UserApi {
                 r.msg = "今日已签到";
                 return obj("coinNumber", 0, "continuousSignDays", i(sg, "days"));
             }
+            // The streak runs up to the last slot's day, then starts again; a day between slots earns the slot before it
             JsonArray slots = cfg().getAsJsonArray("sign_slots");
-            int days = streak(r.user) % slots.size() + 1;
-            int coins = i(slots.get(days - 1).getAsJsonObject(), "coinNumber");
+            int days = streak(r.user) % i(slots.get(slots.size() - 1).getAsJsonObject(), "day") + 1, coins = 0;
+            for (JsonObject slot : list(slots)) coins = i(slot, "day") <= days ? i(slot, "coinNumber") : coins;
             sg.addProperty("last", today());
             sg.addProperty("days", days);
             sg.addProperty("total", i(sg, "total") + 1);
@@ -247,6 +261,7 @@ final class UserApi {
         });
         on("api/share/info", false, UserApi::share);
         on("api/code/getSunCode", true, r -> obj("qrCode", "data:image/png;base64," + qr(s(share(r), "url"))));
+        on("api/user/info/invite_qrcode", true, r -> obj("qrcode", qr(s(share(r), "url"))));
 
         // ---- messages
         on("api/msg", true, r -> {
@@ -300,6 +315,18 @@ final class UserApi {
         });
 
         on("api/app/lastVersion", false, r -> cfg().get("version"));
+    }
+
+    /** The package of the latest version (a zip holding its version record) at the path its download url names, or null. */
+    static byte[] release(String path) throws Exception {
+        JsonObject v = cfg().getAsJsonObject("version");
+        if (!s(v, "path").endsWith("/" + path)) return null;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.json"));
+            zip.write(v.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     // ---------------------------------------------------------------- login helpers
