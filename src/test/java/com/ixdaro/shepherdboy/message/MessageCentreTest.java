@@ -62,6 +62,7 @@ public class MessageCentreTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.tv_act_badge).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.tv_interact_badge).getVisibility());
         assertEquals(0, unread(1) + unread(3));
+        centre.pause().stop().destroy();
     }
 
     @Test
