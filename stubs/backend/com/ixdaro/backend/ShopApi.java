@@ -70,6 +70,7 @@ final class ShopApi {
             return obj("count", l.size(), "lists", array(l));
         });
         on("api/config/hot", false, r -> obj("lists", cfg().get("hot_words")));
+        on("api/config/tab", false, r -> cfg().get("home_tabs"));
         on("api/user/power/index", false, r -> {
             List<JsonObject> all = goodsIn(""), cheap = new ArrayList<>(all), special = new ArrayList<>();
             cheap.sort(Comparator.comparingDouble(g -> d(g, "price")));

@@ -16,8 +16,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
@@ -272,18 +275,35 @@ final class UserApi {
 
         // ---- team and member contribution
         on("api/user/power/myteam", true, r -> {
+            if (!r.s("uid").isEmpty()) {
+                // one user of the caller's team: that user's direct recommendations
+                JsonObject m = find(users(), "userId", r.s("uid"));
+                if (m == null || !team(r.user).contains(m)) throw fail(400, "该用户不在您的团队中");
+                JsonArray l = new JsonArray();
+                for (JsonObject f : friends(m)) l.add(teamItem(f));
+                return obj("lists", l);
+            }
             JsonArray fans = new JsonArray(), members = new JsonArray();
             String yesterday = day(-1);
             int y = 0;
             for (JsonObject f : friends(r.user)) {
-                (i(f, "is_member") == 1 ? members : fans).add(obj("uid", s(f, "userId"), "nickname", s(f, "userNickName"),
-                        "avatar", s(f, "userAvatar"), "rule_type", i(f, "is_member") == 1 ? 2 : 1, "parent_name", s(r.user, "userNickName"),
-                        "phone", s(f, "phone"), "addtime", (long) d(f, "addtime"),
-                        "pay_total_money", num(spent(f, false)), "complate_total_money", num(spent(f, true))));
+                (i(f, "is_member") == 1 ? members : fans).add(teamItem(f));
                 y += s(f, "register_at").startsWith(yesterday) ? 1 : 0;
             }
             return obj("yesday_count", y, "fans_count", fans.size(), "member_count", members.size(),
                     "all_count", fans.size() + members.size(), "fans_lists", fans, "member_lists", members);
+        });
+        on("api/user/power/myteam/valid", true, r -> {
+            // the whole team below the caller: shopkeepers (role 6) apart, and what the team paid
+            JsonArray fans = new JsonArray(), keepers = new JsonArray();
+            double paid = 0, done = 0;
+            for (JsonObject f : team(r.user)) {
+                (i(f, "role") == 6 ? keepers : fans).add(teamItem(f));
+                paid += spent(f, false);
+                done += spent(f, true);
+            }
+            return obj("fans_count", fans.size(), "member_count", keepers.size(), "all_pay_money", num(paid),
+                    "all_complate_money", num(done), "fans_lists", fans, "member_lists", keepers);
         });
         on("api/contribution/info", true, r -> {
             double total = 0, month = 0, sales = 0;
@@ -292,11 +312,60 @@ final class UserApi {
                 month += s(c, "add_time").startsWith(today().substring(0, 7)) ? d(c, "contribution") : 0;
                 sales += "消费".equals(s(c, "remark")) ? d(c, "contribution") : 0;
             }
-            JsonObject cc = cfg().getAsJsonObject("contribution_config"), sg = sub(r.user, "sign");
+            JsonObject cc = cfg().getAsJsonObject("contribution_config");
             return obj("totalContribution", num(total), "monthContribution", num(month), "salesContribution", num(sales),
-                    "sign_point", (int) (i(sg, "total") * d(cc, "sign_integral")), "sign_frequency", i(sg, "total"),
+                    "sign_point", 1, "sign_frequency", 1,   // one sign-in a day, earning sign_integral
                     "userInfo", obj("uid", s(r.user, "userId"), "nickname", s(r.user, "userNickName"), "avatar", s(r.user, "userAvatar")),
                     "contributionConfig", cc);
+        });
+        on("api/contribution/list", true, r -> {
+            // records of the chosen days (empty = no bound), newest first
+            String from = r.s("start_time"), to = r.s("end_time");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : newest(arr(r.user, "contributions"))) {
+                String day = s(c, "add_time").substring(0, 10);
+                if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) l.add(c);
+            }
+            return contributionPage(l, r);
+        });
+        on("api/contribution/settle", true, r -> {
+            // each month before this one is settled: the sum of its records
+            Map<String, Double> months = new TreeMap<>(Collections.reverseOrder());
+            for (JsonObject c : list(arr(r.user, "contributions"))) {
+                String m = s(c, "add_time").substring(0, 7);
+                if (m.compareTo(today().substring(0, 7)) < 0) months.merge(m, d(c, "contribution"), Double::sum);
+            }
+            List<JsonObject> l = new ArrayList<>();
+            for (Map.Entry<String, Double> e : months.entrySet()) {
+                Calendar c = Calendar.getInstance();
+                c.clear();
+                c.set(Integer.parseInt(e.getKey().substring(0, 4)), Integer.parseInt(e.getKey().substring(5)) - 1, 1);
+                l.add(obj("settle_start_time", e.getKey() + "-01", "settle_end_time", e.getKey() + "-" + c.getActualMaximum(Calendar.DAY_OF_MONTH),
+                        "contribution", num(e.getValue()), "remark", e.getKey() + "月度结算"));
+            }
+            return contributionPage(l, r);
+        });
+
+        // ---- original points: accounts of the old points system, bound to the user
+        on("api/contribution/userscore", true, r -> {
+            JsonObject a = find(table("original_accounts"), "id", s(r.user, "original_account"));
+            return obj("totalScore", a == null ? 0 : i(a, "score"));
+        });
+        on("api/contribution/sendcode", true, r -> {
+            if (find(table("original_accounts"), "phone", r.s("phone")) == null) throw fail(400, "该手机号未注册原始积分账号");
+            return sendCode(r.s("phone"));
+        });
+        on("api/contribution/binduserid", true, r -> bindOriginal(r.user, find(table("original_accounts"), "id", r.s("id")), r));
+        on("api/contribution/binduser", true, r -> {
+            verify(r.s("phone"), r.s("code"));
+            checked.remove(r.s("phone"));
+            return bindOriginal(r.user, find(table("original_accounts"), "phone", r.s("phone")), r);
+        });
+        on("api/contribution/remove", true, r -> {
+            if (s(r.user, "original_account").isEmpty()) throw fail(400, "您还未绑定原始积分账号");
+            r.user.remove("original_account");
+            r.msg = "解绑成功";
+            return null;
         });
 
         on("api/app/lastVersion", false, r -> cfg().get("version"));
@@ -404,6 +473,44 @@ final class UserApi {
 
     static void contribute(JsonObject u, String remark, double amount) {
         arr(u, "contributions").add(obj("add_time", now(), "contribution", num(amount), "remark", remark));
+    }
+
+    /** Everyone below u: the users u invited, the users they invited, and so on. */
+    static List<JsonObject> team(JsonObject u) {
+        List<JsonObject> l = new ArrayList<>(friends(u));
+        for (int k = 0; k < l.size(); k++) {
+            for (JsonObject f : friends(l.get(k))) if (!l.contains(f)) l.add(f);
+        }
+        return l;
+    }
+
+    private static JsonObject teamItem(JsonObject f) {
+        JsonObject p = find(users(), "userId", s(f, "inviter"));
+        return obj("uid", s(f, "userId"), "nickname", s(f, "userNickName"), "avatar", s(f, "userAvatar"), "rule_type", i(f, "role"),
+                "parent_name", s(p, "userNickName"), "phone", s(f, "phone"), "addtime", (long) d(f, "addtime"),
+                "pay_total_money", num(spent(f, false)), "complate_total_money", num(spent(f, true)));
+    }
+
+    /** {count, total (of all matching records), list: the page asked for}. */
+    private static JsonObject contributionPage(List<JsonObject> all, Req r) {
+        double total = 0;
+        for (JsonObject c : all) total += d(c, "contribution");
+        JsonObject p = page(all, r);
+        return obj("count", i(p, "count"), "total", num(total), "list", p.get("lists"));
+    }
+
+    /** Binds the old account a when the phone and ID card given match it. */
+    private static JsonObject bindOriginal(JsonObject u, JsonObject a, Req r) {
+        if (a == null || !s(a, "phone").equals(r.s("phone")) || !s(a, "id_card").equalsIgnoreCase(r.s("id_card"))) {
+            throw fail(400, "账号信息不匹配");
+        }
+        if (!s(u, "original_account").isEmpty()) throw fail(400, "您已绑定原始积分账号");
+        for (JsonObject o : list(users())) {
+            if (s(a, "id").equals(s(o, "original_account"))) throw fail(400, "该账号已被绑定");
+        }
+        u.addProperty("original_account", s(a, "id"));
+        r.msg = "绑定成功";
+        return obj("name", s(a, "name"), "score", i(a, "score"));
     }
 
     private static int extractsToday(JsonObject u) {

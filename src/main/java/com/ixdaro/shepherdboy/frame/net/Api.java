@@ -18,6 +18,7 @@ import com.ixdaro.shepherdboy.module.main.bean.TaskAdInfoModel;
 import com.ixdaro.shepherdboy.module.main.bean.TodayTaskListModel;
 import com.ixdaro.shepherdboy.module.member.home.bean.MemberHomeBean;
 import com.ixdaro.shepherdboy.module.member.recommend.bean.RecommendBean;
+import com.ixdaro.shepherdboy.module.member.recommend.bean.RecommendUserListBean;
 import com.ixdaro.shepherdboy.module.member.rightmember.bean.BindSuccessBean;
 import com.ixdaro.shepherdboy.module.member.rightmember.bean.ContributionHomeDataBean;
 import com.ixdaro.shepherdboy.module.member.rightmember.bean.ContributionRecordBean;
@@ -452,6 +453,10 @@ public interface Api {
 
     @POST("api/user/power/myteam/valid")
     Observable<RecommendBean> getValidRecommend();
+
+    /** The same team request for one user of the team (uid): that user's direct recommendations. */
+    @POST("api/user/power/myteam")
+    Observable<RecommendUserListBean> getAppointedUserRecommendList(@Body RequestBody body);
 
     @POST("api/order/refund/express")
     Observable<NetResult> submitAfterSaleExpress(@Body RequestBody body);

@@ -1600,6 +1600,39 @@ public class NetClient {
         toSubscribe(requestId, triggerMethod, observable, dialogConfig, policy);
     }
     /**
+     * 有效粉丝与店长
+     */
+    public void requestValidRecommend(int requestId, int triggerMethod) {
+        Observable<? extends NetResult> observable = ((Api) ApiService
+                .getInstance()
+                .create())
+                .getValidRecommend();
+        LoadingDialogConfig dialogConfig = new LoadingDialogConfig(
+                LoadingDialogFactory.createLoadingDialog(mContext, 1),
+                true,
+                false);
+        CachePolicy policy = new CachePolicy("", null, CacheStrategy.none(), true);
+        toSubscribe(requestId, triggerMethod, observable, dialogConfig, policy);
+    }
+    /**
+     * 指定用户直推列表
+     */
+    public void requestAppointedUserRecommendList(int requestId, int triggerMethod, String uid) {
+        JsonObject paramsObj = new JsonObject();
+        paramsObj.addProperty("uid", uid);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
+        Observable<? extends NetResult> observable = ((Api) ApiService
+                .getInstance()
+                .create())
+                .getAppointedUserRecommendList(body);
+        LoadingDialogConfig dialogConfig = new LoadingDialogConfig(
+                LoadingDialogFactory.createLoadingDialog(mContext, 1),
+                true,
+                false);
+        CachePolicy policy = new CachePolicy("", null, CacheStrategy.none(), true);
+        toSubscribe(requestId, triggerMethod, observable, dialogConfig, policy);
+    }
+    /**
      * 获取贡献中心数据
      */
     public void requestContributionHomeData(int requestId) {
@@ -1615,6 +1648,77 @@ public class NetClient {
                 false);
         CachePolicy policy = new CachePolicy("", null, CacheStrategy.none(), true);
         toSubscribe(requestId, 6, observable, dialogConfig, policy);
+    }
+
+    /**
+     * 贡献值明细：产生明细（起止日期为空时不限），结算明细
+     */
+    public void requestContributionList(int requestId, int triggerMethod, boolean settle, int page, int pageSize, String startTime, String endTime) {
+        JsonObject paramsObj = new JsonObject();
+        paramsObj.addProperty("page", page);
+        paramsObj.addProperty("page_size", pageSize);
+        paramsObj.addProperty("start_time", startTime);
+        paramsObj.addProperty("end_time", endTime);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
+        Api api = (Api) ApiService.getInstance().create();
+        Observable<? extends NetResult> observable = settle ? api.getContributionSettle(body) : api.getContributionSource(body);
+        LoadingDialogConfig dialogConfig = new LoadingDialogConfig(
+                LoadingDialogFactory.createLoadingDialog(mContext, 1),
+                false,
+                false);
+        CachePolicy policy = new CachePolicy("", null, CacheStrategy.none(), true);
+        toSubscribe(requestId, triggerMethod, observable, dialogConfig, policy);
+    }
+    /**
+     * 原始积分：总积分
+     */
+    public void requestTotalOriginalAccPoint(int requestId) {
+        HashMap<String,Object> paramsMap = new HashMap<>();
+        toSubscribeContribution(requestId, ((Api) ApiService.getInstance().create()).getTotalOriginalAccPoint(paramsMap));
+    }
+    /**
+     * 原始积分：绑定账号的短信验证码
+     */
+    public void requestContributionSmsCode(int requestId, String phone) {
+        HashMap<String,Object> paramsMap = new HashMap<>();
+        paramsMap.put("phone", phone);
+        toSubscribeContribution(requestId, ((Api) ApiService.getInstance().create()).getContributionSmsCode(paramsMap));
+    }
+    /**
+     * 原始积分：按ID/账号绑定
+     */
+    public void requestBindOriginalAccPointByID(int requestId, String id, String phone, String idNum) {
+        HashMap<String,Object> paramsMap = new HashMap<>();
+        paramsMap.put("id", id);
+        paramsMap.put("phone", phone);
+        paramsMap.put("id_card", idNum);
+        toSubscribeContribution(requestId, ((Api) ApiService.getInstance().create()).bindOriginalAccPointByID(paramsMap));
+    }
+    /**
+     * 原始积分：按手机号和短信验证码绑定
+     */
+    public void requestBindOriginalAccPointBySmsCode(int requestId, String phone, String code, String idNum) {
+        HashMap<String,Object> paramsMap = new HashMap<>();
+        paramsMap.put("phone", phone);
+        paramsMap.put("code", code);
+        paramsMap.put("id_card", idNum);
+        toSubscribeContribution(requestId, ((Api) ApiService.getInstance().create()).bindOriginalAccPointBySmsCode(paramsMap));
+    }
+    /**
+     * 原始积分：解绑
+     */
+    public void requestUnbindOriginalAccPoint(int requestId) {
+        HashMap<String,Object> paramsMap = new HashMap<>();
+        toSubscribeContribution(requestId, ((Api) ApiService.getInstance().create()).unbindOriginalAccPoint(paramsMap));
+    }
+
+    private void toSubscribeContribution(int requestId, Observable<? extends NetResult> observable) {
+        LoadingDialogConfig dialogConfig = new LoadingDialogConfig(
+                LoadingDialogFactory.createLoadingDialog(mContext, 1),
+                true,
+                false);
+        CachePolicy policy = new CachePolicy("", null, CacheStrategy.none(), true);
+        toSubscribe(requestId, 1, observable, dialogConfig, policy);
     }
 
     /**

@@ -366,7 +366,7 @@ public class MemberFragment extends BaseFragment implements NetCallback {
             tv_static_not_login.setVisibility(View.GONE); // 隐藏未登录
             rl_container_member_info.setVisibility(View.VISIBLE);
             // When logged in, only user info is requested here. The header holders are built when
-            // it returns, so there are no holders yet for member home data to fill.
+            // it returns, and the member home data is requested then to fill them.
             mNetClient.requestUserInfo(REQUEST_USER_INFO, updateType);
         } else { // 未登录初始化信息
             tv_static_not_login.setVisibility(View.VISIBLE);
@@ -467,6 +467,7 @@ public class MemberFragment extends BaseFragment implements NetCallback {
                 fl_right_member.setVisibility(dataBean.is_member == 1 ? View.VISIBLE : View.GONE);
 
                 switchUIByUserRole(dataBean);
+                mNetClient.requestMemberHomeData(REQUEST_MEMBER_HOME_DATA, requestType);
                 break;
             case REQUEST_MEMBER_HOME_DATA:
                 MemberHomeBean memberHomeBean = (MemberHomeBean) data.getData();

@@ -66,7 +66,7 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendUserBean, BaseVi
         if (mRecommendType == 0 || mRecommendType == 1) {
             layoutSaleAmount.setVisibility(View.GONE);
         } else if (mRecommendType == 2) {
-            layoutSaleAmount.setVisibility(View.GONE);
+            layoutSaleAmount.setVisibility(View.VISIBLE);
             FormatUtils.formatSplitColor(helper.getView(R.id.tv_inviter_name2),  "上级：", item.parent_name, Color.parseColor("#5145EF"));
             // Appending "" turns the amounts into the strings the formatter takes.
             FormatUtils.formatSplitColor(helper.getView(R.id.tv_has_paid_amount),  "已付款销售额：", item.pay_total_money + "", Color.parseColor("#5145EF"));

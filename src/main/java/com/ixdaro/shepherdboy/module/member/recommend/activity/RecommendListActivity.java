@@ -81,6 +81,8 @@ public class RecommendListActivity extends BaseActivity implements NetCallback {
         getIntentData();
         // mAdapter must exist before onLoadSuccess runs, or the success path dereferences null.
         initRecyclerView();
+        mNetClient = new NetClient(mActivity, this);
+        mNetClient.requestAppointedUserRecommendList(REQUEST_APPOINTED_USER_RECOMMEND_LIST, 1, mUid);
     }
 
     @Override

@@ -119,8 +119,6 @@ public abstract class RecommendBaseFragment extends BaseFragment implements NetC
         initUIByRecommendType(mRecommendType);
         /*------------ 请求数据 ------------*/
         switch (mRecommendType) {
-            // Only SHOPKEEPER and DIRECT send a request here. The VALID type sends none in this
-            // method.
             case RECOMMEND_TYPE_SHOPKEEPER: {
                 mNetClient.requestRecommend(REQUEST_RECOMMEND, 1);
             }
@@ -129,6 +127,7 @@ public abstract class RecommendBaseFragment extends BaseFragment implements NetC
                 mNetClient.requestRecommend(REQUEST_DIRECT_RECOMMEND, 1);
                 break;
             case RECOMMEND_TYPE_VALID:
+                mNetClient.requestValidRecommend(REQUEST_VALID_RECOMMEND, 1);
                 break;
         }
     }

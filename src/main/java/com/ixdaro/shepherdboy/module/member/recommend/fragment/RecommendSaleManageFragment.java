@@ -26,7 +26,7 @@ public class RecommendSaleManageFragment extends RecommendBaseFragment {
 
     @Override
     protected int getRecommendType() {
-        // VALID relabels the counters, renames tab 1 and sends no request in the base
+        // VALID relabels the counters, renames tab 1 and requests the valid team in the base
         // initEventAndData.
         return RECOMMEND_TYPE_VALID;
     }

@@ -164,6 +164,10 @@ public class RightMemberActivity extends BaseActivity implements NetCallback {
                 finish();
                 break;
 
+            case R.id.tv_original_acc_point:
+                mNetClient.requestTotalOriginalAccPoint(REQUEST_TOTAL_ORIGINAL_ACC_POINT);
+                break;
+
             case R.id.tv_view_contribution_detail:
                 ContributionDetailActivity.start(mActivity);
                 break;

@@ -160,7 +160,7 @@ public class BindOriginalAccPointDialog extends BaseDialog implements NetCallbac
             ToastUtils.showLong(mActivity, "请输入手机号");
             return;
         }
-
+        mNetClient.requestContributionSmsCode(REQUEST_SMS_CODE, mobile);
     }
 
     /**
@@ -184,6 +184,7 @@ public class BindOriginalAccPointDialog extends BaseDialog implements NetCallbac
                 ToastUtils.showLong(mActivity, "请输入身份证号");
                 return;
             }
+            mNetClient.requestBindOriginalAccPointByID(REQUEST_BIND_ORIGINAL_ACC_POINT_BY_ID, id, mobile, idNum);
         } else {
             String mobile = et_mobile_right.getText().toString().trim();
             if (TextUtils.isEmpty(mobile)) {
@@ -200,6 +201,7 @@ public class BindOriginalAccPointDialog extends BaseDialog implements NetCallbac
                 ToastUtils.showLong(mActivity, "请输入身份证号");
                 return;
             }
+            mNetClient.requestBindOriginalAccPointBySmsCode(REQUEST_BIND_ORIGINAL_ACC_POINT_BY_SMS_CODE, mobile, smsCode, idNum);
         }
     }
 

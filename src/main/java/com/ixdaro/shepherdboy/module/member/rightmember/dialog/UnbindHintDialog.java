@@ -66,6 +66,9 @@ public class UnbindHintDialog extends BaseDialog implements NetCallback {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_unbind:
+                mNetClient.requestUnbindOriginalAccPoint(REQUEST_UNBIND_ORIGINAL_ACC_POINT);
+                break;
             case R.id.tv_cancel:
                 this.dismiss();
                 break;

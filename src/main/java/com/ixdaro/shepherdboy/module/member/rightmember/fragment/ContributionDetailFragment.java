@@ -167,6 +167,8 @@ public class ContributionDetailFragment extends BaseListFragment {
 
     @Override
     protected void requestList(int protocolID, int loadType, int pageNo, int pageSize) {
+        // Tab 0 lists the generated records within the chosen dates, tab 1 the settlements.
+        mNetClient.requestContributionList(protocolID, loadType, mTabPos == 1, pageNo, pageSize, mStartTime, mEndTime);
     }
 
     @Override
@@ -192,8 +194,12 @@ public class ContributionDetailFragment extends BaseListFragment {
     public void onLoadSuccess(int requestId, int loadType, CacheResult<NetResult> cacheResult) {
         ContributionRecordBean contributionRecordBean = ((ContributionRecordBean) cacheResult.getData());
         ContributionRecordBean.DataBean dataBean = contributionRecordBean.data;
+        // The total of the chosen range is shown even when it has no records.
+        if (dataBean != null) {
+            ((ContributionDetailActivity) getActivity()).setTotalContributionValue(mTabPos, dataBean.total);
+        }
         // With no data, a normal load clears the list and shows the empty state. A load-more (type
-        // 3) keeps the current rows. In both cases the total is not updated.
+        // 3) keeps the current rows.
         if (dataBean == null || dataBean.list == null || dataBean.list.size() == 0) {
             if (loadType != 3) {
                 mAdapter.setNewInstance(null);
@@ -202,7 +208,6 @@ public class ContributionDetailFragment extends BaseListFragment {
             return;
         }
         mLoadService.showSuccess();
-        ((ContributionDetailActivity) getActivity()).setTotalContributionValue(mTabPos, dataBean.total);
 
         // pages = count / pageSize + 1 when count is non-zero. For example, count 25 with pageSize
         // 10 gives 3; count 0 leaves 0.
