@@ -24,6 +24,7 @@ import com.ixdaro.shepherdboy.module.member.rightmember.bean.ContributionHomeDat
 import com.ixdaro.shepherdboy.module.member.rightmember.bean.ContributionRecordBean;
 import com.ixdaro.shepherdboy.module.member.rightmember.bean.TotalOriginalAccPointBean;
 import com.ixdaro.shepherdboy.module.mirco.bean.MircoPageDataBean;
+import com.ixdaro.shepherdboy.module.mirco.bean.ModuleDataBean;
 import com.ixdaro.shepherdboy.module.order.aftersale.bean.AfterSaleDetailBean;
 import com.ixdaro.shepherdboy.module.order.aftersale.bean.AfterSaleListBean;
 import com.ixdaro.shepherdboy.module.order.aftersale.bean.ApplyAfterSaleBean;
@@ -234,7 +235,8 @@ public interface Api {
     @POST("api/product/list")
     Observable<ProductListBean> productList(@Body RequestBody body);
 
-    Observable<ProductListBean> getModuleData(@Body RequestBody body);
+    @POST("api/page/module")
+    Observable<ModuleDataBean> getModuleData(@Body RequestBody body);
 
     @POST("api/product/info")
     Observable<GoodsDetailBean> productInfo(@Body RequestBody body);
@@ -485,7 +487,7 @@ public interface Api {
 
     //每日启动后，任务回调接口
     @GET("api/task/app/callback")
-    Observable<NetResult> taskCompletedBack(@Query("taskId") String taskId, @Query("rpId") String rpId, @Query("orderNo") String orderNo);
+    Observable<RptInfoBean> taskCompletedBack(@Query("taskId") String taskId, @Query("rpId") String rpId, @Query("orderNo") String orderNo);
 
     //app更新检查
     @GET("api/app/lastVersion")
