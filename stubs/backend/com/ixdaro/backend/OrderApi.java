@@ -256,7 +256,6 @@ final class OrderApi {
         for (JsonObject line : list(ps.getAsJsonArray("product"))) {
             JsonObject k = ShopApi.sku(s(line, "sku_id")), g = ShopApi.goodsOfSku(s(line, "sku_id"));
             stock(g, k, -i(line, "pro_num"));
-            cartIds.add(s(line, "cart_id"));
             line.remove("cart_id");
             line.addProperty("order_product_id", next());
             line.addProperty("order_id", id);

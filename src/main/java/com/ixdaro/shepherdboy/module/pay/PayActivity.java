@@ -56,7 +56,7 @@ public class PayActivity extends BaseActivity implements NetCallback {
      */
     private static final int REQUEST_WECHAT_PAY_INFO = 1;
     private static final int REQUEST_ALI_PAY_INFO = 2;
-    private static final int REQUEST_BALANCE_PAY_INFO = 3;
+    private static final int REQUEST_BALANCE_PAY_INFO = 5;
     private static final int REQUEST_CHECK_PAY_RESULT = 3;
     private static final int REQUEST_OVER_PAY_TIME = 4;
 
@@ -280,6 +280,10 @@ public class PayActivity extends BaseActivity implements NetCallback {
                 break;
             case REQUEST_ALI_PAY_INFO:
                 handlePayInfo((PayInfoBean) response.getData(), PAY_METHOD_ALIPAY);
+                break;
+            case REQUEST_BALANCE_PAY_INFO:
+                // The server has taken the balance: check the result as after an SDK payment.
+                mNetClient.requestCheckPayResult(REQUEST_CHECK_PAY_RESULT, mPayOrderId, "balance");
                 break;
             case REQUEST_CHECK_PAY_RESULT:
                 CheckPayResultBean.DataBean data = ((CheckPayResultBean) response.getData()).data;

@@ -1015,7 +1015,7 @@ public class CartFragment extends BaseFragment implements NetCallback {
      * [
      * {
      * "store_id":1 ,
-     * "product":[
+     * "products":[
      * {  "product_id":1  ,
      * "sku_id":1  ,
      * "number":1  ,
@@ -1047,7 +1047,7 @@ public class CartFragment extends BaseFragment implements NetCallback {
                     jsonArray1.add(jsonObject2);
                 }
             }
-            jsonObject.add("product", jsonArray1);
+            jsonObject.add("products", jsonArray1);
             if (jsonArray1.size() != 0) {
                 jsonArray.add(jsonObject);
             }

@@ -250,6 +250,9 @@ public class OrderConfirmActivity extends BaseActivity implements NetCallback {
         // from the template at the end of this method, so it must exist before the response is
         // handled.
         mNetClient.requestAddressList(REQUEST_ADDRESS_LIST, 0, 1, 0, 100);
+        // The server's totals then replace the template below; dataSource 1 marks this entry load.
+        mNetClient.requestOrderConfirmData(REQUEST_ORDER_CONFIRM_DATA, 1, mOrderType, mBusinessId, mAddressId,
+                mSkuJsonArr, mFullReduceId, mCouponId, mIsSpellGroupCoupon, mBalancePay, mWelfareCardId, mCommunityRedPacketId);
         // Overrides the loading layout set in registerLoadSir, because the page is filled locally
         // and does not wait for the server.
         mLoadService.showSuccess();
@@ -397,7 +400,7 @@ public class OrderConfirmActivity extends BaseActivity implements NetCallback {
                         System.out.println("storeInfo=====================>>>>>>>>>>>>" + storeInfo);
 
                         // 发票信息没有不能传“”，要传”{}”
-                        mInvoiceJsonObj = "{}";
+                        if (TextUtils.isEmpty(mInvoiceJsonObj)) mInvoiceJsonObj = "{}";
                         mNetClient.requestSubmitOrder(REQUEST_SUBMIT_ORDER, mOrderType, mBusinessId, mAddressId, storeInfo, mCartIds, mFullReduceId,
                                 mCouponId, mIsSpellGroupCoupon, mWelfareCardId, mCommunityRedPacketId, mBalancePay, mInvoiceJsonObj);
 
