@@ -51,8 +51,8 @@ import org.json.JSONObject;
 
 /**
  * Order confirmation screen. It fills the page at once from a local template plus the passed SKU
- * JSON, then fills in the address from the address list. Coupon changes re-request the server
- * totals, and the submit button posts the order.
+ * JSON, then fills in the address from the address list and the server totals. Coupon changes
+ * re-request the server totals, and the submit button posts the order.
  */
 public class OrderConfirmActivity extends BaseActivity implements NetCallback {
 
