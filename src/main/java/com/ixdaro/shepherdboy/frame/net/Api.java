@@ -53,6 +53,7 @@ import com.ixdaro.shepherdboy.module.user.coupon.look.bean.CouponListBean;
 import com.ixdaro.shepherdboy.module.user.coupon.receive.ReceiveCouponBean;
 import com.ixdaro.shepherdboy.module.user.login.bean.DefaultInviteCodeBean;
 import com.ixdaro.shepherdboy.module.user.login.bean.MobileRegisterAndBindStatusBean;
+import com.ixdaro.shepherdboy.module.user.login.bean.SmsCodeBean;
 import com.ixdaro.shepherdboy.module.user.login.bean.ThirdPartyBean;
 import com.ixdaro.shepherdboy.module.user.login.bean.TokenBean;
 import com.ixdaro.shepherdboy.module.user.message.bean.ActMsgListBean;
@@ -127,7 +128,7 @@ public interface Api {
      * 获取短信验证码
      */
     @GET("api/userN/sendSms")
-    Observable<NetResult> getSmsCode(@Query("phonenumber") String mobile);
+    Observable<SmsCodeBean> getSmsCode(@Query("phonenumber") String mobile);
 
     /**
      * 获取短信验证码（通用）

@@ -154,7 +154,7 @@ public class NetClient {
         JsonObject paramsObj = new JsonObject();
         paramsObj.addProperty("phonenumber", url);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<NetResult> observable = ((Api) ApiService
+        Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
                 .getSmsCode(url);
