@@ -56,7 +56,15 @@ final class UserApi {
         on("api/user/login/userReg", false, r -> {
             String p = r.s("phone"), code = r.s("invite_code");
             if (!p.matches("1\\d{10}")) throw fail(400, "手机号格式不正确");
-            if (byPhone(p) != null) throw fail(400, "该手机号已注册");
+            boolean oauth = !r.s("unionid").isEmpty() || !r.s("openid").isEmpty();
+            if (byPhone(p) != null && !oauth) throw fail(400, "该手机号已注册");
+            if (byPhone(p) != null) {
+                // A registered phone confirmed by SMS (BindMobile's "bound to another account" dialog) takes the new account over
+                verify(p, r.s("code"));
+                bindOauth(byPhone(p), r);
+                r.msg = "登录成功";
+                return login(byPhone(p));
+            }
             JsonObject inviter = find(users(), "invite_code", code);
             if (!code.isEmpty() && inviter == null) throw fail(400, "邀请码不存在");
             verify(p, r.s("code"));
