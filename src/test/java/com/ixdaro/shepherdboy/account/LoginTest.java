@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixdaro.backend.Backend;
 import com.ixdaro.shepherdboy.AppTestBase;
 import com.ixdaro.shepherdboy.R;
+import com.ixdaro.shepherdboy.base.WebViewActivity;
 import com.ixdaro.shepherdboy.module.main.MainActivity;
 import com.ixdaro.shepherdboy.module.user.UserInfoManager;
 import com.ixdaro.shepherdboy.module.user.login.activity.LoginActivity;
@@ -63,6 +68,18 @@ public class LoginTest extends AppTestBase {
         click(login.findViewById(R.id.tv_solid));
         assertEquals("验证码错误", lastToast());
         assertFalse(UserInfoManager.getInstance(app).isLogin());
+    }
+
+    @Test
+    public void protocolLinksOpenTheWebView() {
+        LoginActivity login = start(LoginActivity.class);
+        TextView protocol = login.findViewById(R.id.tv_user_protocol);
+        ClickableSpan[] links = ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(protocol);
+        WebViewActivity web = (WebViewActivity) startNext();
+        WebView page = web.findViewById(R.id.webView);
+        assertEquals("http://cdn.example/ShepherdBoy/privacy.html", shadowOf(page).getLastLoadedUrl());
     }
 
     /** The bottom tab showing {@code title}. */
