@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.ixdaro.backend.Backend;
 import com.ixdaro.shepherdboy.module.user.UserInfoManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,8 +44,12 @@ public abstract class AppTestBase {
     protected Application app;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Screens of earlier tests are never destroyed: a fresh EventBus keeps them from hearing this test's events
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Backend.start();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
