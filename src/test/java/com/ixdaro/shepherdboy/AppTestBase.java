@@ -17,6 +17,8 @@ import com.ixdaro.shepherdboy.module.user.UserInfoManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -43,6 +45,8 @@ public abstract class AppTestBase {
 
     protected Application app;
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
     @Before
     public void startBackend() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -56,8 +60,16 @@ public abstract class AppTestBase {
                 Manifest.permission.READ_PHONE_STATE);
     }
 
+    /** Destroys the screens a test started, so none stays subscribed to app-wide events. */
     @After
     public void stopBackend() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the app
+            }
+        }
         Backend.stop();
     }
 
@@ -88,6 +100,7 @@ public abstract class AppTestBase {
 
     protected <A extends Activity> A start(Class<A> cls, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
         settle();
         return controller.get();
     }
