@@ -15,12 +15,10 @@ import android.widget.TextView;
 import com.ixdaro.backend.Backend;
 import com.ixdaro.shepherdboy.module.user.UserInfoManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -48,12 +46,8 @@ public abstract class AppTestBase {
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
-    public void startBackend() throws Exception {
+    public void startBackend() {
         app = RuntimeEnvironment.getApplication();
-        // Screens of earlier tests are never destroyed: a fresh EventBus keeps them from hearing this test's events
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         Backend.start();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
