@@ -16,14 +16,18 @@ import com.ixdaro.backend.Backend;
 import com.ixdaro.shepherdboy.module.user.UserInfoManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,15 +35,26 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Base of the job tests: the app runs in Robolectric against the backend stand-in (fresh seed state
  * per test); the user grants the permissions the app asks for. Helpers drive screens as a user does.
+ * Conscrypt is off so that the JDK's TLS serves both ends and the stand-in can start before the
+ * Application does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTestBase {
 
     /** The registered test user of the stand-in's seed. */
     protected static final String USER_PHONE = "13800138000";
 
     protected Application app;
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Listening before Robolectric creates the Application, whose start already calls the servers. */
+    @BeforeClass
+    public static void startBackendFirst() {
+        Backend.start();
+    }
 
     @Before
     public void startBackend() {
@@ -50,9 +65,16 @@ public abstract class AppTestBase {
                 Manifest.permission.READ_PHONE_STATE);
     }
 
+    /** Destroys the screens a test started, so none stays subscribed to app-wide events. */
     @After
-    public void stopBackend() {
-        Backend.stop();
+    public void destroyScreens() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the app
+            }
+        }
     }
 
     /** Logs the seed's user in, as a finished SMS login leaves the app. */
@@ -82,6 +104,7 @@ public abstract class AppTestBase {
 
     protected <A extends Activity> A start(Class<A> cls, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
         settle();
         return controller.get();
     }
