@@ -14,21 +14,18 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdaro.backend.Backend;
-
-import java.util.ArrayList;
-import java.util.List;
 import com.ixdaro.baselibrary.frame.net.retrofit.ApiService;
 import com.ixdaro.shepherdboy.AppTestBase;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.frame.net.Api;
 import com.ixdaro.shepherdboy.module.order.orderlist.OrderActivity;
 
+import java.util.List;
+
 import okhttp3.MediaType;
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import okhttp3.RequestBody;
+
+import org.robolectric.annotation.Config;
 
 /** Shared steps of the order tests: the user's orders, the order screens and their rows (on a tall screen). */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -37,25 +34,6 @@ abstract class OrderTestSupport extends AppTestBase {
     /** Seed orders of the test user: shipped (待收货) and finished (已完成). */
     static final String SHIPPED = "9001", FINISHED = "9002";
     static final String SHIPPED_GOODS = "不粘锅炒锅 32cm", FINISHED_GOODS = "草原散养土鸡蛋", NEW_GOODS = "烟台红富士苹果 5斤装";
-
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
-
-    /** Starts the screen and keeps its controller, so that it is destroyed after the test. */
-    @Override
-    protected <A extends Activity> A start(Class<A> cls, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(cls, intent).setup();
-        started.add(controller);
-        settle();
-        return controller.get();
-    }
-
-    /** Screens left open would keep their EventBus subscriptions (static) into the next test. */
-    @After
-    public void destroyScreens() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            started.get(i).pause().stop().destroy();
-        }
-    }
 
     /** The user submits an order for one bag of apples as the checkout does; returns its id (status 1, unpaid). */
     protected String placeOrder() {
