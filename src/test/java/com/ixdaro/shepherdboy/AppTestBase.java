@@ -21,13 +21,11 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,12 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Base of the job tests: the app runs in Robolectric against the backend stand-in (fresh seed state
  * per test); the user grants the permissions the app asks for. Helpers drive screens as a user does.
- * Conscrypt is off so that the JDK's TLS serves both ends and the stand-in can start before the
- * Application does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTestBase {
 
     /** The registered test user of the stand-in's seed. */
@@ -49,12 +44,6 @@ public abstract class AppTestBase {
     protected Application app;
 
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Listening before Robolectric creates the Application, whose start already calls the servers. */
-    @BeforeClass
-    public static void startBackendFirst() {
-        Backend.start();
-    }
 
     @Before
     public void startBackend() {
@@ -67,7 +56,7 @@ public abstract class AppTestBase {
 
     /** Destroys the screens a test started, so none stays subscribed to app-wide events. */
     @After
-    public void destroyScreens() {
+    public void stopBackend() {
         for (ActivityController<?> controller : started) {
             try {
                 controller.pause().stop().destroy();
@@ -75,6 +64,7 @@ public abstract class AppTestBase {
                 // already finished or destroyed by the app
             }
         }
+        Backend.stop();
     }
 
     /** Logs the seed's user in, as a finished SMS login leaves the app. */

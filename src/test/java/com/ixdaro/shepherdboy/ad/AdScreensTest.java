@@ -25,9 +25,11 @@ import com.ixdaro.shepherdboy.ad.ddz.GameActivity;
 import com.ixdaro.shepherdboy.ad.qb.ChannelNumManageActivity;
 import com.ixdaro.shepherdboy.ad.qb.MainActivity;
 import com.ixdaro.shepherdboy.ad.qb.ui.h5.GameH5Activity;
+import com.mirinor.mob.QbManager;
 
 import jfq.wowan.com.myapplication.PlayMeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 
 /** J40/J41: the ad demo screens of ad/qb, each showing its stand-in ad, and the Wowan game centre of ad/ddz. */
@@ -35,6 +37,12 @@ public class AdScreensTest extends AppTestBase {
 
     private Activity menu;
 
+    @Before
+    public void initAds() {
+        // AppApplication inits the ad library before the test's backend is up: init it again now
+        QbManager.init(app, "YOUR_QB_APP_ID");
+        settle(500);
+    }
 
     /** The demo menu (its permission notice confirmed), then the screen its button opens. */
     private Activity fromMenu(int buttonId) {

@@ -26,6 +26,7 @@ import com.ixdaro.shepherdboy.module.main.SplashActivity;
 import com.ixdaro.shepherdboy.module.user.login.activity.LoginActivity;
 import com.ixdaro.shepherdboy.widget.dialog.CommonConfirmDialog;
 import com.google.gson.JsonObject;
+import com.mirinor.mob.QbManager;
 
 import java.io.File;
 import java.util.List;
@@ -82,7 +83,9 @@ public class StartChainTest extends AppTestBase {
         assertFalse(dialogShowing());
 
         // A later start skips the protocol and the guide: it shows the saved provider's splash ad, then the main
-        // screen.
+        // screen. (AppApplication inits the ad library before the test's backend is up: init it again now.)
+        QbManager.init(app, "YOUR_QB_APP_ID");
+        settle(500);
         splash = launch();
         assertFalse(dialogShowing());
         assertNotNull(findText(splash.findViewById(R.id.fl_ad_container), "广告"));

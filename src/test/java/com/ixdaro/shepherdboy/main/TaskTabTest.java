@@ -27,6 +27,7 @@ import com.ixdaro.shepherdboy.widget.dialog.ShareDialog;
 import com.ixdaro.shepherdboy.widget.dialog.SignInDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.mirinor.mob.QbManager;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -49,6 +50,8 @@ public class TaskTabTest extends AppTestBase {
     /** MainActivity logged in, its tabs built from nav entries that include the task and game tabs; opens tab title. */
     private View openTab(String title) throws Exception {
         login();
+        // AppApplication inits the ad library before the test's backend is up: init it again now
+        QbManager.init(app, "YOUR_QB_APP_ID");
         MainActivity main = start(MainActivity.class);
         Method host = MainActivity.class.getDeclaredMethod("afterGetMainBottomNavData", List.class);
         host.setAccessible(true);
