@@ -10,12 +10,21 @@ import com.ixdaro.baselibrary.frame.loadsir.callback.LoadingCallback;
 import com.ixdaro.baselibrary.frame.loadsir.callback.TimeoutCallback;
 import com.ixdaro.baselibrary.utils.Utils;
 import com.kingja.loadsir.core.LoadSir;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Base Application: keeps the application context, starts the utils and configures the default
- * LoadSir state pages.
+ * LoadSir state pages and the refresh header and footer of every SmartRefreshLayout.
  */
 public class BaseApplication extends Application {
+
+    static {
+        // The app's lists set no header or footer of their own (a few set a MaterialHeader)
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
 
     private static Context sContext;
 

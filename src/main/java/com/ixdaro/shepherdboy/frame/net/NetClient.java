@@ -598,11 +598,10 @@ public class NetClient {
         paramsObj.addProperty("page", page);
         paramsObj.addProperty("page_size", pageSize);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        // Same productList endpoint as requestProductList, but without category_id.
         Observable<? extends NetResult> observable = ((Api) ApiService
                 .getInstance()
                 .create())
-                .productList(body);
+                .getGuessYouLikeGoodsList(body);
         LoadingDialogConfig dialogConfig = new LoadingDialogConfig(
                 LoadingDialogFactory.createLoadingDialog(mContext, 1),
                 true,

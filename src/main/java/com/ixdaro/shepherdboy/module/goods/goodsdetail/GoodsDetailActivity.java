@@ -41,8 +41,8 @@ import com.ixdaro.shepherdboy.module.goods.goodsdetail.holder.GoodsDetailImgHold
 import com.ixdaro.shepherdboy.module.goods.goodsdetail.holder.GoodsDetailStoreHolder;
 import com.ixdaro.shepherdboy.module.goods.goodsdetail.pop.GoodsSpecPop;
 import com.ixdaro.shepherdboy.module.goods.search.SearchActivity;
-import com.ixdaro.shepherdboy.module.main.bean.ProductBean;
-import com.ixdaro.shepherdboy.module.main.bean.ProductListBean;
+import com.ixdaro.shepherdboy.module.goods.bean.GoodsBean;
+import com.ixdaro.shepherdboy.module.goods.bean.GoodsListBean;
 import com.ixdaro.shepherdboy.module.share.SharePop;
 import com.ixdaro.shepherdboy.module.user.UserInfoManager;
 import com.ixdaro.shepherdboy.module.user.login.activity.LoginActivity;
@@ -363,7 +363,7 @@ public class GoodsDetailActivity extends BaseActivity implements NetCallback {
                 // Ignores taps on the five header rows; only product rows open a new detail
                 // screen.
                 if (position > HEADER_COUNT - 1) {
-                    ProductBean item = mAdapter.getData().get(position);
+                    GoodsBean item = mAdapter.getData().get(position);
                     GoodsDetailActivity.start(mActivity, item.product_id);
                 }
             }
@@ -472,9 +472,9 @@ public class GoodsDetailActivity extends BaseActivity implements NetCallback {
         });
         // Fills positions 0 to 4 with empty placeholders so the adapter's first five rows line up
         // with the header views. Products added later start at position 5.
-        List<ProductBean> dataList = new ArrayList<>();
+        List<GoodsBean> dataList = new ArrayList<>();
         for (int i = 0; i < HEADER_COUNT; i++) {
-            dataList.add(new ProductBean());
+            dataList.add(new GoodsBean());
         }
         mAdapter.setNewInstance(dataList);
     }
@@ -619,11 +619,12 @@ public class GoodsDetailActivity extends BaseActivity implements NetCallback {
                 mLoadService.showSuccess();
                 mGoodsDetailImgHolder.setDataAndRefreshHolderView(mGoodsDetailBean);
                 mGoodsDetailGoodsHolder.setDataAndRefreshHolderView(mGoodsDetailBean);
+                mGoodsDetailStoreHolder.setDataAndRefreshHolderView(mGoodsDetailBean);
                 mGoodsDetailHtmlHolder.setDataAndRefreshHolderView(mGoodsDetailBean);
                 refreshBottomBtnUI(mGoodsDetailBean);
                 break;
             case REQUEST_GUESS_YOU_LIKE_GOODS_LIST:
-                ProductListBean.DataBean guessYouLikeBean = ((ProductListBean) cacheResult.getData()).data;
+                GoodsListBean.DataBean guessYouLikeBean = ((GoodsListBean) cacheResult.getData()).data;
                 if (guessYouLikeBean == null) {
                     return;
                 }

@@ -15,14 +15,14 @@ import com.ixdaro.baselibrary.frame.imageloader.ImageLoaderManager;
 import com.ixdaro.baselibrary.utils.ScreenUtils;
 import com.ixdaro.baselibrary.utils.SizeUtils;
 import com.ixdaro.shepherdboy.R;
-import com.ixdaro.shepherdboy.module.main.bean.ProductBean;
+import com.ixdaro.shepherdboy.module.goods.bean.GoodsBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * A product grid preceded by the header views passed to the constructor.
  */
-public class GuessYouLikeAdapter extends BaseQuickAdapter<ProductBean, BaseViewHolder> {
+public class GuessYouLikeAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder> {
 
     private Context mContext;
 
@@ -65,7 +65,7 @@ public class GuessYouLikeAdapter extends BaseQuickAdapter<ProductBean, BaseViewH
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, ProductBean item) {
+    protected void convert(BaseViewHolder helper, GoodsBean item) {
         // Item count is just the data size, so headers take positions inside the data list. Its
         // first entries must be placeholders, one per header view.
         int viewType = helper.getItemViewType();
