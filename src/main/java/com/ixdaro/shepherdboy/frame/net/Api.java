@@ -18,11 +18,13 @@ import com.ixdaro.shepherdboy.module.main.bean.TaskAdInfoModel;
 import com.ixdaro.shepherdboy.module.main.bean.TodayTaskListModel;
 import com.ixdaro.shepherdboy.module.member.home.bean.MemberHomeBean;
 import com.ixdaro.shepherdboy.module.member.recommend.bean.RecommendBean;
+import com.ixdaro.shepherdboy.module.member.recommend.bean.RecommendUserListBean;
 import com.ixdaro.shepherdboy.module.member.rightmember.bean.BindSuccessBean;
 import com.ixdaro.shepherdboy.module.member.rightmember.bean.ContributionHomeDataBean;
 import com.ixdaro.shepherdboy.module.member.rightmember.bean.ContributionRecordBean;
 import com.ixdaro.shepherdboy.module.member.rightmember.bean.TotalOriginalAccPointBean;
 import com.ixdaro.shepherdboy.module.mirco.bean.MircoPageDataBean;
+import com.ixdaro.shepherdboy.module.mirco.bean.ModuleDataBean;
 import com.ixdaro.shepherdboy.module.order.aftersale.bean.AfterSaleDetailBean;
 import com.ixdaro.shepherdboy.module.order.aftersale.bean.AfterSaleListBean;
 import com.ixdaro.shepherdboy.module.order.aftersale.bean.ApplyAfterSaleBean;
@@ -53,6 +55,7 @@ import com.ixdaro.shepherdboy.module.user.coupon.look.bean.CouponListBean;
 import com.ixdaro.shepherdboy.module.user.coupon.receive.ReceiveCouponBean;
 import com.ixdaro.shepherdboy.module.user.login.bean.DefaultInviteCodeBean;
 import com.ixdaro.shepherdboy.module.user.login.bean.MobileRegisterAndBindStatusBean;
+import com.ixdaro.shepherdboy.module.user.login.bean.SmsCodeBean;
 import com.ixdaro.shepherdboy.module.user.login.bean.ThirdPartyBean;
 import com.ixdaro.shepherdboy.module.user.login.bean.TokenBean;
 import com.ixdaro.shepherdboy.module.user.message.bean.ActMsgListBean;
@@ -127,7 +130,7 @@ public interface Api {
      * 获取短信验证码
      */
     @GET("api/userN/sendSms")
-    Observable<NetResult> getSmsCode(@Query("phonenumber") String mobile);
+    Observable<SmsCodeBean> getSmsCode(@Query("phonenumber") String mobile);
 
     /**
      * 获取短信验证码（通用）
@@ -233,7 +236,8 @@ public interface Api {
     @POST("api/product/list")
     Observable<ProductListBean> productList(@Body RequestBody body);
 
-    Observable<ProductListBean> getModuleData(@Body RequestBody body);
+    @POST("api/page/module")
+    Observable<ModuleDataBean> getModuleData(@Body RequestBody body);
 
     @POST("api/product/info")
     Observable<GoodsDetailBean> productInfo(@Body RequestBody body);
@@ -453,6 +457,10 @@ public interface Api {
     @POST("api/user/power/myteam/valid")
     Observable<RecommendBean> getValidRecommend();
 
+    /** The same team request for one user of the team (uid): that user's direct recommendations. */
+    @POST("api/user/power/myteam")
+    Observable<RecommendUserListBean> getAppointedUserRecommendList(@Body RequestBody body);
+
     @POST("api/order/refund/express")
     Observable<NetResult> submitAfterSaleExpress(@Body RequestBody body);
 
@@ -480,7 +488,7 @@ public interface Api {
 
     //每日启动后，任务回调接口
     @GET("api/task/app/callback")
-    Observable<NetResult> taskCompletedBack(@Query("taskId") String taskId, @Query("rpId") String rpId, @Query("orderNo") String orderNo);
+    Observable<RptInfoBean> taskCompletedBack(@Query("taskId") String taskId, @Query("rpId") String rpId, @Query("orderNo") String orderNo);
 
     //app更新检查
     @GET("api/app/lastVersion")
