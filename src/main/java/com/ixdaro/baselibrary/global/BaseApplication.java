@@ -16,15 +16,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Base Application: keeps the application context, starts the utils and configures the default
- * LoadSir state pages and the refresh header and footer of every SmartRefreshLayout.
+ * LoadSir state pages and the refresh header / load-more footer.
  */
 public class BaseApplication extends Application {
-
-    static {
-        // The app's lists set no header or footer of their own (a few set a MaterialHeader)
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
-    }
 
     private static Context sContext;
 
@@ -38,6 +32,13 @@ public class BaseApplication extends Application {
         sContext = getApplicationContext();
         Utils.init(this);
         initLoadSir();
+        initSmartRefresh();
+    }
+
+    /** Default pull-to-refresh header and load-more footer of every SmartRefreshLayout. */
+    private void initSmartRefresh() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
     }
 
     private void initLoadSir() {
