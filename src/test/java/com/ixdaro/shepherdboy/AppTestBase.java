@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.ixdaro.backend.Backend;
@@ -127,6 +128,28 @@ public abstract class AppTestBase {
 
     protected static Dialog lastDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The view of the window shown last (a popup's or a dialog's). */
+    protected static View topWindow() {
+        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        return views.get(views.size() - 1);
+    }
+
+    /** The view with this id under root; findViewById stops at a popup's own root, this looks everywhere. */
+    protected static View byId(View root, int id) {
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byId(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first visible view under root showing exactly {@code text}, or null. */

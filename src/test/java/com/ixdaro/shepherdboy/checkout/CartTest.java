@@ -35,8 +35,8 @@ public class CartTest extends CheckoutTestBase {
         // the saving (best platform coupon) in detail, and settling from there
         click(cart.findViewById(R.id.ll_container_discount_detail_entry));
         View detail = topWindow();
-        assertEquals("-¥10.00", text(find(detail, R.id.tv_coupon_amount)));
-        click(find(detail, R.id.tv_settle_accounts));
+        assertEquals("-¥10.00", text(byId(detail, R.id.tv_coupon_amount)));
+        click(byId(detail, R.id.tv_settle_accounts));
         Activity confirm = startNext();
         assertEquals(OrderConfirmActivity.class, confirm.getClass());
         assertEquals("共4件", text(confirm.findViewById(R.id.tv_bottom_sku_num)));
@@ -77,7 +77,7 @@ public class CartTest extends CheckoutTestBase {
         Activity cart = start(CartActivity.class);
         click(sku(cart, APPLES, R.id.tv_sku_spec));
         click(tappable(findText(topWindow(), "10斤装")));
-        click(find(topWindow(), R.id.tv_solid));
+        click(byId(topWindow(), R.id.tv_solid));
         assertEquals("10102", cartLine("42").get("sku_id").getAsString());
         assertEquals("规格:10斤装", text(sku(cart, APPLES, R.id.tv_sku_spec)));
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -14,7 +12,6 @@ import com.ixdaro.shepherdboy.AppTestBase;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.module.goods.cart.CartActivity;
 
-import java.util.List;
 
 import org.robolectric.annotation.Config;
 
@@ -37,26 +34,14 @@ abstract class CheckoutTestBase extends AppTestBase {
     protected static View near(View root, String label, int id) {
         View v = findText(root, label);
         assertNotNull("nothing shows " + label, v);
-        while (find(v, id) == null) {
+        while (byId(v, id) == null) {
             v = (View) v.getParent();
         }
-        return find(v, id);
+        return byId(v, id);
     }
 
     protected static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    /** The view with that id under root (a popup's decor does not find its content's ids itself). */
-    protected static View find(View root, int id) {
-        if (root.getId() == id) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), id);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     /** The nearest view that reacts to a tap, from v up. */
@@ -65,12 +50,6 @@ abstract class CheckoutTestBase extends AppTestBase {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    /** The window shown last (a popup over the screen). */
-    protected static View topWindow() {
-        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-        return views.get(views.size() - 1);
     }
 
     protected static View content(Activity a) {

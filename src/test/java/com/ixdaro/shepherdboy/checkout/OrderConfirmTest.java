@@ -30,7 +30,7 @@ public class OrderConfirmTest extends CheckoutTestBase {
         type(pop, R.id.et_personal_or_unit_name, "个人");
         type(pop, R.id.et_phone, "13800138000");
         type(pop, R.id.et_email, "wang@example.com");
-        click(find(pop, R.id.tv_confirm));
+        click(byId(pop, R.id.tv_confirm));
         assertEquals("电子(普通发票-个人)", text(confirm.findViewById(R.id.tv_invoice_info)));
         click(confirm.findViewById(R.id.tv_leave_word));
         View dialog = lastDialog().getWindow().getDecorView();
@@ -54,20 +54,20 @@ public class OrderConfirmTest extends CheckoutTestBase {
         Activity confirm = settleOranges(2);
         click(confirm.findViewById(R.id.rl_container_invoice_write_entry));
         View pop = topWindow();
-        click(find(pop, R.id.tv_confirm));
+        click(byId(pop, R.id.tv_confirm));
         assertEquals("请输入“个人”或您的姓名", lastToast());
-        click(find(pop, R.id.tv_unit));
+        click(byId(pop, R.id.tv_unit));
         type(pop, R.id.et_personal_or_unit_name, "牧场科技有限公司");
-        click(find(pop, R.id.tv_confirm));
+        click(byId(pop, R.id.tv_confirm));
         assertEquals("请输入纳税人识别码", lastToast());
         type(pop, R.id.et_code, "91440300MA5TEST01");
-        click(find(pop, R.id.tv_confirm));
+        click(byId(pop, R.id.tv_confirm));
         assertEquals("请输入收票人手机号", lastToast());
         type(pop, R.id.et_phone, "13800138000");
-        click(find(pop, R.id.tv_confirm));
+        click(byId(pop, R.id.tv_confirm));
         assertEquals("请输入收票人邮箱", lastToast());
         type(pop, R.id.et_email, "wang.example.com");
-        click(find(pop, R.id.tv_confirm));
+        click(byId(pop, R.id.tv_confirm));
         assertEquals("请输入正确格式的邮箱", lastToast());
         assertEquals("不开发票", text(confirm.findViewById(R.id.tv_invoice_info)));
     }
@@ -83,10 +83,10 @@ public class OrderConfirmTest extends CheckoutTestBase {
         assertEquals("暂无优惠券", text(near(page, "平台优惠券", R.id.tv_coupon_amount)));
         click(near(page, "店铺优惠", R.id.rl_container_coupon));
         View pop = topWindow();
-        click(find(pop, R.id.tv_solid));
+        click(byId(pop, R.id.tv_solid));
         assertEquals("请选择优惠券", lastToast());
         click(tappable(findText(pop, "自营店满49减5")));
-        click(find(pop, R.id.tv_solid));
+        click(byId(pop, R.id.tv_solid));
         assertEquals("-¥5.00", text(near(page, "店铺优惠", R.id.tv_coupon_amount)));
         assertEquals("¥54.70", text(confirm.findViewById(R.id.tv_bottom_actual_pay_amount)));
 
@@ -106,6 +106,6 @@ public class OrderConfirmTest extends CheckoutTestBase {
     }
 
     private static void type(View root, int id, String text) {
-        ((EditText) find(root, id)).setText(text);
+        ((EditText) byId(root, id)).setText(text);
     }
 }

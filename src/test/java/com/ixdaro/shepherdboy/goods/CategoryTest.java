@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -48,11 +46,11 @@ public class CategoryTest extends AppTestBase {
             row = (View) row.getParent();
         }
         click(row.findViewById(R.id.iv_add_cart));
-        click(findId(topWindow(), R.id.tv_add_cart));
+        click(byId(topWindow(), R.id.tv_add_cart));
         assertEquals("加入成功", lastToast());
         JsonArray cart = Backend.cart(USER_PHONE);
         assertEquals("10501", cart.get(cart.size() - 1).getAsJsonObject().get("sku_id").getAsString());
-        click(findId(root, R.id.tv_search_entry));
+        click(byId(root, R.id.tv_search_entry));
         assertEquals(SearchActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
     }
 
@@ -67,7 +65,7 @@ public class CategoryTest extends AppTestBase {
         }
         View root = host();
         tap(root, "家居百货");
-        click(findId(root, R.id.iv_expand));
+        click(byId(root, R.id.iv_expand));
         View pop = topWindow();
         tap(pop, "清洁用品");
         // the off-sale 洗洁精 is not listed
@@ -83,7 +81,7 @@ public class CategoryTest extends AppTestBase {
     }
 
     private static List<String> goods(View root) {
-        RecyclerView rv = (RecyclerView) findId(root, R.id.rv_goods);
+        RecyclerView rv = (RecyclerView) byId(root, R.id.rv_goods);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             names.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_goods_name)).getText().toString());
@@ -100,24 +98,4 @@ public class CategoryTest extends AppTestBase {
         click(v);
     }
 
-    private static View topWindow() {
-        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-        return views.get(views.size() - 1);
-    }
-
-    /** findViewById stops at a popup's own root, so look through every child. */
-    private static View findId(View v, int id) {
-        if (v.getId() == id) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findId(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

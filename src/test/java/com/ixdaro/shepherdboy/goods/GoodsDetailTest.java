@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -177,27 +176,6 @@ public class GoodsDetailTest extends AppTestBase {
     /** A spec value: the tag's frame takes the tap. */
     private static void clickTag(View pop, String value) {
         click((View) findText(pop, value).getParent());
-    }
-
-    private static View topWindow() {
-        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-        return views.get(views.size() - 1);
-    }
-
-    /** findViewById stops at the popup's own root, so look through every child. */
-    private static View byId(View v, int id) {
-        if (v.getId() == id) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = byId(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +18,6 @@ import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.frame.net.Api;
 import com.ixdaro.shepherdboy.module.order.orderlist.OrderActivity;
 
-import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -110,28 +107,6 @@ abstract class OrderTestSupport extends AppTestBase {
         View v = findText(root, text);
         assertNotNull("nothing shows " + text, v);
         return v;
-    }
-
-    /** The view {@code id} under root, also inside popups (whose content is its own id namespace). */
-    protected static View byId(View root, int id) {
-        if (root.getId() == id) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = byId(((ViewGroup) root).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The window shown last (a popup over the screen). */
-    protected static View topWindow() {
-        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-        return views.get(views.size() - 1);
     }
 
     /** Confirms the CommonConfirmDialog showing, after checking its question. */
