@@ -130,6 +130,10 @@ public abstract class AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** The view of the window shown last (a popup's or a dialog's). */
     protected static View topWindow() {
         List<View> views = WindowManagerGlobal.getInstance().getWindowViews();

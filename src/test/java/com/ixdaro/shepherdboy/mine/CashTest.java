@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixdaro.backend.Backend;
@@ -24,10 +23,6 @@ import java.util.Date;
 import org.junit.Test;
 
 public class CashTest extends AppTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static void type(Activity a, String amount) {
         ((EditText) a.findViewById(R.id.et_cash_amount)).setText(amount);

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixdaro.backend.Backend;
 import com.ixdaro.shepherdboy.AppTestBase;
@@ -20,10 +19,6 @@ import com.ixdaro.shepherdboy.module.user.InviterActivity;
 import org.junit.Test;
 
 public class InviterTest extends AppTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static void confirm(Dialog d, String code) {
         ((EditText) d.findViewById(R.id.et_invite_code)).setText(code);

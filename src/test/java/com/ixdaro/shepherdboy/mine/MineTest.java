@@ -37,10 +37,6 @@ public class MineTest extends AppTestBase {
         assertEquals("1200", ((TextView) main.findViewById(R.id.tv_my_acc_point)).getText().toString());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void nicknameMemberEntryEventsAndLoginGate() {
         Backend.user(USER_PHONE).addProperty("userNickName", "放羊娃小王的超长昵称一二三");

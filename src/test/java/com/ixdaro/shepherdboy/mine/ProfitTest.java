@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,10 +17,6 @@ import com.ixdaro.shepherdboy.module.user.CashActivity;
 import org.junit.Test;
 
 public class ProfitTest extends AppTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void earningsShowTheUsersPointsAndBalanceRecords() {
