@@ -169,9 +169,8 @@ final class OrderApi {
 
     // ---------------------------------------------------------------- orders
 
-    /** The store entries of a request: an array of them, or one object. */
+    /** The store entries of a request (an array of them). */
     private static List<JsonObject> stores(JsonElement e) {
-        if (e.isJsonObject()) return Collections.singletonList(e.getAsJsonObject());
         return list(ShopApi.arrayOf(e));
     }
 
@@ -242,21 +241,35 @@ final class OrderApi {
         return a != null || all.size() == 0 ? a : all.get(0).getAsJsonObject();
     }
 
-    /** Creates the order (status 1, unpaid) of one store: takes the stock, uses the coupons, removes the ordered cart lines. */
+    /**
+     * Creates one order (status 1, unpaid) per store, all under one pay order: takes the stock, uses the coupons (the
+     * platform coupon goes with the first order), removes the ordered cart lines.
+     */
     private static JsonElement commit(Req r) {
         JsonObject u = r.user, a = find(arr(u, "addresses"), "id", r.s("address_id"));
         List<JsonObject> sent = stores(r.json("store"));
         if (a == null) throw fail(400, "请选择收货地址");
         if (sent.isEmpty()) throw fail(400, "请选择商品");
-        JsonObject st = sent.get(sent.size() - 1);
-        JsonObject p = price(u, Collections.singletonList(st), r.s("coupon_id"), s(a, "id"));
-        JsonObject ps = p.getAsJsonArray("store").get(0).getAsJsonObject();
-        String id = next(), payId = "P" + id;
+        JsonObject p = price(u, sent, r.s("coupon_id"), s(a, "id"));
+        String first = next(), payId = "P" + first;
         Set<String> cartIds = new HashSet<>(Arrays.asList(r.s("cart_ids").split(",")));
+        JsonElement inv = r.json("invoice");
+        JsonObject invoice = inv.isJsonObject() && !s(inv.getAsJsonObject(), "name").isEmpty() ? inv.getAsJsonObject() : null;
+        if (invoice != null) invoice.addProperty("addtime", now());
+        for (int n = 0; n < sent.size(); n++) {
+            order(n == 0 ? first : next(), u, a, sent.get(n), p.getAsJsonArray("store").get(n).getAsJsonObject(), n == 0 ? r.s("coupon_id") : "",
+                    n == 0 ? d(p, "tym_coupon_price") : 0, payId, cartIds, r.i("order_type", 0), invoice);
+        }
+        r.msg = "下单成功";
+        return obj("pay_order_id", payId, "pay_order_no", payId, "over_pay_time", s(cfg(), "over_pay_time"));
+    }
+
+    /** The order of one priced store entry ps (sent as st); platform is the platform coupon's amount it carries. */
+    private static void order(String id, JsonObject u, JsonObject a, JsonObject st, JsonObject ps, String platformCoupon, double platform,
+                              String payId, Set<String> cartIds, int orderType, JsonObject invoice) {
         for (JsonObject line : list(ps.getAsJsonArray("product"))) {
             JsonObject k = ShopApi.sku(s(line, "sku_id")), g = ShopApi.goodsOfSku(s(line, "sku_id"));
             stock(g, k, -i(line, "pro_num"));
-            line.remove("cart_id");
             line.addProperty("order_product_id", next());
             line.addProperty("order_id", id);
             line.addProperty("pay_order_id", payId);
@@ -266,26 +279,21 @@ final class OrderApi {
             line.addProperty("refund_status", 0);
             line.addProperty("product_refund_status", 0);
             line.addProperty("order_refund_id", "");
+            String cartId = s(line, "cart_id");
+            if (cartIds.contains(cartId)) remove(arr(u, "cart"), "cart_id", cartId);
+            line.remove("cart_id");
         }
-        for (String c : new String[]{s(st, "coupon_id"), r.s("coupon_id")}) {
+        for (String c : new String[]{s(st, "coupon_id"), platformCoupon}) {
             if (!c.isEmpty()) find(arr(u, "coupons"), "id", c).addProperty("order_id", id);
         }
-        for (JsonObject c : list(arr(u, "cart"))) {
-            if (cartIds.contains(s(c, "cart_id"))) arr(u, "cart").remove(c);
-        }
-        JsonElement inv = r.json("invoice");
-        JsonObject invoice = inv.isJsonObject() && !s(inv.getAsJsonObject(), "name").isEmpty() ? inv.getAsJsonObject() : null;
-        if (invoice != null) invoice.addProperty("addtime", now());
         table("orders").add(obj("order_id", id, "order_no", "FYW" + today().replace("-", "") + id, "uid", s(u, "userId"),
-                "store_id", s(ps, "store_id"), "store_name", s(ps, "store_name"), "order_type", r.i("order_type", 0) == 0 ? 6 : r.i("order_type", 6),
-                "order_status", 1, "pay_status", 0, "pay_order_id", payId, "order_price", p.get("real_pay_price"), "pay_money", 0,
-                "postage", ps.get("store_postage"), "coupon_price", num(d(ps, "coupon_price") + d(p, "tym_coupon_price")),
+                "store_id", s(ps, "store_id"), "store_name", s(ps, "store_name"), "order_type", orderType == 0 ? 6 : orderType,
+                "order_status", 1, "pay_status", 0, "pay_order_id", payId, "order_price", num(d(ps, "store_total_price") - platform), "pay_money", 0,
+                "postage", ps.get("store_postage"), "coupon_price", num(d(ps, "coupon_price") + platform),
                 "full_reduction_price", 0, "welfare_card_price", 0, "red_envelope_price", 0, "minus_profit", 0, "balance_pay", 0,
                 "comment", s(st, "comment"), "addtime", now(), "created", epoch(), "pay_time", "", "pay_type", "", "order_source", "app",
                 "order_source_name", "APP", "community_id", "", "community_name", "", "address_info", a.deepCopy(),
                 "invoice_info", invoice == null ? JsonNull.INSTANCE : invoice, "package_lists", new JsonArray(), "product_lists", ps.get("product")));
-        r.msg = "下单成功";
-        return obj("pay_order_id", payId, "pay_order_no", payId, "over_pay_time", s(cfg(), "over_pay_time"));
     }
 
     private static void stock(JsonObject g, JsonObject k, int change) {

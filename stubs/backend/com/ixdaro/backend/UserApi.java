@@ -219,9 +219,11 @@ final class UserApi {
             sg.addProperty("total", i(sg, "total") + 1);
             r.user.addProperty("coin", i(r.user, "coin") + coins);
             log(r.user, "coin_log", "签到奖励 +" + coins, coins);
-            contribute(r.user, "签到", d(cfg().getAsJsonObject("contribution_config"), "sign_integral"));
+            double fee = d(cfg(), "sign_fee");
+            r.user.add("balance", num(d(r.user, "balance") + fee));
+            contribute(r.user, "签到", i(cfg(), "sign_point") * d(cfg().getAsJsonObject("contribution_config"), "sign_integral"));
             r.msg = "签到成功";
-            return obj("coinNumber", coins, "continuousSignDays", days, "sign_info", obj("fee", 0));
+            return obj("coinNumber", coins, "continuousSignDays", days, "sign_info", obj("fee", num(fee)));
         });
         on("api/task/todaytask", true, r -> tasks(r.user, false));
         on("api/task/taskcompleted", true, r -> tasks(r.user, true));
@@ -337,7 +339,7 @@ final class UserApi {
             }
             JsonObject cc = cfg().getAsJsonObject("contribution_config");
             return obj("totalContribution", num(total), "monthContribution", num(month), "salesContribution", num(sales),
-                    "sign_point", 1, "sign_frequency", 1,   // one sign-in a day, earning sign_integral
+                    "sign_point", i(cfg(), "sign_point"), "sign_frequency", i(cfg(), "sign_frequency"),
                     "userInfo", obj("uid", s(r.user, "userId"), "nickname", s(r.user, "userNickName"), "avatar", s(r.user, "userAvatar")),
                     "contributionConfig", cc);
         });
@@ -606,11 +608,11 @@ final class UserApi {
             JsonObject g = ShopApi.goods(r.s("id"));
             if (g == null) throw fail(400, "商品不存在");
             String url = h5 + "goodsDetail?id=" + s(g, "product_id") + "&invite_code=" + code;
-            return obj("type", 2, "title", s(g, "name"), "describe", "¥" + s(g, "price"), "image", s(g, "image"), "url", url,
+            return obj("type", g.has("share_type") ? i(g, "share_type") : i(cfg(), "share_type"), "title", s(g, "name"), "describe", "¥" + s(g, "price"), "image", s(g, "image"), "url", url,
                     "page", "pages/APP/details/goodsdetail?goods_id=" + s(g, "product_id"), "text", s(g, "name") + " " + url);
         }
         String url = h5 + "register?invite_code=" + code;
-        return obj("type", 2, "title", s(cfg(), "share_title"), "describe", s(cfg(), "share_describe"), "image", s(cfg(), "logo"),
+        return obj("type", i(cfg(), "share_type"), "title", s(cfg(), "share_title"), "describe", s(cfg(), "share_describe"), "image", s(cfg(), "logo"),
                 "url", url, "page", "pages/tabBar/index?invite_code=" + code, "text", s(cfg(), "share_title") + " " + url);
     }
 

@@ -30,8 +30,4 @@ public class LoadService<T> {
         loadLayout.setCallBack(callback, transport);
         return this;
     }
-
-    public LoadLayout getLoadLayout() {
-        return loadLayout;
-    }
 }

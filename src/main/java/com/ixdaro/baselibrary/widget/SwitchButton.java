@@ -59,10 +59,6 @@ public class SwitchButton extends View {
         }
     }
 
-    public boolean isChecked() {
-        return mChecked;
-    }
-
     public void setOnCheckedChangeListener(OnCheckedChangeListener onCheckedChangeListener) {
         mOnCheckedChangeListener = onCheckedChangeListener;
     }

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** J21: the address list, add with a region from the picker, edit, delete, pick one for an order. */
+/** The address list, add with a region from the picker, edit, delete, pick one for an order. */
 public class AddressTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import com.ixdaro.shepherdboy.module.user.login.activity.LoginActivity;
 
 import org.junit.Test;
 
-/** J4: phone + SMS code login, reached from the Mine tab's login gate. */
+/** Phone + SMS code login, reached from the Mine tab's login gate. */
 public class LoginTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import com.ixdaro.shepherdboy.module.user.coupon.look.CouponActivity;
 
 import org.junit.Test;
 
-/** J22 my coupons: unused / used / unavailable lists; "use" opens the search results in coupon mode. */
+/** My coupons: unused / used / unavailable lists; "use" opens the search results in coupon mode. */
 public class MyCouponsTest extends AppTestBase {
 
     @Test

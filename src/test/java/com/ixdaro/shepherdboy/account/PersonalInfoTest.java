@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** J25: personal info (avatar upload, gender, birthday) and the nickname change. */
+/** Personal info (avatar upload, gender, birthday) and the nickname change. */
 public class PersonalInfoTest extends AppTestBase {
 
     private PersonalInfoActivity openPersonalInfo() {

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J26: settings (clear cache, log out), account safety (change mobile) and account binding. */
+/** Settings (clear cache, log out), account safety (change mobile) and account binding. */
 public class SettingsTest extends AppTestBase {
 
     private static void confirm(String content) {

@@ -23,7 +23,7 @@ import com.longer.verifyedittext.PhoneCode;
 import org.junit.After;
 import org.junit.Test;
 
-/** J5: WeChat / QQ login through the Umeng stand-in, then bind, SMS and invite code; J6: SMS login with a WeChat check. */
+/** WeChat / QQ login through the Umeng stand-in, then bind, SMS and invite code; SMS login with a WeChat check. */
 public class ThirdPartyLoginTest extends AppTestBase {
 
     private static final String NEW_PHONE = "13700001111";

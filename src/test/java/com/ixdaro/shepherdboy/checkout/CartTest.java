@@ -15,7 +15,7 @@ import com.ixdaro.shepherdboy.module.user.login.activity.LoginActivity;
 
 import org.junit.Test;
 
-/** J12 cart, and receiving a store coupon there (J22). */
+/** The cart, and receiving a store coupon there. */
 public class CartTest extends CheckoutTestBase {
 
     @Test
@@ -77,7 +77,9 @@ public class CartTest extends CheckoutTestBase {
         Activity cart = start(CartActivity.class);
         click(sku(cart, APPLES, R.id.tv_sku_spec));
         click(tappable(findText(topWindow(), "10斤装")));
-        click(byId(topWindow(), R.id.tv_solid));
+        assertNull(findText(topWindow(), "加入购物车"));
+        click(tappable(findText(topWindow(), "确定")));
+        assertEquals(2, Backend.cart(USER_PHONE).size());
         assertEquals("10102", cartLine("42").get("sku_id").getAsString());
         assertEquals("规格:10斤装", text(sku(cart, APPLES, R.id.tv_sku_spec)));
 

@@ -11,9 +11,11 @@ import com.google.gson.JsonObject;
 import com.ixdaro.backend.Backend;
 import com.ixdaro.shepherdboy.R;
 
+import java.util.List;
+
 import org.junit.Test;
 
-/** J13 confirm and submit, with the coupon selection of J22. */
+/** Order confirm and submit, with the coupon selection. */
 public class OrderConfirmTest extends CheckoutTestBase {
 
     @Test
@@ -47,6 +49,26 @@ public class OrderConfirmTest extends CheckoutTestBase {
         assertEquals(0, Backend.cart(USER_PHONE).size());
         Activity orders = startNext();
         assertEquals("待付款", text(near(orders.findViewById(R.id.viewPager), "放羊娃自营店", R.id.tv_right)));
+    }
+
+    @Test
+    public void cartOfTwoStoresMakesAnOrderForEach() {
+        JsonObject eggs = line("43", "103", "10301");
+        eggs.addProperty("store_id", "2");
+        eggs.addProperty("is_select", 1);
+        Backend.cart(USER_PHONE).add(eggs);
+        Backend.cart(USER_PHONE).add(line("42", "101", "10101"));   // unchecked: not ordered
+        Activity confirm = settleOranges(2);
+        String shown = text(confirm.findViewById(R.id.tv_bottom_actual_pay_amount));
+        click(confirm.findViewById(R.id.tv_solid));
+        List<JsonObject> orders = Backend.orders(USER_PHONE);
+        assertEquals(4, orders.size());
+        assertEquals("2", orders.get(0).get("store_id").getAsString());
+        assertEquals("1", orders.get(1).get("store_id").getAsString());
+        assertEquals(orders.get(0).get("pay_order_id"), orders.get(1).get("pay_order_id"));
+        assertEquals(shown, String.format("¥%.2f", orders.get(0).get("order_price").getAsDouble() + orders.get(1).get("order_price").getAsDouble()));
+        assertEquals(1, Backend.cart(USER_PHONE).size());
+        assertEquals("42", cartLine("42").get("cart_id").getAsString());
     }
 
     @Test

@@ -25,7 +25,7 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14 pay: balance pays; WeChat and Alipay (no app on the device) leave the order unpaid. */
+/** Pay: balance pays; WeChat and Alipay (no app on the device) leave the order unpaid. */
 public class PayTest extends CheckoutTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J9 categories: nothing in the app hosts CategoryFragment, so a plain activity hosts it here. */
+/** Categories: nothing in the app hosts CategoryFragment, so a plain activity hosts it here. */
 public class CategoryTest extends AppTestBase {
 
     @Test
@@ -46,7 +46,7 @@ public class CategoryTest extends AppTestBase {
             row = (View) row.getParent();
         }
         click(row.findViewById(R.id.iv_add_cart));
-        click(byId(topWindow(), R.id.tv_add_cart));
+        click(byId(topWindow(), R.id.tv_solid));
         assertEquals("加入成功", lastToast());
         JsonArray cart = Backend.cart(USER_PHONE);
         assertEquals("10501", cart.get(cart.size() - 1).getAsJsonObject().get("sku_id").getAsString());

@@ -32,17 +32,24 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** J10 goods detail, J11 spec and quantity, J33 share goods. */
+/** The goods detail, choosing spec and quantity, sharing goods. */
 public class GoodsDetailTest extends AppTestBase {
 
     @Test
     public void storeGoodsOpensItsDetail() {
+        login();
+        Backend.user(USER_PHONE).addProperty("role", 0);
         Activity detail = openFromStore("内蒙古羔羊肉卷");
         View root = detail.getWindow().getDecorView();
         assertNotNull(findText(root, "内蒙古羔羊肉卷"));
         assertNotNull(findText(root, "¥68.00"));
         assertNotNull(findText(root, "运费：10"));
         assertNotNull(findText(root, "牧场店无门槛3元券"));
+        // a plain user (role 0) is offered the membership page
+        View member = detail.findViewById(R.id.iv_open_member);
+        assertEquals(View.VISIBLE, member.getVisibility());
+        click(member);
+        assertEquals("76", nextStartedIntent().getStringExtra("key_intent_page_id"));
         RecyclerView rv = detail.findViewById(R.id.recyclerView);
         // the store, its other goods, the HTML detail and guess-you-like further down
         rv.scrollToPosition(3);
@@ -55,6 +62,7 @@ public class GoodsDetailTest extends AppTestBase {
         settle(500);
         assertNotNull(findText(root, "猜你喜欢"));
         assertNotNull(findText(root, "烟台红富士苹果 5斤装"));
+        assertNotNull(findText(root, "¥39.90"));
     }
 
     @Test
@@ -121,6 +129,8 @@ public class GoodsDetailTest extends AppTestBase {
         Intent buy = nextStartedIntent();
         assertEquals(OrderConfirmActivity.class.getName(), buy.getComponent().getClassName());
         assertTrue(buy.getStringExtra("key_skuJsonArr").contains("\"sku_id\":\"10401\""));
+        // the goods' own store (2), on the confirm page too
+        assertNotNull(findText(start(OrderConfirmActivity.class, buy).getWindow().getDecorView(), "草原牧场旗舰店"));
     }
 
     @Test
@@ -154,6 +164,12 @@ public class GoodsDetailTest extends AppTestBase {
         click(byId(topWindow(), R.id.ll_container_make_card));
         click(byId(topWindow(), R.id.ll_container_save));
         assertEquals("保存成功", lastToast());
+
+        // goods the server shares as a mini program card
+        click(openById("103").findViewById(R.id.iv_share));
+        click(byId(topWindow(), R.id.ll_container_share_wechat));
+        shared = ShadowLog.getLogsForTag("ShareAction");
+        assertTrue(shared.get(shared.size() - 1).msg.contains("WEIXIN: text=null media=UMMin("));
     }
 
     private Activity openFromStore(String name) {

@@ -33,7 +33,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J8 search and its results. */
+/** Search and its results. */
 public class SearchTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 
-/** J7 the Store tab of MainActivity. */
+/** The Store tab of MainActivity. */
 public class StoreTest extends AppTestBase {
 
     @Test

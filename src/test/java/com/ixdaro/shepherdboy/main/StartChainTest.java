@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -33,7 +34,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J1-J3: the start chain from the launcher, the main shell's tabs and back key, and the app update. */
+/** The start chain from the launcher, the main shell's tabs and back key, and the app update. */
 public class StartChainTest extends AppTestBase {
 
     /** The activity the manifest declares for ACTION_MAIN + CATEGORY_LAUNCHER, started as the launcher does. */
@@ -58,6 +59,13 @@ public class StartChainTest extends AppTestBase {
         assertTrue(splash instanceof SplashActivity);
         Dialog protocol = lastDialog();
         assertNotNull(findText(dialogView(protocol), "用户协议与隐私政策"));
+        // both buttons show whole inside the dialog's window
+        for (int id : new int[]{R.id.tv_agree, R.id.tv_not_agree}) {
+            View button = protocol.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(button.getGlobalVisibleRect(shown));
+            assertEquals(button.getHeight(), shown.height());
+        }
 
         click(protocol.findViewById(R.id.tv_agree));
         // Agreed and granted: the splash goes on to the guide and saves the splash ad config for the next start

@@ -37,9 +37,10 @@ import java.util.List;
 import jfq.wowan.com.myapplication.PlayMeActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * J35/J36: the task and game tabs, hosted by MainActivity through afterGetMainBottomNavData with nav entries of
+ * The task and game tabs, hosted by MainActivity through afterGetMainBottomNavData with nav entries of
  * skip_type 2 and 3 (the app's own nav data names only 1 and 4), the sign-in dialog and the task reward video.
  */
 public class TaskTabTest extends AppTestBase {
@@ -93,7 +94,9 @@ public class TaskTabTest extends AppTestBase {
         assertEquals(coins + 5, coins());
         click(sign.findViewById(R.id.iv_close));
 
-        // Today's tasks from the stand-in
+        // Today's tasks from the stand-in, and every special task's details (none fails)
+        assertFalse(ShadowToast.showedToast("广告位不存在"));
+        assertNotNull(findText(root, "看完视频领金币去看看"));
         assertNotNull(findText(root, "看视频赚金币"));
         assertNotNull(findText(root, "阅读赚金币"));
         assertNotNull(findText(root, "（0/5）"));

@@ -2,6 +2,7 @@ package com.ixdaro.shepherdboy.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -21,7 +22,7 @@ import com.ixdaro.shepherdboy.module.user.login.activity.LoginActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
-/** J42: the member home and the mall home, hosted in the main screen as the code expects. */
+/** The member home and the mall home, hosted in the main screen as the code expects. */
 public class MemberHomeTest extends AppTestBase {
 
     private View host(Fragment page) {
@@ -65,5 +66,12 @@ public class MemberHomeTest extends AppTestBase {
         click(findText(page, "食品生鲜"));
         assertEquals(1, home.getHomeSelectedTabIndex());
         assertNotNull(findText(page, "新鲜水果"));   // page 75
+        // the highlighted (full-size) tab is the page on screen
+        assertEquals(1f, findText(page, "食品生鲜").getScaleX(), 0.01f);
+        assertTrue(findText(page, "首页1").getScaleX() < 1f);
+        click(findText(page, "首页1"));
+        assertEquals(0, home.getHomeSelectedTabIndex());
+        assertEquals(1f, findText(page, "首页1").getScaleX(), 0.01f);
+        assertTrue(findText(page, "食品生鲜").getScaleX() < 1f);
     }
 }

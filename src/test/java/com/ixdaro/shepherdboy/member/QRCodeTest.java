@@ -19,7 +19,7 @@ import com.ixdaro.shepherdboy.module.member.QRCodeActivity;
 
 import org.junit.Test;
 
-/** J32: the invite poster, opened from the member home of a shopkeeper; shared and saved. */
+/** The invite poster, opened from the member home of a shopkeeper; shared and saved. */
 public class QRCodeTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** J31: privileged-member centre, contribution detail, original-points dialogs, invite poster, 去购买. */
+/** The privileged-member centre, contribution detail, original-points dialogs, invite poster, 去购买. */
 public class RightMemberTest extends AppTestBase {
 
     private static String day(long offsetMillis) {
@@ -70,6 +70,9 @@ public class RightMemberTest extends AppTestBase {
         assertEquals(String.valueOf(inMonth), text(centre, R.id.tv_cur_month_contribution_value));
         assertEquals("还差" + (1000 - inMonth) + "贡献值即可完成本月目标", text(centre, R.id.tv_cur_month_odd_contribution_value));
         assertEquals("放羊娃小王", text(centre, R.id.tv_user_name));
+        // sign-in reward: frequency 1 × point 2 × sign_integral 5
+        assertEquals("每日签到1次", text(centre, R.id.tv_total_signin_count));
+        assertEquals("可获得10贡献值", text(centre, R.id.tv_contribution_value_by_signin));
 
         // detail: generated records from the 1st of the month up to yesterday (the default end)
         click(centre.findViewById(R.id.tv_view_contribution_detail));

@@ -20,7 +20,7 @@ import com.ixdaro.shepherdboy.module.member.recommend.activity.RecommendSaleMana
 
 import org.junit.Test;
 
-/** J30: my team (fans / members), sales management and one member's own list. */
+/** My team (fans / members), sales management and one member's own list. */
 public class TeamTest extends AppTestBase {
 
     /** Opens 我的 > 推荐 as a user of the given role (the entry shows for roles other than 0). */

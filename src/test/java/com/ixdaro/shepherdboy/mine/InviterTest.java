@@ -56,12 +56,8 @@ public class InviterTest extends AppTestBase {
         assertEquals("牧羊人老李", text(friends, R.id.tv_username));
         assertNotNull(findText(root, "草原小羊"));
         assertNotNull(findText(root, "小羊肖恩"));
-    }
 
-    @Test
-    public void inviterScreenStartsFromTheManifest() {
-        login();
-        Activity inviter = start(InviterActivity.class);
-        assertNotNull(findText(inviter.getWindow().getDecorView(), "邀请人"));
+        // the inviter screen, which nothing in the app opens, starts from the manifest
+        assertNotNull(findText(start(InviterActivity.class).getWindow().getDecorView(), "邀请人"));
     }
 }

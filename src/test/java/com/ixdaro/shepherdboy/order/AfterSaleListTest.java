@@ -16,17 +16,18 @@ import com.ixdaro.shepherdboy.module.order.orderdetail.OrderDetailActivity;
 
 import org.junit.Test;
 
-/** J20: the after-sale list (declared in the manifest; nothing in the app opens it, so it is started by intent). */
+/** The after-sale list (declared in the manifest; nothing in the app opens it, so it is started by intent). */
 public class AfterSaleListTest extends OrderTestSupport {
 
     @Test
     public void openRecordsUntilCancelledThenFinished() {
         login();
         String id = returnRequested();
+        Backend.reviewRefund(id, true);   // approved: waits for the buyer's return, still cancellable
         Activity a = start(AfterSaleActivity.class);
         View open = tab(a, "处理中", 0);
         assertNotNull(findText(open, SHIPPED_GOODS));
-        assertNotNull(findText(open, "待商家审核"));
+        assertNotNull(findText(open, "待买家退货"));
         assertNotNull(findText(tab(a, "已完成", 1), "暂无退货信息"));
 
         open = tab(a, "处理中", 0);

@@ -30,7 +30,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J19: applying for after-sale from the order detail, its detail, cancelling, the return waybill. */
+/** Applying for after-sale from the order detail, its detail, cancelling, the return waybill. */
 public class AfterSaleTest extends OrderTestSupport {
 
     @Test

@@ -18,7 +18,7 @@ import com.ixdaro.shepherdboy.module.order.orderlist.OrderActivity;
 
 import org.junit.Test;
 
-/** J18: requesting an invoice for a finished order, then viewing it. */
+/** Requesting an invoice for a finished order, then viewing it. */
 public class InvoiceTest extends OrderTestSupport {
 
     @Test

@@ -16,7 +16,7 @@ import com.ixdaro.shepherdboy.module.order.orderlist.OrderActivity;
 
 import org.junit.Test;
 
-/** J17: logistics of a shipped order: its packages, each one's track, copying the waybill number. */
+/** Logistics of a shipped order: its packages, each one's track, copying the waybill number. */
 public class LogisticsTest extends OrderTestSupport {
 
     @Test

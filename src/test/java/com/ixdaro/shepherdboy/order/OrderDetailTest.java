@@ -16,7 +16,7 @@ import com.ixdaro.shepherdboy.module.order.orderlist.OrderActivity;
 
 import org.junit.Test;
 
-/** J16: the order detail and the wait-pay detail, opened from the order list. */
+/** The order detail and the wait-pay detail, opened from the order list. */
 public class OrderDetailTest extends OrderTestSupport {
 
     @Test

@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J15: my orders by status, with the per-order actions. */
+/** My orders by status, with the per-order actions. */
 public class OrderListTest extends OrderTestSupport {
 
     @Test

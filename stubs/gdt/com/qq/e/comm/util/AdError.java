@@ -2,16 +2,10 @@
 package com.qq.e.comm.util;
 
 public class AdError {
-    private final int errorCode;
     private final String errorMsg;
 
-    public AdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
+    public AdError(String errorMsg) {
         this.errorMsg = errorMsg;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMsg() {

@@ -22,10 +22,10 @@ public final class AdViews {
     /** Null when an ad can be loaded for posId, else the reason it can't. */
     public static AdError check(String posId) {
         if (!GDTADManager.getInstance().isInitialized()) {
-            return new AdError(2001, "SDK未初始化");
+            return new AdError("SDK未初始化");
         }
         if (TextUtils.isEmpty(posId)) {
-            return new AdError(4001, "广告位为空");
+            return new AdError("广告位为空");
         }
         return null;
     }

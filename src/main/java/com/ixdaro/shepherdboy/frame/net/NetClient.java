@@ -800,7 +800,6 @@ public class NetClient {
      */
     public void requestSubmitOrder(int requestId,  int orderType,String businessId,String selectedAddressId, String createData, String cartIds, String useFullReductionId, String useCouponId,int useWorkCoupon, String useWelfareCard,String useRedEnvelope,String status, String invoiceData) {
         // orderType 0 and an empty businessId are left out, and null strings are omitted by put.
-        // store is parsed as a JSON object here, not as an array as in requestOrderConfirmData.
         JSONObject jsonObject = new JSONObject();
         try {
             if(orderType != 0)
@@ -811,7 +810,7 @@ public class NetClient {
             // A parse failure in createData or invoiceData stops the remaining puts. For example,
             // bad invoiceData drops both invoice and order_source, and the partial body is still
             // submitted.
-            jsonObject.put("store", new JSONObject(createData));
+            jsonObject.put("store", new JSONArray(createData));
             // 购物车下单必传
             if(!TextUtils.isEmpty(cartIds))
                 jsonObject.put("cart_ids", cartIds);

@@ -518,9 +518,9 @@ public class TaskFragment extends BaseFragment implements NetCallback, View.OnCl
         // overwrite img, remark, title and resource on the entry with the same id. Each call
         // replaces baseAdData, so any earlier server updates are dropped.
         baseAdData = new Gson().fromJson("{\"msg\":\"操作成功\",\"code\":200,\"data\":{\"pages\":1,\"lists\":[{\"id\":4,\"key\":\"video\",\"title\":\"看视频赚金币\",\"img\":\"http://static.app.example/ShepherdBoy/img/task_pic1.png\",\"remark\":\"\"},{\"id\":100,\"key\":\"share\",\"title\":\"分享给朋友\",\"img\":\"http://static.app.example/ShepherdBoy/img/task_pic2.png\",\"remark\":\"\"},{\"id\":5,\"key\":\"read\",\"title\":\"阅读赚\",\"img\":\"http://static.app.example/ShepherdBoy/img/task_pic3.png\",\"remark\":\"\"},{\"id\":7,\"key\":\"game\",\"title\":\"游戏试玩\",\"img\":\"http://static.app.example/ShepherdBoy/img/task_pic4.png\",\"remark\":\"\"}],\"count\":3}}",TaskAdListModel.class);
-                // Requests details for each entry from index 1 on, one request per entry. All
-                // requests use the same request code.
-                for (int i = 1; i < baseAdData.getData().getLists().size(); i++) {//逐个请求广告信息
+                // Requests details for each entry, one request per entry. All requests use the
+                // same request code.
+                for (int i = 0; i < baseAdData.getData().getLists().size(); i++) {//逐个请求广告信息
                     mNetClient.requestAdvertionRpt(REQUEST_KEY_AD, 1, baseAdData.getData().getLists().get(i).getId() + "");
                 }
 

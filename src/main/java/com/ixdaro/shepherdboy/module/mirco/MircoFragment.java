@@ -383,6 +383,7 @@ public class MircoFragment extends BaseFragment implements NetCallback {
         });
         HomeFragment homeFragment = getHomeFragment();
         if (homeFragment != null) {
+            homeFragment.getHomeFragmentContainerHelper().attachMagicIndicator((MagicIndicator) homeHeaderTabLayout.findViewById(R.id.magicIndicator_header));
             homeHeaderTabLayout.setSelectedTab(homeFragment.getHomeSelectedTabIndex());
         }
     }

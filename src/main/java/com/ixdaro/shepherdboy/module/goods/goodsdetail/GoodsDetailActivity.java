@@ -734,7 +734,7 @@ public class GoodsDetailActivity extends BaseActivity implements NetCallback {
                     }
                 }
             });
-            mGoodsSpecPop.setData("1", mGoodsId, mGoodsDetailBean.image,
+            mGoodsSpecPop.setData(mGoodsDetailBean.store_id, mGoodsId, mGoodsDetailBean.image,
                     mGoodsDetailBean.price, mGoodsDetailBean.quantity, mGoodsDetailBean.status);
         }
         // These values are set before the popup is shown, so one popup instance serves

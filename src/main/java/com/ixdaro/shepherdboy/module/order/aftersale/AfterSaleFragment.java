@@ -157,8 +157,8 @@ public class AfterSaleFragment extends BaseListFragment implements NetCallback {
         } else if (viewId == R.id.tv_right_btn_two) {
             OrderDetailActivity.start(mActivity, afterSaleBean.order_id);
         }
-        // Separate from the chain above; the cancel dialog opens only for status 1.
-        if (afterSaleBean.status == 1 && viewId == R.id.tv_right_btn_three) {
+        // Separate from the chain above; the cancel dialog opens for status 1 and 3, as the adapter shows the button.
+        if ((afterSaleBean.status == 1 || afterSaleBean.status == 3) && viewId == R.id.tv_right_btn_three) {
             showCancelOrderDialog(afterSaleBean.order_refund_id);
         }
     }

@@ -395,8 +395,8 @@ public class OrderConfirmActivity extends BaseActivity implements NetCallback {
                             // mOrderConfirmBean. Both lists must be at least as long as the JSON
                             // array.
                             jsonObject.put("comment", mOrderConfirmBean.store.get(position).leaveWord);
-                            storeInfo = jsonObject.toString();
                         }
+                        storeInfo = jsonArray.toString();
                         System.out.println("storeInfo=====================>>>>>>>>>>>>" + storeInfo);
 
                         // 发票信息没有不能传“”，要传”{}”

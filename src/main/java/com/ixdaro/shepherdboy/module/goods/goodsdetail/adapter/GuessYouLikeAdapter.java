@@ -12,10 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdaro.baselibrary.frame.imageloader.CornerType;
 import com.ixdaro.baselibrary.frame.imageloader.ImageLoaderManager;
+import com.ixdaro.baselibrary.utils.FormatUtils;
 import com.ixdaro.baselibrary.utils.ScreenUtils;
 import com.ixdaro.baselibrary.utils.SizeUtils;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.module.goods.bean.GoodsBean;
+import com.ixdaro.shepherdboy.utils.FontUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -75,6 +77,8 @@ public class GuessYouLikeAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHol
             ImageLoaderManager.getInstance().loadRoundRectImage(getContext(), item.image, ivGoodsImg, SizeUtils.dp2px(6), 0, CornerType.TOP);
             helper.setText(R.id.tv_goods_name, item.name);
             TextView tvGoodsPrice = helper.getView(R.id.tv_goods_price);
+            FormatUtils.formatPrice(tvGoodsPrice, item.price);
+            FontUtils.setPriceFont(tvGoodsPrice);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivGoodsImg.getLayoutParams();
             // The image is half of the screen width less 26dp. On a 1080px screen at 3x density

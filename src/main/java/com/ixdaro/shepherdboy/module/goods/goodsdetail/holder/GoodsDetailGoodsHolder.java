@@ -135,6 +135,7 @@ public class GoodsDetailGoodsHolder extends BaseHolder<GoodsDetailBean.DataBean>
         // findViewById calls.
         initEvent();
         initDiscountRecyclerView();
+        mNetClient = new NetClient(mContext, this);
         return contentView;
     }
 
@@ -174,7 +175,9 @@ public class GoodsDetailGoodsHolder extends BaseHolder<GoodsDetailBean.DataBean>
             return;
         // This is reset on every refresh. Only a later user-info result can show it again.
         iv_open_member.setVisibility(View.GONE);//先为GONE
-        UserInfoManager.getInstance(mContext).isLogin();
+        if (UserInfoManager.getInstance(mContext).isLogin()) {
+            mNetClient.requestUserInfo(REQUEST_USER_INFO, 1);
+        }
 
         //根据active活动字段判断属于哪种活动，是否显示活动栏
         GoodsDetailBean.ActBean act = data.active;
