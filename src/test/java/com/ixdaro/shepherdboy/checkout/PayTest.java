@@ -77,7 +77,7 @@ public class PayTest extends CheckoutTestBase {
     /** One bag of apples (39.90 + 8.00 postage) ordered as the checkout submits it; returns the order id. */
     private String placeOrder() {
         login();
-        String body = "{\"address_id\":\"21\",\"store\":{\"store_id\":\"1\",\"products\":[{\"sku_id\":\"10101\",\"number\":1}]},"
+        String body = "{\"address_id\":\"21\",\"store\":[{\"store_id\":\"1\",\"products\":[{\"sku_id\":\"10101\",\"number\":1}]}],"
                 + "\"invoice\":{},\"order_source\":\"app\"}";
         ((Api) ApiService.getInstance().create())
                 .submitOrder(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body)).blockingFirst();

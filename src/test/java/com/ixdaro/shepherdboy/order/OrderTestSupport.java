@@ -34,7 +34,7 @@ abstract class OrderTestSupport extends AppTestBase {
 
     /** The user submits an order for one bag of apples as the checkout does; returns its id (status 1, unpaid). */
     protected String placeOrder() {
-        api().submitOrder(json("{\"address_id\":\"21\",\"store\":{\"store_id\":\"1\",\"products\":[{\"sku_id\":\"10101\",\"number\":1}]},"
+        api().submitOrder(json("{\"address_id\":\"21\",\"store\":[{\"store_id\":\"1\",\"products\":[{\"sku_id\":\"10101\",\"number\":1}]}],"
                 + "\"invoice\":{},\"order_source\":\"app\"}")).blockingFirst();
         return Backend.orders(USER_PHONE).get(0).get("order_id").getAsString();
     }
