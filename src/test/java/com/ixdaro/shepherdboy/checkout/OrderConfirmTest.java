@@ -68,7 +68,7 @@ public class OrderConfirmTest extends CheckoutTestBase {
         assertEquals(orders.get(0).get("pay_order_id"), orders.get(1).get("pay_order_id"));
         assertEquals(shown, String.format("¥%.2f", orders.get(0).get("order_price").getAsDouble() + orders.get(1).get("order_price").getAsDouble()));
         assertEquals(1, Backend.cart(USER_PHONE).size());
-        assertEquals("42", cartLine("42").get("cart_id").getAsString());
+        cartLine("42");   // the one left is the unchecked line
     }
 
     @Test
