@@ -87,6 +87,7 @@ public class ImageLoaderManager {
 
             @Override
             protected void onResourceCleared(@Nullable Drawable placeholder) {
+                getView().setBackground(placeholder);
             }
         });
     }
@@ -106,6 +107,7 @@ public class ImageLoaderManager {
 
             @Override
             protected void onResourceCleared(@Nullable Drawable placeholder) {
+                getView().setBackground(placeholder);
             }
         });
     }
