@@ -3,8 +3,10 @@ package com.ixdaro.baselibrary.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ixdaro.baselibrary.R;
@@ -49,7 +51,15 @@ public final class KeyboardUtils {
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> {
             Rect frame = new Rect();
             content.getWindowVisibleDisplayFrame(frame);
-            int height = Math.max(0, content.getRootView().getHeight() - frame.bottom);
+            View root = content.getRootView();
+            int height = root.getHeight() - frame.bottom;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                WindowInsets insets = root.getRootWindowInsets();
+                if (insets != null) {
+                    height -= insets.getStableInsetBottom();
+                }
+            }
+            height = Math.max(0, height);
             if (height != last[0]) {
                 last[0] = height;
                 listener.onSoftInputChanged(height);
