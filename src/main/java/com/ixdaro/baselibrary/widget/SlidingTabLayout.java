@@ -27,6 +27,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final float mDensity;
     private int mPosition;
     private float mPositionOffset;
+    private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -55,7 +57,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setOnClickListener(v -> viewPager.setCurrentItem(index));
             mTabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (mViewPager != null && mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mViewPager = viewPager;
+        mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 mPosition = position;
@@ -67,7 +73,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
             public void onPageSelected(int position) {
                 updateTabs(position);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
         mPosition = viewPager.getCurrentItem();
         updateTabs(mPosition);
     }
