@@ -50,6 +50,20 @@ public class GameActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 3 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            try {
+                PlayMeUtil.openIndex(this, "YOUR_APP_ID", "YOUR_USER_ID", getDeviceid(this), "dewfew-fregf-gfreg-gre",
+                        "YOUR_APP_KEY");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Returns "" for a null context. Below API 29, an empty device id is returned as "".
      */
