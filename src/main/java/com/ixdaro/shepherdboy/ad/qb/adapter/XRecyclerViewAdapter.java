@@ -60,6 +60,9 @@ public abstract class XRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                     // Read at click time, not at creation, because this holder is reused for other
                     // rows.
                     int layoutPosition = viewHolder.getLayoutPosition();
+                    if (layoutPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // viewType is fixed per holder, since RecyclerView only reuses a holder for
                     // rows of the same type.
                     mOnItemClickListener.onItemClick(itemView, mData.get(layoutPosition), viewType, layoutPosition);
