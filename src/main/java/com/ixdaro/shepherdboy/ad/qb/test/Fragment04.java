@@ -122,7 +122,7 @@ public class Fragment04 extends Fragment implements View.OnClickListener{
               Fragment04.this.dataList.addAll(dataList);
 
               // 取第一条
-              NativeUnifiedADData data = Fragment04.this.dataList.get(0);
+              data = Fragment04.this.dataList.get(0);
 
               // 自渲染
               drawView(data, nativeShowRequest);
