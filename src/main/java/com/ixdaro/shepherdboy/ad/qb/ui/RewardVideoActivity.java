@@ -79,9 +79,8 @@ public class RewardVideoActivity extends BaseActivity implements NetCallback {
             // again by the listener callbacks.
             tv_horizontal.setClickable(false);
             progressBar.setVisibility(View.VISIBLE);
-            // The horizontal path sends the completion report before loading. It therefore sends
-            // whatever order number was stored last, possibly an empty string.
-            doCompletedBack();
+            // The horizontal path sends the completion report from onExposure, once the order
+            // number of this video is known.
 
             //加载横版视频
             loadRewardVideo(QbManager.Orientation.VIDEO_HORIZONTAL);
@@ -170,7 +169,7 @@ public class RewardVideoActivity extends BaseActivity implements NetCallback {
      * 常规流程加载视频
      * @param orientation
      */
-    private void loadRewardVideo(QbManager.Orientation orientation) {
+    private void loadRewardVideo(final QbManager.Orientation orientation) {
         // In the regular flow the video is only played from onRewardVideoCached. This code id is
         // the same one GameH5Activity.getCodeId returns.
         QbManager.loadRewardVideo("1330515047692124225", ChannelNumManage.channelNum, ChannelNumManage.channelVersion,
@@ -197,6 +196,10 @@ public class RewardVideoActivity extends BaseActivity implements NetCallback {
                      */
                     @Override
                     public void onExposure(String orderNo) {
+                        if (orientation == QbManager.Orientation.VIDEO_HORIZONTAL) {
+                            SPUtils.getInstance(mActivity).putString("today_task_order_no", orderNo).apply();
+                            doCompletedBack();
+                        }
                     }
 
                     /**
