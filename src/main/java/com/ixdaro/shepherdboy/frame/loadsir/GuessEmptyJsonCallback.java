@@ -46,8 +46,8 @@ public class GuessEmptyJsonCallback extends Callback implements NetCallback {
     private static final int REQUEST_GUESS_YOU_LIKE_GOODS_LIST = 1;
 
     /**
-     * Pages start at 1. The index is raised before each load-more request and is never lowered or
-     * reset.
+     * Pages start at 1. The index is raised before each load-more request, lowered again if that
+     * request fails, and is never reset.
      */
     private int mPageIndex = 1;
     private int mPageSize = 10;
@@ -156,11 +156,13 @@ public class GuessEmptyJsonCallback extends Callback implements NetCallback {
 
     @Override
     public void onNetworkFail(int requestCode, int loadType) {
+        if (requestCode == REQUEST_GUESS_YOU_LIKE_GOODS_LIST && loadType == 3) mPageIndex--;
         ToastUtils.showNetFail(mContext);
     }
 
     @Override
     public void onConnectFail(int requestCode, int loadType, ApiException exception) {
+        if (requestCode == REQUEST_GUESS_YOU_LIKE_GOODS_LIST && loadType == 3) mPageIndex--;
         ToastUtils.show(mContext, exception.msg);
     }
 
@@ -201,16 +203,19 @@ public class GuessEmptyJsonCallback extends Callback implements NetCallback {
 
     @Override
     public void onLoadFail(int requestCode, int loadType, ApiException exception) {
+        if (requestCode == REQUEST_GUESS_YOU_LIKE_GOODS_LIST && loadType == 3) mPageIndex--;
         ToastUtils.show(mContext, exception.msg);
     }
 
     @Override
     public void onServerFail(int requestCode, int loadType, ApiException exception) {
+        if (requestCode == REQUEST_GUESS_YOU_LIKE_GOODS_LIST && loadType == 3) mPageIndex--;
         ToastUtils.showServerFail(mContext);
     }
 
     @Override
     public void onUnknownError(int requestCode, int loadType, ApiException exception) {
+        if (requestCode == REQUEST_GUESS_YOU_LIKE_GOODS_LIST && loadType == 3) mPageIndex--;
         ToastUtils.show(mContext, exception.code + ":" + exception.msg);
     }
 
