@@ -41,8 +41,8 @@ public class LogoutJsonCallback extends Callback implements NetCallback {
     private static final int REQUEST_GUESS_YOU_LIKE_GOODS_LIST = 1;
 
     /**
-     * Pages start at 1. The index is raised before each load-more request and is never lowered or
-     * reset.
+     * Pages start at 1. The index is raised before each load-more request and lowered again if that
+     * request fails. It is never reset.
      */
     protected int mPageIndex = 1;
     protected int mPageSize = 10;
@@ -153,11 +153,13 @@ public class LogoutJsonCallback extends Callback implements NetCallback {
 
     @Override
     public void onNetworkFail(int requestCode, int loadType) {
+        restorePageIndex(requestCode, loadType);
         ToastUtils.showNetFail(mContext);
     }
 
     @Override
     public void onConnectFail(int requestCode, int loadType, ApiException exception) {
+        restorePageIndex(requestCode, loadType);
         ToastUtils.show(mContext, exception.msg);
     }
 
@@ -198,17 +200,26 @@ public class LogoutJsonCallback extends Callback implements NetCallback {
 
     @Override
     public void onLoadFail(int requestCode, int loadType, ApiException exception) {
+        restorePageIndex(requestCode, loadType);
         ToastUtils.show(mContext, exception.msg);
     }
 
     @Override
     public void onServerFail(int requestCode, int loadType, ApiException exception) {
+        restorePageIndex(requestCode, loadType);
         ToastUtils.showServerFail(mContext);
     }
 
     @Override
     public void onUnknownError(int requestCode, int loadType, ApiException exception) {
+        restorePageIndex(requestCode, loadType);
         ToastUtils.show(mContext, exception.code + ":" + exception.msg);
+    }
+
+    private void restorePageIndex(int requestCode, int loadType) {
+        if (requestCode == REQUEST_GUESS_YOU_LIKE_GOODS_LIST && loadType == 3) {
+            mPageIndex--;
+        }
     }
 
     @Override
