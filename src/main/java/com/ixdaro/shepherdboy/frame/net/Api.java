@@ -136,7 +136,7 @@ public interface Api {
      * 获取短信验证码（通用）
      */
     @POST("{smsCodeUrl}")
-    Observable<NetResult> getSmsCode(@Path("smsCodeUrl") String smsCodeUrl, @Body RequestBody body);
+    Observable<NetResult> getSmsCode(@Path(value = "smsCodeUrl", encoded = true) String smsCodeUrl, @Body RequestBody body);
 
     /**
      * 登录
