@@ -696,6 +696,8 @@ public class CartFragment extends BaseFragment implements NetCallback {
         FormatUtils.formatPrice(tv_total_amount, 0.0);
         FontUtils.setPriceFont(tv_total_amount);
         tv_settle_accounts.setText("去结算(" + 0 + ")");
+        tv_discount_amount.setText("");
+        ll_container_discount_detail_entry.setVisibility(View.GONE);
     }
 
     private void rePackageCartData(CartBean.DataBean data) {
