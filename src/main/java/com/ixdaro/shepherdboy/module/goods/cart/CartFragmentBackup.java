@@ -32,6 +32,8 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.zchu.rxcache.data.CacheResult;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -552,7 +554,7 @@ public class CartFragmentBackup extends BaseFragment implements NetCallback {
 
         }
 
-        tv_total_amount.setText("￥" + totalPrice);
+        tv_total_amount.setText("￥" + BigDecimal.valueOf(totalPrice).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
         tv_settle_accounts.setText("去结算(" + totalCount + ")");
     }
 
