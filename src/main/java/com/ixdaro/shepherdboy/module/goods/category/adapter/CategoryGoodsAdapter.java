@@ -48,6 +48,8 @@ public class CategoryGoodsAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHo
                             1, true, Color.parseColor("#EE0979"), Color.parseColor("#FF6A00"), actLabelBean.label,
                             Color.WHITE), item.name);
             holder.setVisible(R.id.iv_add_cart, false);
+        } else {
+            holder.setVisible(R.id.iv_add_cart, true);
         }
         // This runs after the activity label. For an item with both, the group-buy call is the
         // last to set the name view.
