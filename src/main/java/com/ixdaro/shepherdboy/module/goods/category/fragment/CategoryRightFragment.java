@@ -388,27 +388,38 @@ public class CategoryRightFragment extends BaseFragment implements NetCallback {
         // Stops the load-more spinner so the footer does not stay stuck after a network failure.
         refreshLayout.finishLoadMore();
 
+        goodsLoadMoreFail(requestType, loadType);
         adLoadFail(requestType);
     }
 
     @Override
     public void onConnectFail(int requestType, int loadType, ApiException e) {
+        goodsLoadMoreFail(requestType, loadType);
         adLoadFail(requestType);
     }
 
     @Override
     public void onServerFail(int requestType, int loadType, ApiException e) {
+        goodsLoadMoreFail(requestType, loadType);
         adLoadFail(requestType);
     }
 
     @Override
     public void onLoadFail(int requestType, int loadType, ApiException e) {
+        goodsLoadMoreFail(requestType, loadType);
         adLoadFail(requestType);
     }
 
     @Override
     public void onUnknownError(int requestType, int loadType, ApiException e) {
+        goodsLoadMoreFail(requestType, loadType);
         adLoadFail(requestType);
+    }
+
+    private void goodsLoadMoreFail(int requestType, int loadType) {
+        if (requestType == REQUEST_GOODS_LIST && loadType == 3 && mPageIndex > 1) {
+            mPageIndex--;
+        }
     }
 
     /**
