@@ -222,6 +222,11 @@ public class GoodsDetailActivity extends BaseActivity implements NetCallback {
                                 mLoadService.showCallback(GoodsDetailCallback.class);
                                 mNetClient.requestGoodsDetail(REQUEST_GOODS_DETAIL, 5, mGoodsId);
                                 mPageIndex = 1;
+                                List<GoodsBean> headerList = new ArrayList<>();
+                                for (int i = 0; i < HEADER_COUNT; i++) {
+                                    headerList.add(new GoodsBean());
+                                }
+                                mAdapter.setNewInstance(headerList);
                                 mNetClient.requestGuessYouLikeGoodsList(REQUEST_GUESS_YOU_LIKE_GOODS_LIST, 5, mPageIndex, mPageSize);
                                 break;
                         }
@@ -565,6 +570,7 @@ public class GoodsDetailActivity extends BaseActivity implements NetCallback {
 
     @Override
     public void onNetworkFail(int requestId, int requestMode) {
+        rollBackPageIndex(requestId, requestMode);
         // Mode 3 is the load-more request, so only that request ends the load-more footer.
         if (requestId == REQUEST_GUESS_YOU_LIKE_GOODS_LIST
                 && requestMode == 3) {
@@ -582,6 +588,7 @@ public class GoodsDetailActivity extends BaseActivity implements NetCallback {
 
     @Override
     public void onConnectFail(int requestId, int requestMode, ApiException e) {
+        rollBackPageIndex(requestId, requestMode);
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
             mLoadService.showCallback(TimeoutCallback.class);
         }
@@ -667,6 +674,7 @@ public class GoodsDetailActivity extends BaseActivity implements NetCallback {
 
     @Override
     public void onLoadFail(int requestId, int requestMode, ApiException e) {
+        rollBackPageIndex(requestId, requestMode);
         // As in the other failure callbacks, the state page changes only if content has not been
         // shown yet.
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
@@ -677,6 +685,7 @@ public class GoodsDetailActivity extends BaseActivity implements NetCallback {
 
     @Override
     public void onServerFail(int requestId, int requestMode, ApiException e) {
+        rollBackPageIndex(requestId, requestMode);
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
             mLoadService.showCallback(ErrorCallback.class);
         }
@@ -685,10 +694,17 @@ public class GoodsDetailActivity extends BaseActivity implements NetCallback {
 
     @Override
     public void onUnknownError(int requestId, int requestMode, ApiException e) {
+        rollBackPageIndex(requestId, requestMode);
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
             mLoadService.showCallback(TimeoutCallback.class);
         }
         ToastUtils.show(mActivity, e.msg + ":" + e.code);
+    }
+
+    private void rollBackPageIndex(int requestId, int requestMode) {
+        if (requestId == REQUEST_GUESS_YOU_LIKE_GOODS_LIST && requestMode == 3 && mPageIndex > 1) {
+            mPageIndex = mPageIndex - 1;
+        }
     }
 
     @Override
