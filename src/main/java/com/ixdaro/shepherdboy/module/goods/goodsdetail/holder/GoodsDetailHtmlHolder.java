@@ -55,7 +55,7 @@ public class GoodsDetailHtmlHolder extends BaseHolder<GoodsDetailBean.DataBean> 
         webSettings.setDomStorageEnabled(true);
         // The client is attached before any content is loaded, so it applies to every load.
         webView.setWebViewClient(new WebViewClient() {
-            public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 return true;
             }
         });
