@@ -356,6 +356,10 @@ public class GoodsSpecPop extends BasePop implements NetCallback {
                 return;
             }
             selectedSkuBean = getSelectedSkuBean(mSkuBeans, mSpecBeans, mCurSelectedSpecPosMap);
+            if (selectedSkuBean == null) {
+                ToastUtils.show(mContext, "该规格暂不可选");
+                return;
+            }
         }
 
 
@@ -519,7 +523,7 @@ public class GoodsSpecPop extends BasePop implements NetCallback {
                                 tv_goods_spec.setText(goodsSpecSelectedText);
 
                                 SkuBean skuBean = getSelectedSkuBean(mSkuBeans, mSpecBeans, mCurSelectedSpecPosMap);
-                                double sku_price = skuBean.price;
+                                double sku_price = skuBean != null ? skuBean.price : mgoodsPrice;
 
                                 FormatUtils.formatPrice(tv_sku_price, sku_price);
                                 FontUtils.setPriceFont(tv_sku_price);
@@ -622,7 +626,7 @@ public class GoodsSpecPop extends BasePop implements NetCallback {
             }
         }
 
-        return new SkuBean();
+        return null;
     }
 
     @Override
