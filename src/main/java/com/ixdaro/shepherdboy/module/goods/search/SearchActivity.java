@@ -128,6 +128,7 @@ public class SearchActivity extends BaseActivity implements NetCallback {
 
                     String inputText = v.getText().toString().trim();
                     String hintText = v.getHint().toString().trim();
+                    if ("输入商品名称".equals(hintText)) hintText = "";
                     if (TextUtils.isEmpty(inputText)&&TextUtils.isEmpty(hintText)){
                         ToastUtils.show(mActivity,"请输入关键词");
                         return false;
@@ -158,6 +159,7 @@ public class SearchActivity extends BaseActivity implements NetCallback {
                 // both are empty.
                 String inputText = et_search.getText().toString().trim();
                 String hintText = et_search.getHint().toString().trim();
+                if ("输入商品名称".equals(hintText)) hintText = "";
                 if (TextUtils.isEmpty(inputText)&&TextUtils.isEmpty(hintText)){
                     ToastUtils.show(mActivity,"请输入关键词");
                     return ;
@@ -290,9 +292,9 @@ public class SearchActivity extends BaseActivity implements NetCallback {
             if (isContainKeyword(split, keyword)) {//若包含，则不存储历史
                 return;
             } else {
-                // The limit uses the stored count. At 10 stored entries the oldest is dropped from
-                // the list before the new one is prepended, so the count stays at 10.
-                if (split.length == mMaxKeywordNum) {// 若数量达到限制
+                // The limit uses the stored count. At 10 or more stored entries the oldest is dropped
+                // from the list before the new one is prepended, so the count does not grow.
+                if (split.length >= mMaxKeywordNum) {// 若数量达到限制
                     mSearchKeywordList.remove(mSearchKeywordList.size() - 1);//移除集合中最后一个元素
                     mSearchKeywordList.add(0, keyword);//在该集合第一位置添加此搜索词
                     setAutoRlowLayoutAdapter();
