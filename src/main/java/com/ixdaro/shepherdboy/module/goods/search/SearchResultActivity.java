@@ -281,6 +281,8 @@ public class SearchResultActivity extends BaseActivity implements NetCallback {
                 @Override
                 public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     if (actionId== EditorInfo.IME_ACTION_SEARCH) {
+                        mPageIndex = 1;
+                        refreshLayout_goods.resetNoMoreData();
                         // Clears the shown goods before the new request, whose load type 1
                         // replaces the list.
                         mSearchResultGoodsAdapter.setNewInstance(null);
@@ -537,6 +539,7 @@ public class SearchResultActivity extends BaseActivity implements NetCallback {
             }
             // Stops the load-more footer so it does not keep spinning after a failed page.
             if (loadType==3) { // 加载更多
+                if (mPageIndex > 1) mPageIndex--;
                 refreshLayout_goods.finishLoadMore();
             }
         }
@@ -554,6 +557,9 @@ public class SearchResultActivity extends BaseActivity implements NetCallback {
     @Override
     public void onConnectFail(int reqType, int loadType, ApiException e) {
         if (reqType==REQUEST_SEARCH_GOODS_LIST) { // 商品搜索失败
+            if (loadType==3 && mPageIndex > 1) { // 加载更多
+                mPageIndex--;
+            }
             if (hasNoShowData(loadType)) {
                 mLoadServiceGoods.showCallback(TimeoutCallback.class);
             }
@@ -631,18 +637,18 @@ public class SearchResultActivity extends BaseActivity implements NetCallback {
         SearchStoreListBean.DataBean myData = storeListBean.data;
         if (myData!=null && myData.lists!=null && myData.lists.size()!=0) {
             mLoadServiceGoods.showSuccess();
-            int pageCount = (int) Math.ceil((double) (myData.count * 1.0 / mPageSize));
+            int pageCount = (int) Math.ceil((double) (myData.count * 1.0 / mPageSize_Store));
             if (loadType==3) { // 加载更多
-                if (mPageIndex<=pageCount) {
+                if (mPageIndex_Store<=pageCount) {
                     mSearchResultStoreAdapter.addData(myData.lists);
                 }
-                if (mPageIndex>=pageCount) {
+                if (mPageIndex_Store>=pageCount) {
                     refreshLayout_store.setNoMoreData(true);
                 }
             }
             else {
                 mSearchResultStoreAdapter.setNewInstance(myData.lists);
-                if (mPageIndex>=pageCount) {
+                if (mPageIndex_Store>=pageCount) {
                     refreshLayout_store.setNoMoreData(true);
                 }
             }
@@ -661,6 +667,9 @@ public class SearchResultActivity extends BaseActivity implements NetCallback {
     @Override
     public void onLoadFail(int reqType, int loadType, ApiException e) {
         if (reqType==REQUEST_SEARCH_GOODS_LIST) { // 商品搜索失败
+            if (loadType==3 && mPageIndex > 1) { // 加载更多
+                mPageIndex--;
+            }
             if (hasNoShowData(loadType)) {
                 mLoadServiceGoods.showCallback(ErrorCallback.class);
             }
@@ -674,6 +683,9 @@ public class SearchResultActivity extends BaseActivity implements NetCallback {
     @Override
     public void onServerFail(int reqType, int loadType, ApiException e) {
         if (reqType==REQUEST_SEARCH_GOODS_LIST) { // 商品搜索失败
+            if (loadType==3 && mPageIndex > 1) { // 加载更多
+                mPageIndex--;
+            }
             if (hasNoShowData(loadType)) {
                 mLoadServiceGoods.showCallback(ErrorCallback.class);
             }
@@ -687,6 +699,9 @@ public class SearchResultActivity extends BaseActivity implements NetCallback {
     @Override
     public void onUnknownError(int reqType, int loadType, ApiException e) {
         if (reqType==REQUEST_SEARCH_GOODS_LIST) { // 商品搜索失败
+            if (loadType==3 && mPageIndex > 1) { // 加载更多
+                mPageIndex--;
+            }
             if (hasNoShowData(loadType)) {
                 mLoadServiceGoods.showCallback(TimeoutCallback.class);
             }
