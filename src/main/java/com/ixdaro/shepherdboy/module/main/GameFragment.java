@@ -325,7 +325,9 @@ public class GameFragment extends BaseFragment implements NetCallback, View.OnCl
             ll_container_header.removeAllViews();
             tv_username_title.setText("");
             initNotLoginHeaderView();
-
+            if (isRefresh == 2) {
+                refreshLayout.finishRefresh();
+            }
         }
     }
 
@@ -431,15 +433,18 @@ public class GameFragment extends BaseFragment implements NetCallback, View.OnCl
                     SPUtils.getInstance(mActivity).putLong("today_task_expire_time",
                             todayTaskList.get(0).getResource().getExpireTime()).apply();
                     mNetClient.requestTodayTaskCompleted(REQUEST_TODAY_TASK_COMPLETED, 1, "0");
+                } else if (UserInfoManager.getInstance(mActivity).isLogin()) {
+                    bindDataByUserRole();
                 }
                 break;
             // Relies on todayTaskListBean from an earlier REQUEST_TODAY_TASK success, including
             // when this is triggered by event 100.
             case REQUEST_TODAY_TASK_COMPLETED:
                 TodayTaskListModel.DataBean todayTaskListBean1 = ((TodayTaskListModel) result.getData()).getData();
+                if (todayTaskListBean == null) break;
                 // Completion state is copied by list position, not by id, so both lists must come
                 // back in the same order.
-                for (int i = 0; i < todayTaskListBean1.getLists().size(); i++) {
+                for (int i = 0; i < todayTaskListBean1.getLists().size() && i < todayTaskListBean.getLists().size(); i++) {
                     todayTaskListBean.getLists().get(i).setCompletionTimes(todayTaskListBean1.getLists().get(i).getCompletionTimes());
                     todayTaskListBean.getLists().get(i).setCompleted(todayTaskListBean1.getLists().get(i).isCompleted());
                 }
