@@ -71,8 +71,8 @@ public class MainActivity extends BaseActivity implements NetCallback {
     private List<BottomTabItem> bottomTabItems;
 
     /**
-     * -1 means no tab of that kind was built. Otherwise it holds the entry's position in the nav
-     * content list.
+     * -1 means no tab of that kind was built. Otherwise it holds the tab's position in the bottom
+     * tab list.
      */
     private int mHomeIndex = -1;
     private int mMemberIndex = -1;
@@ -250,15 +250,16 @@ public class MainActivity extends BaseActivity implements NetCallback {
         for (int i = 0; i < content.size(); i++) {
             MainBottomNavDataBean.NavItemBean navItemBean = content.get(i);
             if (navItemBean == null) continue;
+            model = null;
             if (navItemBean.skip_type == 1) {
                 model = StoreFragment.newInstance();
                 mHomeFragment = model;
-                mHomeIndex = i;
+                mHomeIndex = bottomTabItems.size();
             } else if (navItemBean.skip_type == 2) {
                 model = TaskFragment.newInstance();
             } else if (navItemBean.skip_type == 3) {
                 model = GameFragment.newInstance();
-                mMemberIndex = i;
+                mMemberIndex = bottomTabItems.size();
             } else if (navItemBean.skip_type == 4) {
                 model = MineFragment.newInstance();
             } else if (navItemBean.skip_type == 5) {
