@@ -170,6 +170,7 @@ public class MallFragment extends BaseFragment implements NetCallback {
         // This must run before the request below, because it sets mHeaderTabId, which the request
         // sends.
         getIntentData();
+        initRecyclerView();
         initEvent();
 
         mNetClient = new NetClient(mActivity, this);
