@@ -47,6 +47,7 @@ public class SplashActivity extends BaseActivity implements NetCallback {
     private boolean canJump;
     private boolean mClickedAd;
     private boolean mPaused;
+    private Runnable mEnterRunnable;
 
     private NetClient mNetClient;
 
@@ -355,7 +356,7 @@ public class SplashActivity extends BaseActivity implements NetCallback {
             /**
              * 广告未发生跳转
              */
-            Utils.getHandler().postDelayed(new Runnable() {
+            mEnterRunnable = new Runnable() {
                 @Override
                 public void run() {
 
@@ -367,12 +368,17 @@ public class SplashActivity extends BaseActivity implements NetCallback {
                     }
                     finish();
                 }
-            }, 1500);
+            };
+            Utils.getHandler().postDelayed(mEnterRunnable, 1500);
         }
     }
 
     @Override
     protected void onDestroy() {
+        if (mEnterRunnable != null) {
+            Utils.getHandler().removeCallbacks(mEnterRunnable);
+            mEnterRunnable = null;
+        }
         super.onDestroy();
     }
 
