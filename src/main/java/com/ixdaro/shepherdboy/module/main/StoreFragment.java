@@ -16,6 +16,7 @@ import com.ixdaro.baselibrary.base.BaseHolder;
 import com.ixdaro.baselibrary.frame.net.exception.ApiException;
 import com.ixdaro.baselibrary.frame.net.request.NetCallback;
 import com.ixdaro.baselibrary.frame.net.request.NetResult;
+import com.ixdaro.baselibrary.utils.ToastUtils;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.domain.event.TypeEvent;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
@@ -249,27 +250,38 @@ public class StoreFragment extends BaseFragment implements NetCallback {
 
     @Override
     public void onNetworkFail(int requestId, int requestType) {
-        // A toast is shown for every network failure. Only this id and type combination finishes
-        // the refresh spinner.
-        if (requestId == REQUEST_MIRCO_PAGE_DATA && requestType == REQUEST_MODULE_DATA) {
+        // A toast is shown for every network failure. Only the product list request finishes
+        // the refresh and load-more spinners.
+        if (requestId == REQUEST_PRODUCT_LIST) {
             smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
         showToastNetFail();
     }
 
     @Override
     public void onLoadFail(int requestId, int requestType, ApiException e) {
-
+        handleRequestFail(requestId);
     }
 
     @Override
     public void onConnectFail(int requestId, int requestType, ApiException e) {
-
+        handleRequestFail(requestId);
+        showToastNetFail();
     }
 
     @Override
     public void onServerFail(int requestId, int requestType, ApiException e) {
+        handleRequestFail(requestId);
+        ToastUtils.showServerFail(mActivity);
+    }
 
+    // NetClient has already shown the server's msg for a load failure.
+    private void handleRequestFail(int requestId) {
+        if (requestId == REQUEST_PRODUCT_LIST) {
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
+        }
     }
 
     @Override
@@ -297,9 +309,14 @@ public class StoreFragment extends BaseFragment implements NetCallback {
             ll_container_module.addView(holder.mHolderView);
         } else if (requestId == REQUEST_PRODUCT_LIST) {
             ProductListBean.DataBean dataBean = ((ProductListBean) result.getData()).data;
-            // A missing or empty page clears the whole list and returns before pageNo is advanced.
+            // A missing or empty page ends paging, clears the list only on page 1 and returns
+            // before pageNo is advanced.
             if (dataBean == null || dataBean.lists == null || dataBean.lists.size() == 0) {
-                mGuessYouLikeAdapter.setNewInstance(null);
+                if (pageNo == 1) {
+                    mGuessYouLikeAdapter.setNewInstance(null);
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
                 return;
             }
             // Rounds up. For example, count 25 with pageSize 10 gives 3 pages. A count of 0 gives
