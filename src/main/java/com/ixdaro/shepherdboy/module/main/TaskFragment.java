@@ -344,6 +344,9 @@ public class TaskFragment extends BaseFragment implements NetCallback, View.OnCl
             ll_container_header.removeAllViews();
             tv_username_title.setText("");
             initNotLoginHeaderView();
+            if (refreshType == 2) {
+                refreshLayout.finishRefresh();
+            }
         }
     }
 
