@@ -38,8 +38,10 @@ public class VSpecialTaskAdapter extends BaseQuickAdapter<TaskAdListModel.DataBe
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
         if (position % 2 == 0) {
             params.rightMargin = SizeUtils.dp2px(5);
+            params.leftMargin = 0;
         } else {
             params.leftMargin = SizeUtils.dp2px(5);
+            params.rightMargin = 0;
         }
         helper.itemView.setLayoutParams(params);
     }
