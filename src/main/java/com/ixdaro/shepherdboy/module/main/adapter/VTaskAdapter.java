@@ -24,8 +24,13 @@ public class VTaskAdapter extends BaseQuickAdapter<TodayTaskListModel.DataBean.L
         // Shows progress as completed times over the task total. For example, 2 of 5 gives
         // "（2/5）".
         helper.setText(R.id.tv_step, "（" + item.getCompletionTimes() + "/" + item.getTaskNumber() + "）");
+        if (textView.getTag() == null) {
+            textView.setTag(textView.getText());
+        }
         if (item.isCompleted()) {
             textView.setText("已完成");
+        } else {
+            textView.setText((CharSequence) textView.getTag());
         }
 
 
