@@ -537,11 +537,17 @@ public class MemberFragment extends BaseFragment implements NetCallback {
     private void bindDataByUserRole(MemberHomeBean.DataBean memberHomeDataBean) {
         switch (mUserRole) {
             case 0: //粉丝
+                if (mNormalGoodsHolder == null || mSpecialGoodsHolder == null) {
+                    break;
+                }
                 mNormalGoodsHolder.setDataAndRefreshHolderView(memberHomeDataBean);
                 mSpecialGoodsHolder.setDataAndRefreshHolderView(memberHomeDataBean);
                 break;
             case 6: //店主
             case 7: //服务商
+                if (mCheapGoodsHolder == null || mHotGoodsHolder == null || mHotStoreHolder == null) {
+                    break;
+                }
                 mCheapGoodsHolder.setDataAndRefreshHolderView(memberHomeDataBean);
                 mHotGoodsHolder.setDataAndRefreshHolderView(memberHomeDataBean);
                 mHotStoreHolder.setDataAndRefreshHolderView(memberHomeDataBean);
