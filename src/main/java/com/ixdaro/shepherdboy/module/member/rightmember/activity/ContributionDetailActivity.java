@@ -125,7 +125,8 @@ public class ContributionDetailActivity extends BaseActivity {
                 // Only two pages exist, so any position other than 0 is treated as the settlement
                 // page.
                 tv_static_total_contribution_value.setText(position == 0 ? "已产生贡献值" : "已结算贡献值");
-                tv_total_contribution_value.setText(FormatUtils.formatDecimalsWithoutZero("" + mContributionValueMap.get(position)));
+                Float value = mContributionValueMap.get(position);
+                tv_total_contribution_value.setText(value == null ? "" : FormatUtils.formatDecimalsWithoutZero("" + value));
             }
 
             @Override
@@ -172,6 +173,8 @@ public class ContributionDetailActivity extends BaseActivity {
      */
     public void setTotalContributionValue(int position, float totalContributionValue) {
         mContributionValueMap.put(position, totalContributionValue);
-        tv_total_contribution_value.setText(FormatUtils.formatDecimalsWithoutZero("" + mContributionValueMap.get(viewPager.getCurrentItem())));
+        if (position == viewPager.getCurrentItem()) {
+            tv_total_contribution_value.setText(FormatUtils.formatDecimalsWithoutZero("" + totalContributionValue));
+        }
     }
 }
