@@ -209,12 +209,12 @@ public class ContributionDetailFragment extends BaseListFragment {
         }
         mLoadService.showSuccess();
 
-        // pages = count / pageSize + 1 when count is non-zero. For example, count 25 with pageSize
+        // pages = count / pageSize rounded up when count is non-zero. For example, count 25 with pageSize
         // 10 gives 3; count 0 leaves 0.
         int pages = 0;
 
         if (dataBean.count != 0) {
-            pages = (dataBean.count / pageSize) + 1;
+            pages = (dataBean.count + pageSize - 1) / pageSize;
         }
         // Load-more appends only while pageNo is within pages. Reaching or passing the last page
         // stops further loading.
