@@ -175,7 +175,7 @@ public class ListMircoFragment extends BaseFragment {
                         Color.parseColor("#76b0ff"),
                         Color.parseColor("#c683fe")
                 );
-                return null;
+                return indicator;
             }
 
             @Override
