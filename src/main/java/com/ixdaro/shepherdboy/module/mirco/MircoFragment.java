@@ -522,7 +522,7 @@ public class MircoFragment extends BaseFragment implements NetCallback {
 
     @Override
     public void onConnectFail(int requestType, int networkCode, ApiException e) {
-
+        restorePageIndex(requestType, networkCode);
     }
 
     @Override
@@ -533,6 +533,7 @@ public class MircoFragment extends BaseFragment implements NetCallback {
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout_list.finishRefresh();
         } else if (requestType == REQUEST_MODULE_DATA && fromType == 3) {
+            restorePageIndex(requestType, fromType);
             smartRefreshLayout_list.finishLoadMore();
         }
         showToastNetFail();
@@ -540,12 +541,19 @@ public class MircoFragment extends BaseFragment implements NetCallback {
 
     @Override
     public void onServerFail(int requestType, int serverCode, ApiException e) {
-
+        restorePageIndex(requestType, serverCode);
     }
 
     @Override
     public void onUnknownError(int requestType, int fromType, ApiException e) {
+        restorePageIndex(requestType, fromType);
+    }
 
+    /** A failed load-more page is asked for again by the next load-more. */
+    private void restorePageIndex(int requestType, int fromType) {
+        if (requestType == REQUEST_MODULE_DATA && fromType == 3 && mPageIndex > 1) {
+            mPageIndex--;
+        }
     }
 
     @Override
@@ -656,14 +664,16 @@ public class MircoFragment extends BaseFragment implements NetCallback {
             if (dataBean == null || dataBean.lists == null || dataBean.lists.size() == 0) {
                 if (fromType != 3) {
                     mAdapter.setNewInstance(null);
+                } else {
+                    smartRefreshLayout_list.setNoMoreData(true);
                 }
                 return;
             }
             int count = dataBean.count;
-            // Page count is count / mPageSize + 1, and 0 when count is 0. For example, 25 items
-            // with a page size of 10 give 25 / 10 + 1 = 3 pages. mPageIndex is compared against
+            // Page count is count / mPageSize rounded up, and 0 when count is 0. For example, 25
+            // items with a page size of 10 give 3 pages. mPageIndex is compared against
             // this count to decide whether to append items and when to stop loading more.
-            int totalSize = count == 0 ? 0 : count / mPageSize + 1;
+            int totalSize = count == 0 ? 0 : (count + mPageSize - 1) / mPageSize;
             if (fromType == 3) {
                 // Items are appended only while the requested page is within the total. Reaching
                 // the last page sets the no-more-data state on the list refresh layout.
@@ -685,7 +695,7 @@ public class MircoFragment extends BaseFragment implements NetCallback {
 
     @Override
     public void onLoadFail(int requestType, int fromType, ApiException e) {
-
+        restorePageIndex(requestType, fromType);
     }
 
     @Override
