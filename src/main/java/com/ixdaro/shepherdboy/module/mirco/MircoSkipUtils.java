@@ -145,7 +145,7 @@ public final class MircoSkipUtils {
                         jsonObject = new JSONObject(paramMap.get("data"));
                         String store = jsonObject.optString("store");
                         OrderConfirmActivity.start(context, 2, paramMap.get("order_no"), store, false);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NullPointerException e) {
                         e.printStackTrace();
                         ToastUtils.show(context, "H5传递参数错误");
                     }
@@ -156,7 +156,7 @@ public final class MircoSkipUtils {
                         jsonObject = new JSONObject(paramMap.get("data"));
                         String store = jsonObject.optString("store");
                         OrderConfirmActivity.start(context, 8, paramMap.get("order_no"), store, false);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NullPointerException e) {
                         e.printStackTrace();
                         ToastUtils.show(context, "H5传递参数错误");
                     }
