@@ -234,7 +234,7 @@ public class TabMircoFragment extends BaseFragment {
                 int colorStart2 = Color.parseColor("#76b0ff");
                 int colorMid2 = Color.parseColor("#c683fe");
                 indicator.setColors(colorStart, colorMid, colorEnd, colorStart2, colorMid2);
-                return null;
+                return indicator;
             }
 
             @Override
