@@ -325,9 +325,9 @@ public class TabModuleFragment extends BaseFragment implements NetCallback {
                     return;
                 }
 
-                // Page count is count / mPageSize + 1 whenever count is non-zero, e.g. count 25
-                // with size 10 gives 3 pages; zero count gives 0 pages.
-                int pageCount = dataBean1.count == 0 ? 0 : dataBean1.count / mPageSize + 1;
+                // Page count is count divided by mPageSize, rounded up, e.g. count 25 with size 10
+                // gives 3 pages and count 20 gives 2; zero count gives 0 pages.
+                int pageCount = dataBean1.count == 0 ? 0 : (dataBean1.count + mPageSize - 1) / mPageSize;
                 if (loadType == 3) {
                     // Appends only while the current page is within the page count, and marks no
                     // more data once the last page is reached.
@@ -350,27 +350,33 @@ public class TabModuleFragment extends BaseFragment implements NetCallback {
 
     @Override
     public void onConnectFail(int requestCode, int loadType, ApiException apiException) {
-
+        restorePageIndex(requestCode, loadType);
     }
 
     @Override
     public void onNetworkFail(int requestCode, int loadType) {
-
+        restorePageIndex(requestCode, loadType);
     }
 
     @Override
     public void onLoadFail(int requestCode, int loadType, ApiException apiException) {
-
+        restorePageIndex(requestCode, loadType);
     }
 
     @Override
     public void onServerFail(int requestCode, int loadType, ApiException apiException) {
-
+        restorePageIndex(requestCode, loadType);
     }
 
     @Override
     public void onUnknownError(int requestCode, int loadType, ApiException apiException) {
+        restorePageIndex(requestCode, loadType);
+    }
 
+    private void restorePageIndex(int requestCode, int loadType) {
+        if (requestCode == REQUEST_MODULE_DATA && loadType == 3 && mPageIndex > 1) {
+            mPageIndex--;
+        }
     }
 
     @Override
