@@ -84,7 +84,7 @@ public class BannerModuleHolder extends BaseHolder<MircoPageDataBean.ModuleBean>
                 .setIndicatorSelectedColor(Color.parseColor("#999999"));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = SizeUtils.dp2px(data.margin_top / 2) / 2;
+        layoutParams.topMargin = SizeUtils.dp2px(data.margin_top / 2);
         // The margin is halved with integer division before dp conversion, so margin_bottom 15
         // gives 7 dp.
         layoutParams.bottomMargin = SizeUtils.dp2px(data.margin_bottom / 2);
