@@ -96,6 +96,7 @@ public class CubeModuleHolder extends BaseHolder<MircoPageDataBean.ModuleBean> {
             mHolderView.setLayoutParams(layoutParams);
         }
 
+        ((RelativeLayout) mHolderView).removeAllViews();
         for (int i = 0 ; i < cubeModuleItemDataList.size() ; i++) {
             MircoPageDataBean.ModuleItemBean cubeModuleItemBean = cubeModuleItemDataList.get(i);
             if (cubeModuleItemBean != null) {
