@@ -175,7 +175,7 @@ public class GoodsListModuleAdapter extends BaseDelegateMultiAdapter<GoodsBean, 
             goodsNameTextView.setVisibility(mModuleBean.show_title == 1 ? View.VISIBLE : View.INVISIBLE);
             goodsPriceTextView.setVisibility(mModuleBean.show_price == 1 ? View.VISIBLE : View.INVISIBLE);
             goodsOriginalPriceTextView.setVisibility(mModuleBean.show_original_price == 1 ? View.VISIBLE : View.INVISIBLE);
-            goodsOriginalPriceTextView.setVisibility(item.original_price > 0 ? View.VISIBLE : View.INVISIBLE);
+            goodsOriginalPriceTextView.setVisibility(mModuleBean.show_original_price == 1 && item.original_price > 0 ? View.VISIBLE : View.INVISIBLE);
             // The cart and buy views are configured only for styles one, two and five. A
             // cart_style of 2 picks the second icon, and any other value picks the first.
             if (mModuleType == MODULE_STYLE_ONE || mModuleType == MODULE_STYLE_TWO || mModuleType == MODULE_STYLE_FIVE) {
@@ -218,8 +218,8 @@ public class GoodsListModuleAdapter extends BaseDelegateMultiAdapter<GoodsBean, 
                 layoutParams.leftMargin = SizeUtils.dp2px(10);
                 layoutParams.rightMargin = SizeUtils.dp2px(10);
                 if (mModuleBean != null) {
-                    helper.setVisible(R.id.iv_cart, mModuleBean.show_cart == 1);
-                    helper.setVisible(R.id.tv_buy, mModuleBean.show_buy == 1);
+                    helper.setGone(R.id.iv_cart, mModuleBean.show_cart != 1);
+                    helper.setGone(R.id.tv_buy, mModuleBean.show_buy != 1);
                 }
                 break;
             case MODULE_STYLE_TWO:
@@ -227,8 +227,8 @@ public class GoodsListModuleAdapter extends BaseDelegateMultiAdapter<GoodsBean, 
                 layoutParams.leftMargin = SizeUtils.dp2px(10);
                 layoutParams.rightMargin = SizeUtils.dp2px(10);
                 if (mModuleBean != null) {
-                    helper.setVisible(R.id.iv_cart, mModuleBean.show_cart == 1);
-                    helper.setVisible(R.id.tv_buy, mModuleBean.show_buy == 1);
+                    helper.setGone(R.id.iv_cart, mModuleBean.show_cart != 1);
+                    helper.setGone(R.id.tv_buy, mModuleBean.show_buy != 1);
                 }
                 break;
             case MODULE_STYLE_THREE:
@@ -283,8 +283,8 @@ public class GoodsListModuleAdapter extends BaseDelegateMultiAdapter<GoodsBean, 
                 layoutParams.rightMargin = SizeUtils.dp2px(10);
                 if (mModuleType == MODULE_STYLE_FIVE) {
                     if (mModuleBean != null) {
-                        helper.setVisible(R.id.iv_cart, mModuleBean.show_cart == 1);
-                        helper.setVisible(R.id.tv_buy, mModuleBean.show_buy == 1);
+                        helper.setGone(R.id.iv_cart, mModuleBean.show_cart != 1);
+                        helper.setGone(R.id.tv_buy, mModuleBean.show_buy != 1);
                     }
                 }
                 break;
