@@ -59,9 +59,11 @@ public class CommonNavigator extends FrameLayout {
         mScrollPivotX = scrollPivotX;
     }
 
-    /** The strip scrolls the selected title to the pivot whenever it can scroll (not adjust mode). */
-    public boolean isEnablePivotScroll() {
-        return !mAdjustMode;
+    /**
+     * Pivot scrolling only matters to a strip that does not follow the pager's scroll; this strip
+     * always follows it and keeps the selected title at the pivot whenever it can scroll.
+     */
+    public void setEnablePivotScroll(boolean enablePivotScroll) {
     }
 
     /** The adapter's indicator, or null; valid after MagicIndicator.setNavigator. */

@@ -89,7 +89,7 @@ public class TabModuleHolder extends BaseHolder<MircoPageDataBean.ModuleBean> {
         // Up to 4 tabs are spread evenly across the width. More tabs scroll, and the title adapter
         // gives each a quarter of the screen.
         commonNavigator.setAdjustMode(module_data.size() <= 4);
-        commonNavigator.isEnablePivotScroll();
+        commonNavigator.setEnablePivotScroll(true);
         List<String> titleDatas = new ArrayList<>();
         List<String> subTitleDatas = new ArrayList<>();
         // Null items are skipped in both lists together, so titles and subtitles stay
@@ -121,13 +121,15 @@ public class TabModuleHolder extends BaseHolder<MircoPageDataBean.ModuleBean> {
     private void initViewPager() {
         List<Fragment> fragmentList = new ArrayList<>();
         List<MircoPageDataBean.ModuleItemBean> moduleData = ((MircoPageDataBean.ModuleBean) mData).module_data;
+        List<MircoPageDataBean.ModuleItemBean> pageItems = new ArrayList<>();
         for (int i = 0; i < moduleData.size(); i++) {
             MircoPageDataBean.ModuleItemBean moduleItemBean = moduleData.get(i);
             if (moduleItemBean != null) {
                 fragmentList.add(TabModuleFragment.newInstance(moduleItemBean.page_id, i, true));
+                pageItems.add(moduleItemBean);
             }
         }
-        VPXAdapter adapter = new VPXAdapter(mFragmentManager, moduleData);
+        VPXAdapter adapter = new VPXAdapter(mFragmentManager, pageItems);
         viewPager.setAdapter(adapter);
         // The listener is added after this call, so only later page changes call resetHeight.
         viewPager.setCurrentItem(((MircoPageDataBean.ModuleBean) mData).select_index);
