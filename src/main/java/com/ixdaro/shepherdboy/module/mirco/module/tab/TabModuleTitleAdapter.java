@@ -40,7 +40,7 @@ public class TabModuleTitleAdapter extends CommonNavigatorAdapter {
     /**
      * Sentinel for "no custom color". The theme color and gradient pill are used instead.
      */
-    public static final int UNAVAILABLE_SELECTED_COLOR = -1;
+    public static final int UNAVAILABLE_SELECTED_COLOR = Color.TRANSPARENT;
 
     public TabModuleTitleAdapter(List<String> titles, List<String> subTitles, ViewPager viewPager) {
         mSelectedColor = UNAVAILABLE_SELECTED_COLOR;
