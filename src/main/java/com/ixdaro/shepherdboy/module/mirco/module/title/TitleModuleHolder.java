@@ -88,8 +88,10 @@ public class TitleModuleHolder extends BaseHolder<MircoPageDataBean.ModuleBean> 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv_title.getLayoutParams();
         // Only title_align 0 centres the title; every other value pins it left.
         if (moduleItemBean.title_align == 0) {
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else {
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
         tv_title.setLayoutParams(layoutParams);
