@@ -424,9 +424,9 @@ public class ApplyRefundActivity extends BaseActivity implements NetCallback {
                 str = localMedia.getCompressPath();
             }
 
-            // Skips the footer and photos that are already remote URLs from the detail, so only
-            // local files are uploaded.
-            if ("添加".equals(str) || str.startsWith("http://") || str.startsWith("https://")) continue;
+            // Skips the footer, photos that are already remote URLs from the detail and photos
+            // already uploaded, so only local files not yet uploaded are uploaded.
+            if ("添加".equals(str) || str.startsWith("http://") || str.startsWith("https://") || uploadUrls.contains(str)) continue;
 
             needUploadLocalMediaList.add(localMedia);
         }
@@ -656,6 +656,9 @@ public class ApplyRefundActivity extends BaseActivity implements NetCallback {
                     }
 
                     // 判断是否还有需要上传的文件
+                    LocalMedia uploadedMedia = needUploadLocalMediaList.get(uploadPos);
+                    uploadedMedia.setPath(bean.data.url);
+                    uploadedMedia.setCompressed(false);
                     uploadPos++;
                     uploadUrls.add(bean.data.url);
                     if (uploadPos < needUploadLocalMediaList.size()) {
