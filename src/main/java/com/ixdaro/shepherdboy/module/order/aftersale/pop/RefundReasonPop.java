@@ -75,6 +75,7 @@ public class RefundReasonPop extends BasePop {
         int[] returnTypes = {1, 2, 3, 4, 5, 6, 7};
 
         mRefundReasonBeans = new ArrayList<>();
+        mCurSelectedIndex = -1;
         switch (mFuncType) {
             case FUNC_REFUND:   //退款
                 for (int i = 0; i < refundTitles.length; i++) {
