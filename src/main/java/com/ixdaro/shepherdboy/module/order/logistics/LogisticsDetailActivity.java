@@ -221,6 +221,8 @@ public class LogisticsDetailActivity extends BaseActivity implements NetCallback
 
                     mCurSelectedPackageIndex = position;
 
+                    expressCode = packageBean.express_code;
+                    expressNo = packageBean.express_no;
                     mNetClient.requestLogisticsDetail(REQUEST_LOGISTICS_DETAIL, 1,
                             packageBean.express_code, packageBean.express_no);
                 }
