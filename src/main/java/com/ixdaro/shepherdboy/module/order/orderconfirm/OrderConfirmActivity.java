@@ -224,6 +224,7 @@ public class OrderConfirmActivity extends BaseActivity implements NetCallback {
                 else {
                     // Clearing the platform coupon shows full reduction and self-buy saving again.
                     mCouponId = "";
+                    mIsSpellGroupCoupon = 0;
                     mPlatformHolder.setFullReduceVisible(true);
                     mStoreHolder.setSelfBuySaveVisible(true);
                 }
@@ -262,6 +263,7 @@ public class OrderConfirmActivity extends BaseActivity implements NetCallback {
         String string = "{\"user_address\":{\"address_id\":0,\"province_id\":210000,\"city_id\":210300,\"area_id\":210304,\"name\":\"----\",\"phone\":\"1\",\"detail\":\"--\"},\"store\":[{\"store_id\":1,\"store_name\":\"--\",\"product\":[{\"uid\":0,\"product_id\":41866,\"sku_id\":277822,\"sku_data\":\"-\",\"pro_num\":1,\"product_name\":\"-\",\"product_image\":\"\",\"pro_price\":\"0.00\",\"pro_cost_price\":\"0.00\",\"pro_weight\":0,\"postage_type\":1,\"product_postage\":\"0.00\",\"postage_template_id\":31,\"order_product_postage\":0,\"free_shipping\":0,\"supplier_id\":64,\"is_fx\":1,\"grade_one_profit\":2,\"grade_two_profit\":0.9,\"coupon_money\":0}],\"store_postage\":0,\"coupon_price\":0,\"store_minus_profit\":0,\"store_product_num\":0,\"store_product_total_price\":20,\"store_total_price\":10}],\"full_reduction_price\":10,\"welfare_card_price\":0,\"postage\":0,\"minus_profit\":2.4,\"tym_coupon_price\":10,\"product_total_price\":30,\"real_pay_price\":20,\"product_total_num\":10,\"balance_pay_max\":1,\"is_exist_welfare\":1,\"red_envelope_price\":0,\"is_exist_red_envelope\":1,\"community_name\":\"0\"}";
         Gson gson = new Gson();
         OrderConfirmBean.DataBean dataBean = gson.fromJson(string, OrderConfirmBean.DataBean.class);
+        String templateStore = gson.toJson(dataBean.store.get(0));
         double product_total_price = 0d;
         int product_total_num = 0;
         double store_product_total_price;
@@ -270,6 +272,9 @@ public class OrderConfirmActivity extends BaseActivity implements NetCallback {
             JSONArray jsonArray = new JSONArray(mSkuJsonArr);
             for (int position = 0; position < jsonArray.length(); position++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(position);
+                if (position >= dataBean.store.size()) {
+                    dataBean.store.add(gson.fromJson(templateStore, dataBean.store.get(0).getClass()));
+                }
                 System.out.println("=============dev=============goodsImg=====>>>>>" + jsonObject.getString("store_id"));
                 System.out.println("=============dev=============goodsImg=====>>>>>" + jsonObject);
 
@@ -280,28 +285,31 @@ public class OrderConfirmActivity extends BaseActivity implements NetCallback {
 
                 for (int productsPosition = 0; productsPosition < stringJSONArray.length(); productsPosition++) {
                     JSONObject jsonObject1 = stringJSONArray.getJSONObject(productsPosition);
-                    dataBean.store.get(0).product.get(productsPosition).product_name = jsonObject1.getString("goodsName");
-                    dataBean.store.get(0).product.get(productsPosition).product_image = jsonObject1.getString("goodsImg");
+                    if (productsPosition >= dataBean.store.get(position).product.size()) {
+                        dataBean.store.get(position).product.add(gson.fromJson(gson.toJson(dataBean.store.get(position).product.get(0)), dataBean.store.get(position).product.get(0).getClass()));
+                    }
+                    dataBean.store.get(position).product.get(productsPosition).product_name = jsonObject1.getString("goodsName");
+                    dataBean.store.get(position).product.get(productsPosition).product_image = jsonObject1.getString("goodsImg");
                     // goodsPrice and number arrive as strings and must be numeric. A parse error
                     // is a NumberFormatException, not caught below.
-                    dataBean.store.get(0).product.get(productsPosition).pro_price = Double.parseDouble(jsonObject1.getString("goodsPrice"));
-                    dataBean.store.get(0).product.get(productsPosition).sku_id = jsonObject1.getString("sku_id");
-                    dataBean.store.get(0).product.get(productsPosition).pro_num = Integer.parseInt(jsonObject1.getString("number"));
-                    dataBean.store.get(0).product.get(productsPosition).sku_data = jsonObject1.getString("sku");
+                    dataBean.store.get(position).product.get(productsPosition).pro_price = Double.parseDouble(jsonObject1.getString("goodsPrice"));
+                    dataBean.store.get(position).product.get(productsPosition).sku_id = jsonObject1.getString("sku_id");
+                    dataBean.store.get(position).product.get(productsPosition).pro_num = Integer.parseInt(jsonObject1.getString("number"));
+                    dataBean.store.get(position).product.get(productsPosition).sku_data = jsonObject1.getString("sku");
 
-                    store_product_num += dataBean.store.get(0).product.get(productsPosition).pro_num;
+                    store_product_num += dataBean.store.get(position).product.get(productsPosition).pro_num;
                     // Line total is price times quantity, e.g. goodsPrice "12.50" and number "3"
                     // add 37.5.
-                    store_product_total_price += dataBean.store.get(0).product.get(productsPosition).pro_price * dataBean.store.get(0).product.get(productsPosition).pro_num;
+                    store_product_total_price += dataBean.store.get(position).product.get(productsPosition).pro_price * dataBean.store.get(position).product.get(productsPosition).pro_num;
 
                 }
                 product_total_num += store_product_num;
                 product_total_price += store_product_total_price;
                 System.out.println("=============dev=============goodsImg=====num >>>>>" + store_product_total_price);
 
-                dataBean.store.get(0).store_id = jsonObject.getString("store_id");
-                dataBean.store.get(0).store_product_num = store_product_num;
-                dataBean.store.get(0).store_total_price = store_product_total_price;
+                dataBean.store.get(position).store_id = jsonObject.getString("store_id");
+                dataBean.store.get(position).store_product_num = store_product_num;
+                dataBean.store.get(position).store_total_price = store_product_total_price;
             }
             dataBean.product_total_num = product_total_num;
             // The shown pay amount is the plain product sum. The template's discount and postage
@@ -466,6 +474,11 @@ public class OrderConfirmActivity extends BaseActivity implements NetCallback {
                 }
                 mLoadService.showSuccess();
 
+                if (data.user_address == null) {
+                    // No saved address: an empty one offers 填写收货地址 and takes the picked address.
+                    data.user_address = ((OrderConfirmBean) cacheResult.getData()).new AddressBean();
+                    data.user_address.address_id = "";
+                }
                 mOrderConfirmBean = data;
                 // Marks responses whose dataSource is 1, and the holders read this flag.
                 mOrderConfirmBean.isEnterRefresh = (dataSource == 1);
