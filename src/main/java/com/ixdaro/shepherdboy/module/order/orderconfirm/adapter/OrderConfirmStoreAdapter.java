@@ -90,13 +90,14 @@ public class OrderConfirmStoreAdapter extends BaseQuickAdapter<OrderConfirmBean.
                 ImageAdapter adapter = new ImageAdapter(imageWidth);
                 rvMultiSku.setAdapter(adapter);
                 // The image strip would otherwise swallow taps meant for the card. On finger lift
-                // the outer container's click fires, and returning false leaves horizontal
-                // scrolling working.
+                // after a tap (not a scroll) the outer container's click fires, and returning false
+                // leaves horizontal scrolling working.
                 rvMultiSku.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         //手指离开屏幕时把点击交给外层容器
-                        if (event.getAction() == MotionEvent.ACTION_UP) {
+                        if (event.getAction() == MotionEvent.ACTION_UP
+                                && rvMultiSku.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                             ll_container_multi_sku.performClick();
                         }
                         return false;
