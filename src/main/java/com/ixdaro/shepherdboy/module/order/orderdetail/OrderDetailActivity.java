@@ -484,16 +484,17 @@ public class OrderDetailActivity extends BaseActivity implements NetCallback {
             case REQUEST_ORDER_DETAIL: {
                 // The cast assumes the detail request always returns an OrderDetailBean.
                 OrderDetailBean result = (OrderDetailBean) cacheResult.getData();
-                mOrderDetailBean = result.data;
+                OrderBean detail = result.data;
                 // A response with no data is handled as a server failure. An error page is only
                 // shown if nothing has been shown yet.
-                if (mOrderDetailBean == null) {
+                if (detail == null) {
                     if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
                         mLoadService.showCallback(ErrorCallback.class);
                     }
                     ToastUtils.showServerFail(mActivity);
                     return;
                 }
+                mOrderDetailBean = detail;
                 mLoadService.showSuccess();
                 mOrderDetailStatusHolder.setDataAndRefreshHolderView(mOrderDetailBean);
                 mOrderDetailAddressHolder.setDataAndRefreshHolderView(mOrderDetailBean);
