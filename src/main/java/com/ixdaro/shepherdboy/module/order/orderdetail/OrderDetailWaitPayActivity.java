@@ -219,7 +219,7 @@ public class OrderDetailWaitPayActivity extends BaseActivity implements NetCallb
         mOrderDetailOtherHolder = new OrderDetailWaitPayOtherHolder(mActivity);
         LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mLayoutParams.topMargin = SizeUtils.dp2px(10);
-        ll_container_content.addView(mOrderDetailOtherHolder.mHolderView);
+        ll_container_content.addView(mOrderDetailOtherHolder.mHolderView, mLayoutParams);
     }
 
     private void initEvent() {
@@ -370,15 +370,16 @@ public class OrderDetailWaitPayActivity extends BaseActivity implements NetCallb
         switch (requestCode) {
             case REQUEST_ORDER_DETAIL:
                 OrderDetailBean mOrderDetailResult = (OrderDetailBean) response.getData();
-                mOrderDetailBean = mOrderDetailResult.data;
+                OrderBean detail = mOrderDetailResult.data;
                 // A successful response with no order body is handled like a server failure.
-                if (mOrderDetailBean == null) {
+                if (detail == null) {
                     if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
                         mLoadService.showCallback(ErrorCallback.class);
                     }
                     ToastUtils.showServerFail(mActivity);
                     return;
                 }
+                mOrderDetailBean = detail;
                 // Holders are filled only after showSuccess, and only with a non-null order.
                 mLoadService.showSuccess();
                 mOrderDetailStatusHolder.setDataAndRefreshHolderView(mOrderDetailBean);
