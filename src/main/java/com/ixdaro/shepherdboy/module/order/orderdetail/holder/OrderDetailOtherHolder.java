@@ -83,7 +83,7 @@ public class OrderDetailOtherHolder extends BaseHolder<OrderBean> {
             default:
                 tv_pay_method.setText("--");
         }
-        if (data.pay_time != "") {
+        if (!TextUtils.isEmpty(data.pay_time)) {
             tv_pay_time.setText(data.pay_time);
         }
         //留言
