@@ -90,9 +90,10 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
                 helper.setText(R.id.tv_right_btn_two, "查看物流");
                 helper.setText(R.id.tv_right_btn_three, "退款");
                 break;
-            // Status 6 or an unknown value keeps buttons one and two visible, with the text from
-            // the layout or from the last bind.
+            // Status 6 or an unknown value hides buttons one and two.
             default:
+                helper.setVisible(R.id.tv_right_btn_one, false);
+                helper.setVisible(R.id.tv_right_btn_two, false);
                 break;
         }
     }
