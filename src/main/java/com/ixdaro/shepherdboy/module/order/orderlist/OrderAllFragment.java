@@ -313,7 +313,9 @@ public class OrderAllFragment extends BaseListFragment implements NetCallback {
                 if (loadType == 3) {
                     // Appending touches only the main list; the pending-payment header list is
                     // replaced only on non-append loads.
-                    mAdapter.addData(data.data.lists);
+                    if (data.data.lists != null) {
+                        mAdapter.addData(data.data.lists);
+                    }
                 } else {
                     mAdapter.setNewInstance(data.data.lists);
                     orderWaitPayAdapter.setNewInstance(data.data.pay_off_order_lists);
