@@ -26,6 +26,8 @@ import com.ixdaro.shepherdboy.widget.dialog.CommonConfirmDialog;
 import com.zchu.rxcache.data.CacheResult;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -91,6 +93,8 @@ public class PayActivity extends BaseActivity implements NetCallback {
 
     // 检查次数，每次间隔递增，超过一定次数则不再检查
     private int mCurCheckCount;
+
+    private Disposable mCheckDisposable;
 
     /**
      * Minutes shown in the leave dialog. It stays "5" until REQUEST_OVER_PAY_TIME returns data.
@@ -330,16 +334,25 @@ public class PayActivity extends BaseActivity implements NetCallback {
     }
 
     private void watchCheckPayResultRequest() {
-        // The pre-increment sets the delay in seconds: 1, then 2, then 3. The timer emits on
-        // RxJava's computation scheduler, so the request starts off the main thread. The channel
-        // name is read from mPayMethod when the timer fires.
-        Observable.timer(++mCurCheckCount, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        // The pre-increment sets the delay in seconds: 1, then 2, then 3. The request, whose
+        // loading dialog needs the main thread, starts there. The channel name is read from
+        // mPayMethod when the timer fires.
+        mCheckDisposable = Observable.timer(++mCurCheckCount, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 mNetClient.requestCheckPayResult(
-                        REQUEST_CHECK_PAY_RESULT, mPayOrderId, mPayMethod == PAY_METHOD_WECHAT ? "weixin" : "alipay");
+                        REQUEST_CHECK_PAY_RESULT, mPayOrderId, mPayMethod == PAY_METHOD_WECHAT ? "weixin"
+                                : mPayMethod == PAY_METHOD_BALANCE ? "balance" : "alipay");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCheckDisposable != null) {
+            mCheckDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
