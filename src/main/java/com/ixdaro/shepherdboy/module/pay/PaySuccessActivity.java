@@ -189,6 +189,7 @@ public class PaySuccessActivity extends BaseActivity implements NetCallback {
     public void onNetworkFail(int requestCode, int loadType) {
         // Ends the load-more spinner, which otherwise keeps spinning on a failed page.
         if (loadType == 3) {
+            pageNo--;
             refreshLayout.finishLoadMore();
         }
         ToastUtils.showNetFail(mActivity);
@@ -196,6 +197,9 @@ public class PaySuccessActivity extends BaseActivity implements NetCallback {
 
     @Override
     public void onConnectFail(int requestCode, int loadType, ApiException e) {
+        if (loadType == 3) {
+            pageNo--;
+        }
         ToastUtils.show(mActivity, e.msg);
     }
 
@@ -204,6 +208,9 @@ public class PaySuccessActivity extends BaseActivity implements NetCallback {
         if (requestCode == REQUEST_GUESS_YOU_LIKE_GOODS_LIST) {
             GoodsListBean.DataBean dataBean = ((GoodsListBean) response.getData()).data;
             if (dataBean == null) {
+                if (loadType == 3) {
+                    pageNo--;
+                }
                 ToastUtils.showServerFail(mActivity);
                 return;
             }
@@ -238,11 +245,17 @@ public class PaySuccessActivity extends BaseActivity implements NetCallback {
 
     @Override
     public void onLoadFail(int requestCode, int loadType, ApiException e) {
+        if (loadType == 3) {
+            pageNo--;
+        }
         ToastUtils.show(mActivity, e.msg);
     }
 
     @Override
     public void onServerFail(int requestCode, int loadType, ApiException e) {
+        if (loadType == 3) {
+            pageNo--;
+        }
         ToastUtils.showServerFail(mActivity);
     }
 
