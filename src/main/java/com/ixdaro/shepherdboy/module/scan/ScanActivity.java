@@ -173,7 +173,13 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         String f = map.get("f");
         boolean hasF = !TextUtils.isEmpty(f);
         if (!hasF) {
-            long dLong = Long.valueOf(dData, 36);
+            long dLong;
+            try {
+                dLong = Long.valueOf(dData, 36);
+            } catch (NumberFormatException e) {
+                ToastUtils.show(mActivity, "二维码识别错误，请联系提供方--3");
+                return;
+            }
             String md5 = EncryptUtils.encryptMD5ToString(dData);
             Log.d("qrcode", "dData=" + dLong);
             Log.d("qrcode", "md5=" + md5);
@@ -259,7 +265,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
                     if (selectList.size() == 0) {
                         return;
                     }
-                    final String picturePath = selectList.get(0).getCompressPath();
+                    final String picturePath = TextUtils.isEmpty(selectList.get(0).getCompressPath())
+                            ? selectList.get(0).getPath() : selectList.get(0).getCompressPath();
                     new AsyncTask<Void, Void, String>() {
                         @Override
                         protected String doInBackground(Void... params) {
