@@ -385,6 +385,8 @@ public class CashActivity extends BaseActivity implements NetCallback {
             case REQUEST_APPLY_CASH:
                 ToastUtils.show(mActivity, "申请提现成功");
                 EventBus.getDefault().post(new TypeEvent(23));
+                //刷新提现次数
+                mNetClient.requestExtractCount(REQUEST_CASH_DESC);
                 CashDetailActivity.start(mActivity, "1");
                 break;
             case REQUEST_CASH_DESC:
@@ -403,7 +405,8 @@ public class CashActivity extends BaseActivity implements NetCallback {
                 // Replaces the amount that came with the intent. Apply and "withdraw all" check
                 // against this value.
                 mAvailableCashAmount = baseBean.money;
-                tv_available_cash_amount.setText("" + mAvailableCashAmount);
+                tv_available_cash_amount.setText(isVisiable ? "" + mAvailableCashAmount
+                        : FormatUtils.formatStrToStar(mAvailableCashAmount));
                 break;
 
             case REQUEST_ACCOUNT_LIST:
