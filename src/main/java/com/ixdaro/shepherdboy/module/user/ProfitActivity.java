@@ -224,9 +224,8 @@ public class ProfitActivity extends BaseActivity implements NetCallback, View.On
                 System.out.println("=================>baseBean.coin：");
                 System.out.println(baseBean.coin);
                 coin = baseBean.coin;
-                // Writes the header only when the starting tab was coins, whichever page is now
-                // shown.
-                if (mSelectedTabIndex == 0) {
+                // Writes the header only when the coin page is the one now shown.
+                if (viewPager.getCurrentItem() == 0) {
                     //默认选择
                     tv_tit.setText("我的金币");
                     tv_total_amount.setText(coin + "");
@@ -241,9 +240,9 @@ public class ProfitActivity extends BaseActivity implements NetCallback, View.On
                 System.out.println("=================>baseBean.money：");
                 System.out.println(baseBean2.money);
                 money = baseBean2.money;
-                // Same rule for cash: the header is written only when the starting tab was the
-                // cash tab.
-                if (mSelectedTabIndex == 1) {
+                // Same rule for cash: the header is written only when the cash page is the one
+                // now shown.
+                if (viewPager.getCurrentItem() == 1) {
                     //默认选择
 
                     tv_tit.setText("我的余额");
