@@ -259,10 +259,13 @@ public class AddAddressActivity extends BaseActivity implements NetCallback {
 
                     mProvinceCode = options1Items.get(options1).getCode();
                     mCityCode = options1Items.get(options1).getCity().get(option2).getCityCode();
-                    // The area code changes only when the chosen city has an area list; otherwise
-                    // mAreaCode keeps the value it had before.
-                    if (options1Items.get(options1).getCity().get(option2).getArea() != null) {
+                    // The area code is taken only when the chosen city has a non-empty area list;
+                    // otherwise mAreaCode is cleared.
+                    if (options1Items.get(options1).getCity().get(option2).getArea() != null
+                            && !options1Items.get(options1).getCity().get(option2).getArea().isEmpty()) {
                         mAreaCode = options1Items.get(options1).getCity().get(option2).getArea().get(options3).getAreaCode();
+                    } else {
+                        mAreaCode = "";
                     }
 
                 }
@@ -388,10 +391,9 @@ public class AddAddressActivity extends BaseActivity implements NetCallback {
          * */
         //  获取json数据
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = mActivity.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("address.json")));
+        AssetManager assetManager = mActivity.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open("address.json")))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
