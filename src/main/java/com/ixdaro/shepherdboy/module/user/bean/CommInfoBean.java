@@ -5,10 +5,10 @@ package com.ixdaro.shepherdboy.module.user.bean;
  */
 public class CommInfoBean {
     public int id;
-    public int coin;//佣金
+    public double coin;//佣金
     public int money; //余额金额
     public String details;
-    public boolean selected;
+    public int selected;
     /**
      * A date-time string as in the sample, not a numeric timestamp.
      */
