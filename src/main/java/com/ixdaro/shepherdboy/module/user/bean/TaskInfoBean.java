@@ -11,11 +11,11 @@ public class TaskInfoBean {
     /**
      * One task in TaskListBean.lists.
      */
-    public int id;
+    public long id;
     public String taskName;
     //完成任务需要的次数
     public String taskNumber;
-    public boolean completed;
+    public int completed;
     public String coinTotalNumber;
     public String orderNumber; //存入微铺钱币数
     public String taskRemark;
