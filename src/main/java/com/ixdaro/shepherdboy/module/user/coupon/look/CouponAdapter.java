@@ -60,7 +60,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
             case 3:
                 //不可用
                 ll_container_coupon_amount.setBackgroundResource(R.drawable.bg_coupon_left_dark);
-                tv_use.setBackgroundResource(R.drawable.shape_bg_radious999dp_jianbian_yellow_ffa600_to_ffb802);
+                tv_use.setBackgroundResource(R.drawable.shape_bg_radious999dp_gray_cccccc);
                 tv_use.setText("已过期");
                 break;
         }
