@@ -135,6 +135,7 @@ public class CouponFragment extends BaseListFragment implements NetCallback {
     @Override
     protected void requestList(int index, int type, int pageIndex, int pageSize) {
 
+        mPageIndex = pageIndex;
         // Only regular coupons issue a request. Group-buy tabs request nothing here.
         if (mOutsideTabIndex == 0) {
             mNetClient.requestCouponList(index, type, mTabType, pageIndex, pageSize);
