@@ -54,6 +54,7 @@ public class BindMobileActivity extends BaseActivity implements NetCallback {
     private String mAvatar;
     private String mOpenid;
     private String mUnionid;
+    private String mQueriedMobile;
 
     /**
      * Any of these may be null. getStringExtra then returns null, and the values are passed on
@@ -163,6 +164,7 @@ public class BindMobileActivity extends BaseActivity implements NetCallback {
         }
         // The request goes out only after both checks pass. The queried number is the trimmed
         // text.
+        mQueriedMobile = mobile;
         mNetClient.requestMobileRegisterAndBindStatus(REQUEST_MOBILE_REGISTER_AND_BIND_STATUS, mobile);
     }
 
@@ -200,16 +202,16 @@ public class BindMobileActivity extends BaseActivity implements NetCallback {
             if (data.is_reg == 1) {
                 // 判断该手机号是否已经绑定了当前登录方式的其他账号
                 boolean isBound = false;
-                // mOAuthType must be non-null here, because a switch on a null String throws
-                // NullPointerException. Types other than "wx_android" and "qq" fall to default:
-                // there is no navigation and no message.
-                switch (mOAuthType) {
+                // A null mOAuthType is switched on as an empty string, because a switch on a null
+                // String throws NullPointerException. Types other than "wx_android" and "qq" fall
+                // to default: there is no navigation and no message.
+                switch (mOAuthType == null ? "" : mOAuthType) {
                     case "wx_android":
                         isBound = data.app_wx_bind == 1;
                         if (isBound) {
                             showConfirmMobileDialog("该手机号已绑定其他微信号，请确认这是您的手机号");
                         } else {
-                            String wxMobile = et_mobile.getText().toString().trim();
+                            String wxMobile = mQueriedMobile;
                             // Registered and not yet bound to this login type goes straight to
                             // SmsCodeActivity with type 2. The bound case goes through the dialog
                             // and then uses type 3.
@@ -224,7 +226,7 @@ public class BindMobileActivity extends BaseActivity implements NetCallback {
                         if (isBound) {
                             showConfirmMobileDialog("该手机号已绑定其他QQ号，请确认这是您的手机号");
                         } else {
-                            String qqMobile = et_mobile.getText().toString().trim();
+                            String qqMobile = mQueriedMobile;
                             SmsCodeActivity.start(mActivity,
                                     2, qqMobile,
                                     mOAuthType, mNickname, mAvatar, mOpenid, mUnionid);
@@ -236,7 +238,7 @@ public class BindMobileActivity extends BaseActivity implements NetCallback {
                 }
             } else {
                 // 未注册
-                String mobile = et_mobile.getText().toString().trim();
+                String mobile = mQueriedMobile;
                 SmsCodeActivity.start(mActivity,
                         3, mobile,
                         mOAuthType, mNickname, mAvatar, mOpenid, mUnionid);
@@ -250,14 +252,14 @@ public class BindMobileActivity extends BaseActivity implements NetCallback {
      * @param msg 显示内容
      */
     private void showConfirmMobileDialog(String msg) {
-        // The dialog and its listener are created once and reused. The listener reads et_mobile
-        // when confirm is clicked, not when the dialog is built.
+        // The dialog and its listener are created once and reused. The listener reads the queried
+        // number when confirm is clicked, not when the dialog is built.
         if (mConfirmMobileDialog == null) {
             mConfirmMobileDialog = new CommonConfirmDialog(mActivity);
             mConfirmMobileDialog.setOnConfirmClickListener(new CommonConfirmDialog.OnConfirmClickListener() {
                 @Override
                 public void onConfirmClick(View dialogView) {
-                    String mobile = et_mobile.getText().toString().trim();
+                    String mobile = mQueriedMobile;
                     SmsCodeActivity.start(mActivity,
                             3, mobile,
                             mOAuthType, mNickname, mAvatar, mOpenid, mUnionid);
