@@ -396,5 +396,8 @@ public class LoginActivity extends BaseActivity implements NetCallback {
         * 授权登录的类的解绑
         * */
         UMShareAPI.get(this).release();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 }
