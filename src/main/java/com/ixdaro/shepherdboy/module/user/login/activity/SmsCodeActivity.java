@@ -230,11 +230,11 @@ public class SmsCodeActivity extends BaseActivity implements NetCallback {
                 String mobileSmsCode = phoneCode.editText.getText().toString();
                 switch (mLoginMethod) {
                     case LOGIN_METHOD_THIRD_LOGIN_FOR_BIND:
-                        mNetClient.requestBindPhoneAndThirdParty(REQUEST_BIND_PHONE_AND_THIRD_PARTY, mMobile, "", "",
+                        mNetClient.requestBindPhoneAndThirdParty(REQUEST_BIND_PHONE_AND_THIRD_PARTY, mMobile, "", mobileSmsCode,
                                 mOAuthType, mNickname, mAvatar, mOpenid, mUnionid);
                         break;
                     case LOGIN_METHOD_THIRD_LOGIN_FOR_REGISTER:
-                        InviteCodeActivity.start(mActivity, mMobile, "", "", mOAuthType, mNickname, mAvatar, mOpenid, mUnionid);
+                        InviteCodeActivity.start(mActivity, mMobile, "", mobileSmsCode, mOAuthType, mNickname, mAvatar, mOpenid, mUnionid);
                         finish();
                         break;
                 }
