@@ -43,6 +43,8 @@ public class SystemMessageAdapter extends BaseQuickAdapter<SystemMsgListBean.Sys
             ImageView imageView = holder.getView(R.id.iv_img);
             if(TextUtils.isEmpty(contentBean.image)){
                 imageView.setVisibility(View.GONE);
+            } else {
+                imageView.setVisibility(View.VISIBLE);
             }
             ImageLoaderManager.getInstance().loadRoundRectImage(getContext(), contentBean.image,
                     (ImageView) holder.getView(R.id.iv_img), SizeUtils.dp2px(10), 0, CornerType.ALL);
