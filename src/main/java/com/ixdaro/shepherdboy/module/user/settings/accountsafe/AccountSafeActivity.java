@@ -116,6 +116,10 @@ public class AccountSafeActivity extends BaseActivity implements NetCallback {
             return;
         }
         String phone = data.phone;
+        if (phone == null || phone.length() < 7) {
+            tv_mobile.setText("");
+            return;
+        }
         // Requires the phone to have at least 7 characters. For example, 13812345678 shows as
         // 138****5678, keeping the first three and everything from index 7.
         String pre = phone.substring(0, 3);
