@@ -369,7 +369,7 @@ public class PersonalInfoActivity extends BaseActivity implements NetCallback {
                 String userGender = dataBean.userGender;
                 // Any gender code other than "M" or "F" keeps this default.
                 String sexStr = "未知";
-                switch (userGender) {
+                switch (userGender == null ? "" : userGender) {
                     case "M":
                         sexStr = "男";
                         break;
