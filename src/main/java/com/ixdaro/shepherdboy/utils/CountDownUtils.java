@@ -211,8 +211,10 @@ public final class CountDownUtils {
 
             @Override
             public void onFinish() {
-                // Unlike onTick, onFinish writes finishTxt without checking the tag.
-                countDownTxt.setText(finishTxt);
+                // Like onTick, onFinish writes finishTxt only while the tag equals tagText.
+                if (((String) countDownTxt.getTag()).equals(tagText)) {
+                    countDownTxt.setText(finishTxt);
+                }
                 if (callBack != null) {
                     callBack.onFinish();
                 }
@@ -229,8 +231,8 @@ public final class CountDownUtils {
      */
 
     public static CountDownTimer countDownForList(final TextView countDownTxt, long millisFuture, long countDownInterval, final String tagText, final String trailPrefix, final int backColor, final String trailSuffix, final String finishTxt, final CountDownCallBack callBack) {
-        // Colored variant of countDownForList, with the same tag rule. onFinish again ignores the
-        // tag.
+        // Colored variant of countDownForList, with the same tag rule, which onFinish also
+        // follows.
         if (callBack != null) {
             callBack.onStart();
 
@@ -268,7 +270,9 @@ public final class CountDownUtils {
 
             @Override
             public void onFinish() {
-                countDownTxt.setText(finishTxt);
+                if (((String) countDownTxt.getTag()).equals(tagText)) {
+                    countDownTxt.setText(finishTxt);
+                }
                 if (callBack != null) {
                     callBack.onFinish();
                 }
@@ -389,10 +393,12 @@ public final class CountDownUtils {
 
             @Override
             public void onFinish() {
-                // All three views are reset to "00" without checking the tag.
-                countDownHour.setText("00");
-                countDownMinute.setText("00");
-                countDownSecond.setText("00");
+                // All three views are reset to "00" only while the hour view's tag equals tagText.
+                if (((String) countDownHour.getTag()).equals(tagText)) {
+                    countDownHour.setText("00");
+                    countDownMinute.setText("00");
+                    countDownSecond.setText("00");
+                }
                 if (callBack != null) {
                     callBack.onFinish();
                 }
