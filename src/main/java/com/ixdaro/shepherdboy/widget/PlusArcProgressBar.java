@@ -197,9 +197,14 @@ public class PlusArcProgressBar extends View {
     public void setProgress(float curValue, float maxValue) {
         mCurValue = curValue;
         mMaxValue = maxValue;
-        // A maxValue of 0 with a positive curValue gives infinity, which is clamped to 1. 0/0
-        // gives NaN, which the clamp does not catch. Negative results are not clamped.
+        // A maxValue of 0 with a positive curValue gives infinity, which is clamped to 1. 0/0, a
+        // goal of 0 already met, is full too; a negative result is empty.
         mProgress = (curValue * 1f) / maxValue;
+        if (Float.isNaN(mProgress)) {
+            mProgress = 1;
+        } else if (mProgress < 0) {
+            mProgress = 0;
+        }
         if (mProgress > 1) {
             mProgress = 1;
         }
