@@ -1,5 +1,9 @@
 package com.ixdaro.shepherdboy.widget.dialog;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
 import com.ixdaro.baselibrary.utils.ActivityUtils;
 
 /**
@@ -35,7 +39,7 @@ public class WriteInviteCodeDialogHelper {
      */
     public void showDialog() {
         if (mDialog != null && mDialog.isShowing()) {
-            if (mDialog.getContext() == ActivityUtils.getTopActivity()) {
+            if (unwrapContext(mDialog.getContext()) == ActivityUtils.getTopActivity()) {
                 return;
             }
             dismissDialog();
@@ -48,5 +52,12 @@ public class WriteInviteCodeDialogHelper {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
+    }
+
+    private static Context unwrapContext(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 }
