@@ -575,8 +575,28 @@ public class QbManagerHolder {
      * defaultHandler that fails the load unless some entry in splashLoadFlags is true.
      */
     public static void loadSplashAd(final String positionId, final String channelNum, final String channelVersion, final Activity activity, final ViewGroup container, View skipContainer, final int fetchDelay, final boolean supportDeepLink, final QbManager.ISplashLoadListener listener) {
-        // Clearing here makes the flags reflect only the current splash load.
-        splashLoadFlags.clear();
+        // A fresh list per load makes the flags reflect only the current splash load, and the
+        // timer below keeps reading the list of its own load.
+        splashLoadFlags = new ArrayList<>();
+        final List<Boolean> loadFlags = splashLoadFlags;
+        // Any failure of this load, on the response path or in a loader, stops the timeout below.
+        final QbManager.ISplashLoadListener splashListener = new QbManager.ISplashLoadListener() {
+            @Override
+            public void onFail(String error) {
+                loadFlags.add(true);
+                listener.onFail(error);
+            }
+
+            @Override
+            public void onDismiss() {
+                listener.onDismiss();
+            }
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                listener.onTick(millisUntilFinished);
+            }
+        };
         final String adToken = UUID.randomUUID().toString().replace("-", "");
         final Date startDate = new Date();
         final View view = skipContainer;
@@ -608,7 +628,7 @@ public class QbManagerHolder {
                             config.setMediaExtra(null);
                             config.setMediaExtraKey(null);
                             config.setNativeCount(0);
-                            config.setSplashListener(listener);
+                            config.setSplashListener(splashListener);
                             config.setInteractionListener(null);
                             config.setBannerListener(null);
                             config.setFeedListener(null);
@@ -617,22 +637,22 @@ public class QbManagerHolder {
                             config.setNativeListener(null);
                             loadPositionAt(0, adPositionList, spentTime, adToken, positionId, activity, config);
                         } else {
-                            listener.onFail("无法请求到源");
+                            splashListener.onFail("无法请求到源");
                         }
                     } else {
-                        listener.onFail("无法请求到源");
+                        splashListener.onFail("无法请求到源");
                     }
                 } else {
                     String msg = ValueUtils.getString(result.get("msg"));
                     TToast.show(msg);
-                    listener.onFail(msg);
+                    splashListener.onFail(msg);
                     ErrorReporter.report(activity, positionId, 0, "7", msg, adToken, ",");
                 }
             }
 
             @Override
             public void onFailure(String reason) {
-                listener.onFail("网络错误");
+                splashListener.onFail("网络错误");
             }
         };
         HttpRequester.request(activity, callback, "/sets/v3/position?positionId=" + positionId + "&os=1"
@@ -643,15 +663,14 @@ public class QbManagerHolder {
                 @Override
                 public void run() {
                     boolean flag = false;
-                    for (Boolean b : splashLoadFlags) {
+                    for (Boolean b : loadFlags) {
                         if (b) {
                             flag = true;
                             break;
                         }
                     }
-                    // The timer is never cancelled, so the listener can get onFail both from the
-                    // response path and from here. A later loadSplashAd clears splashLoadFlags,
-                    // and this earlier timer then reads the new load's flags.
+                    // Every failure of this load adds a true entry, so the listener gets onFail
+                    // from here only when nothing else has ended this load.
                     if (!flag) {
                         listener.onFail("请求超时");
                     }
@@ -818,6 +837,14 @@ public class QbManagerHolder {
                 + "&channelNum=" + channelNum + "&channelVersion=" + channelVersion + "&imei=" + DeviceInfo.getImei(activity));
     }
 
+    private static void skipPosition(Fallback nextFallback, AdLoadConfig config) {
+        if (nextFallback != null) {
+            nextFallback.proceed();
+        } else {
+            notifyAllFailed("无法请求到源", config);
+        }
+    }
+
     public static void destroyBannerAd() {
         BannerLoader.destroy();
     }
@@ -883,6 +910,8 @@ public class QbManagerHolder {
             } else if (AdType.TYPE_drawFeed.getTypeName().equals(adPosition.getAdType().getTypeName())) {
                 DrawFeedLoader.loadCsj(adPosition, spentTime, config.getHeight(), adToken, positionId, adPosition.getCodeId(), activity, config.getContainer(), config.getDrawFeedListener(), nextFallback);
             } else if (AdType.TYPE_native.getTypeName().equals(adPosition.getAdType().getTypeName())) {
+                skipPosition(nextFallback, config);
+                return;
             }
         } else if (AdPreferences.isSdkInitialized(adPosition.getSdkId().intValue(), activity.getApplicationContext()) && AdSdkType.TYPE_GDT.getSdkId().equals(adPosition.getSdkId())) {
             if (AdType.TYPE_splash.getTypeName().equals(adPosition.getAdType().getTypeName())) {
@@ -948,6 +977,8 @@ public class QbManagerHolder {
             } else if (AdType.TYPE_interaction.getTypeName().equals(adPosition.getAdType().getTypeName())) {
                 InteractionLoader.loadKs(false, adPosition, spentTime, adToken, positionId, adPosition.getCodeId(), activity, config.getInteractionListener(), nextFallback);
             } else if (AdType.TYPE_banner.getTypeName().equals(adPosition.getAdType().getTypeName())) {
+                skipPosition(nextFallback, config);
+                return;
             } else if (AdType.TYPE_Feed.getTypeName().equals(adPosition.getAdType().getTypeName())) {
                 FeedLoader.loadKs(adPosition, spentTime, adToken, positionId, adPosition.getCodeId(), config.getWidth(), config.getHeight(), activity, config.getContainer(), config.getFeedListener(), nextFallback);
             } else if (AdType.TYPE_rewardVideo.getTypeName().equals(adPosition.getAdType().getTypeName())) {
@@ -955,6 +986,8 @@ public class QbManagerHolder {
             } else if (AdType.TYPE_drawFeed.getTypeName().equals(adPosition.getAdType().getTypeName())) {
                 DrawFeedLoader.loadKs(adPosition, spentTime, config.getHeight(), adToken, positionId, adPosition.getCodeId(), activity, config.getContainer(), config.getDrawFeedListener(), nextFallback);
             } else if (AdType.TYPE_native.getTypeName().equals(adPosition.getAdType().getTypeName())) {
+                skipPosition(nextFallback, config);
+                return;
             }
         } else if (AdPreferences.isSdkInitialized(adPosition.getSdkId().intValue(), activity.getApplicationContext()) && AdSdkType.TYPE_GDT2.getSdkId().equals(adPosition.getSdkId())) {
             if (AdType.TYPE_splash.getTypeName().equals(adPosition.getAdType().getTypeName())) {
