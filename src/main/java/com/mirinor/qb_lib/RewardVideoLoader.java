@@ -16,6 +16,7 @@ import com.mirinor.mob.QbManager;
 import com.mirinor.mob.bean.QbData;
 import com.mirinor.qb_lib.a.AdPosition;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
@@ -108,6 +109,10 @@ class RewardVideoLoader {
                 Loaders.fail(activity, sdkId, positionId, adToken, codeId, error.getErrorMsg(), nextFallback, () -> listener.onFail(error.getErrorMsg()));
             }
         });
+        if (adPosition.isCallbackSwitch()) {
+            ad[0].setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
+                    .setUserId(userId).setCustomData(mediaExtra).build());
+        }
         ad[0].loadAD();
     }
 
@@ -123,6 +128,10 @@ class RewardVideoLoader {
 
             @Override
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> ads) {
+                if (ads == null || ads.isEmpty()) {
+                    Loaders.fail(activity, 5, positionId, adToken, codeId, "no ad", nextFallback, () -> listener.onFail("no ad"));
+                    return;
+                }
                 KsRewardVideoAd ad = ads.get(0);
                 ad.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
                     @Override

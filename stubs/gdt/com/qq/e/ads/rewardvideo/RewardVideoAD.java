@@ -13,6 +13,8 @@ public class RewardVideoAD {
     private static final long PLAY_MS = 3000;
     private final String posId;
     private final RewardVideoADListener listener;
+    /** Held for the network's server-side reward callback, which this stand-in has no server for. */
+    private ServerSideVerificationOptions verificationOptions;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
         this.posId = posId;
@@ -29,6 +31,10 @@ public class RewardVideoAD {
         void onADClose();
 
         void onError(AdError error);
+    }
+
+    public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
+        verificationOptions = options;
     }
 
     public void loadAD() {
