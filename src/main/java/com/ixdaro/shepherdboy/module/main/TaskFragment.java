@@ -447,20 +447,23 @@ public class TaskFragment extends BaseFragment implements NetCallback, View.OnCl
                 todayTaskListBean = ((TodayTaskListModel) result.getData()).getData();
                 todayTaskList = todayTaskListBean.getLists();
                 // An empty task list is neither cached nor followed by the completion request. In
-                // that case the normal-task holder gets no data and the ad list is never bound.
+                // that case the normal-task holder gets no data, and the ad list is bound at once.
                 if (todayTaskList.size() > 0) {
                     SPUtils.getInstance(mActivity).putString("today_task", gson.toJson(todayTaskListBean)).apply();
                     // The stored expiry is taken from the first task only.
                     SPUtils.getInstance(mActivity).putLong("today_task_expire_time",todayTaskList.get(0).getResource().getExpireTime()).apply();
                     mNetClient.requestTodayTaskCompleted(REQUEST_TODAY_TASK_COMPLETED, 1, "0");
+                } else if (UserInfoManager.getInstance(mActivity).isLogin()) {
+                    bindDataByUserRole();
                 }
                 break;
             case REQUEST_TODAY_TASK_COMPLETED://请求完成结果
                 TodayTaskListModel.DataBean todayTaskCompletedBean = ((TodayTaskListModel) result.getData()).getData();
+                if (todayTaskListBean == null) break;
                 // Completion data is paired with the task list by position, not by id. The
                 // completed list must be in the same order as todayTaskListBean and no longer than
-                // it, or the wrong task is updated or get(j) throws.
-                for (int j = 0; j < todayTaskCompletedBean.getLists().size(); j++) {
+                // it, or the wrong task is updated.
+                for (int j = 0; j < todayTaskCompletedBean.getLists().size() && j < todayTaskListBean.getLists().size(); j++) {
                     todayTaskListBean.getLists().get(j).setCompletionTimes(todayTaskCompletedBean.getLists().get(j).getCompletionTimes());
                     todayTaskListBean.getLists().get(j).setCompleted(todayTaskCompletedBean.getLists().get(j).isCompleted());
                 }
