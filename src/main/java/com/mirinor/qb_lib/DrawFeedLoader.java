@@ -105,6 +105,10 @@ class DrawFeedLoader {
 
             @Override
             public void onDrawAdLoad(List<KsDrawAd> ads) {
+                if (ads == null || ads.isEmpty()) {
+                    Loaders.fail(activity, 5, positionId, adToken, codeId, "no ad", nextFallback, () -> listener.onFail("no ad"));
+                    return;
+                }
                 Loaders.loaded(loadStates, "drawFeed", 5, codeId, spentTime);
                 KsDrawAd ad = ads.get(0);
                 ad.setAdInteractionListener(new KsDrawAd.AdInteractionListener() {

@@ -108,6 +108,10 @@ class FeedLoader {
 
             @Override
             public void onFeedAdLoad(List<KsFeedAd> ads) {
+                if (ads == null || ads.isEmpty()) {
+                    Loaders.fail(activity, 5, positionId, adToken, codeId, "no ad", nextFallback, () -> listener.onFail("no ad"));
+                    return;
+                }
                 Loaders.loaded(loadStates, "feed", 5, codeId, spentTime);
                 KsFeedAd ad = ads.get(0);
                 ad.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {

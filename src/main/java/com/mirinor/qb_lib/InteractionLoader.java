@@ -103,6 +103,10 @@ class InteractionLoader {
 
             @Override
             public void onInterstitialAdLoad(List<KsInterstitialAd> ads) {
+                if (ads == null || ads.isEmpty()) {
+                    Loaders.fail(activity, 5, positionId, adToken, codeId, "no ad", nextFallback, () -> listener.onFail("no ad"));
+                    return;
+                }
                 Loaders.loaded(loadStates, "interaction", 5, codeId, spentTime);
                 KsInterstitialAd ad = ads.get(0);
                 ad.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
