@@ -41,13 +41,14 @@ public class OrderWaitPayItemAdapter extends BaseQuickAdapter<OrderBean.StoreOrd
         RecyclerView recyclerView = helper.getView(R.id.recyclerView);
 
         recyclerView.setNestedScrollingEnabled(false);
-        // The image strip would otherwise swallow taps on the row. Any ACTION_UP, including the
-        // end of a swipe, clicks the row so the item click fires. Returning false keeps the strip
+        // The image strip would otherwise swallow taps on the row. An ACTION_UP after a tap (not
+        // a swipe) clicks the row so the item click fires. Returning false keeps the strip
         // scrollable.
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP){
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                        && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE){
                     helper.itemView.performClick();
                 }
                 return false;
