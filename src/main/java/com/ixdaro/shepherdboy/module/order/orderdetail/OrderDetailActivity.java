@@ -545,8 +545,7 @@ public class OrderDetailActivity extends BaseActivity implements NetCallback {
 
     /**
      * Visibility goes back to the defaults first, so a reload with a new status does not keep
-     * buttons from the old one. A status not listed below keeps buttons one and two visible with
-     * their previous labels.
+     * buttons from the old one. A status not listed below, such as 6, hides buttons one and two.
      */
     private void initBottomBtnUI(OrderBean detail) {
         int type = detail.order_status;
@@ -603,6 +602,11 @@ public class OrderDetailActivity extends BaseActivity implements NetCallback {
 
                 tv_right_btn_two.setVisibility(View.GONE);
                 tv_right_btn_one.setText("查看物流");
+                break;
+
+            default:
+                tv_right_btn_one.setVisibility(View.GONE);
+                tv_right_btn_two.setVisibility(View.GONE);
                 break;
         }
     }
