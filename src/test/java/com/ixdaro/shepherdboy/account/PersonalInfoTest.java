@@ -83,6 +83,8 @@ public class PersonalInfoTest extends AppTestBase {
         input.append("\ud83d\udc11");
         assertEquals("不支持emoji表情", lastToast());
         assertEquals("羊", input.getText().toString());
+        input.append("·");
+        assertEquals("羊·", input.getText().toString());
         assertEquals("放羊娃小王", Backend.user(USER_PHONE).get("userNickName").getAsString());
     }
 

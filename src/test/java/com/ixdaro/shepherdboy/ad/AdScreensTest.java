@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -159,12 +160,14 @@ public class AdScreensTest extends AppTestBase {
     @Test
     public void gameCentreNeedsPhoneStateThenOpens() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        Activity game = start(GameActivity.class);
+        GameActivity game = start(GameActivity.class);
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(game).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStartedIntent().getAction());
         assertNull(nextStartedIntent());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        game.onRequestPermissionsResult(3, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(PlayMeActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
         start(GameActivity.class);
         assertEquals(PlayMeActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
     }

@@ -2,11 +2,13 @@ package com.ixdaro.shepherdboy.checkout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixdaro.backend.Backend;
 import com.ixdaro.shepherdboy.R;
@@ -14,6 +16,7 @@ import com.ixdaro.shepherdboy.R;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Order confirm and submit, with the coupon selection. */
 public class OrderConfirmTest extends CheckoutTestBase {
@@ -119,12 +122,21 @@ public class OrderConfirmTest extends CheckoutTestBase {
 
     @Test
     public void addressIsRequired() {
-        Backend.user(USER_PHONE).remove("addresses");
+        JsonElement addresses = Backend.user(USER_PHONE).remove("addresses");
         Activity confirm = settleOranges(2);
         click(confirm.findViewById(R.id.tv_solid));
         assertEquals("请填写收货地址", lastToast());
         assertEquals(2, Backend.orders(USER_PHONE).size());
         assertNull(nextStartedIntent());
+
+        // An address written now is picked into the page that had none
+        Backend.user(USER_PHONE).add("addresses", addresses);
+        click(confirm.findViewById(R.id.tv_write_receive_address));
+        ShadowActivity.IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
+        Activity picker = startNext();
+        click(tappable(findText(content(picker), "北京市北京市朝阳区建国路1号院2号楼")));
+        shadowOf(confirm).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("收件人：王小明", text(confirm, R.id.tv_receiver));
     }
 
     private static void type(View root, int id, String text) {

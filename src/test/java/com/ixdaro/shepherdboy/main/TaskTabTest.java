@@ -143,6 +143,19 @@ public class TaskTabTest extends AppTestBase {
     }
 
     @Test
+    public void rewardVideoThatFailsToLoadEarnsNothing() {
+        login();
+        Backend.state().getAsJsonObject("adsets").getAsJsonObject("positions").remove("1330515047692124225");
+        QbManager.init(app, "YOUR_QB_APP_ID");
+        SPUtils.getInstance(app).putString("today_task_id", "1").apply();
+        int coins = coins();
+        Activity video = start(RewardVideoActivity.class);
+        click(video.findViewById(R.id.btn_reward_load));
+        settle();
+        assertEquals(coins, coins());
+    }
+
+    @Test
     public void gameTabSpecialTasksOpenTheirScreens() throws Exception {
         View root = openTab("赚钱");
         assertFalse(lastDialog() instanceof SignInDialog);

@@ -134,6 +134,9 @@ public class MircoPageTest extends AppTestBase {
         skip(1, "/pages/APP/orderdet/index?type=tuan&order_no=5&data=x");
         assertTrue(ShadowToast.showedToast("H5传递参数错误"));
         ShadowToast.reset();
+        skip(1, "/pages/APP/orderdet/index?type=community&order_no=5");
+        assertTrue(ShadowToast.showedToast("H5传递参数错误"));
+        ShadowToast.reset();
         skip(1, "/pages/APP/checkoutcounter/index?from=agent&pay_order_id=5");
         assertTrue(ShadowToast.showedToast("H5传递参数错误"));
     }

@@ -31,8 +31,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class ScanTest extends AppTestBase {
 
-    /** Picks a picture holding a QR code of {@code text} (none when null) from the album of the scan screen. */
-    private ScanActivity scanPicture(String text) throws WriterException, IOException {
+    /**
+     * Picks a picture holding a QR code of {@code text} (none when null) from the album of the scan screen; a
+     * picture under the compression minimum comes back uncompressed.
+     */
+    private ScanActivity scanPicture(String text, boolean compressed) throws WriterException, IOException {
         Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.WHITE);
         if (text != null) {
@@ -51,7 +54,10 @@ public class ScanTest extends AppTestBase {
         click(scan.findViewById(R.id.iv_album));
         ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
         LocalMedia media = new LocalMedia();
-        media.setCompressPath(file.getPath());
+        media.setPath(file.getPath());
+        if (compressed) {
+            media.setCompressPath(file.getPath());
+        }
         shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         settle();
         return scan;
@@ -60,7 +66,7 @@ public class ScanTest extends AppTestBase {
     @Test
     public void scannedQLinkOpensWebPage() throws Exception {
         String link = "https://h5.webapp.example/q?code=8";
-        ScanActivity scan = scanPicture(link);
+        ScanActivity scan = scanPicture(link, false);
         assertTrue(scan.isFinishing());
         Activity web = startNext();
         assertEquals(WebViewActivity.class, web.getClass());
@@ -69,11 +75,11 @@ public class ScanTest extends AppTestBase {
 
     @Test
     public void unknownCodesShowTheirError() throws Exception {
-        scanPicture("6901234567892");
+        scanPicture("6901234567892", true);
         assertEquals("二维码识别错误，请联系提供方--2", lastToast());
-        scanPicture("https://h5.webapp.example/a?d=1A2B");
+        scanPicture("https://h5.webapp.example/a?d=1A2B", true);
         assertEquals("二维码识别错误，请联系提供方--3", lastToast());
-        scanPicture(null);
+        scanPicture(null, true);
         assertEquals("未发现二维码/条码", lastToast());
     }
 }
