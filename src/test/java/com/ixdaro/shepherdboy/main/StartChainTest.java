@@ -104,6 +104,21 @@ public class StartChainTest extends AppTestBase {
     }
 
     @Test
+    public void splashAdThatFailsToLoadEntersMainOnce() throws Exception {
+        SPUtils.getInstance(app).putBoolean("is_agree_user_protocol", true).apply();
+        SPUtils.getInstance(app).putBoolean("is_first_enter", false).apply();
+        SPUtils.getInstance(app).putString("splash_ad_provider_sign", "QB").apply();
+        Backend.state().getAsJsonObject("adsets").getAsJsonObject("positions").remove("YOUR_QB_SPLASH_AD_ID");
+        QbManager.init(app, "YOUR_QB_APP_ID");
+        settle(500);
+        Activity splash = launch();
+        settle(13000);
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
+        assertNull(nextStartedIntent());
+    }
+
+    @Test
     public void disagreeingAsksAgainAndStillDisagreeingFinishes() throws Exception {
         Activity splash = launch();
         click(lastDialog().findViewById(R.id.tv_not_agree));
