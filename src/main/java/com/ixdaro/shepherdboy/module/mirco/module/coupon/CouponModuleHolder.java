@@ -107,27 +107,27 @@ public class CouponModuleHolder extends BaseHolder<MircoPageDataBean.ModuleBean>
     }
 
     @Override
-    public void onLoadStart(int requestType, int requestId) {
+    public void onLoadStart(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onLoadComplete(int requestType, int requestId) {
+    public void onLoadComplete(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onNetworkFail(int requestType, int requestId) {
+    public void onNetworkFail(int requestCode, int loadType) {
         ToastUtils.showNetFail(mContext);
     }
 
     @Override
-    public void onConnectFail(int requestType, int requestId, ApiException e) {
+    public void onConnectFail(int requestCode, int loadType, ApiException e) {
         ToastUtils.show(mContext,e.msg);
     }
 
     @Override
-    public void onServerFail(int requestType, int requestId, ApiException e) {
+    public void onServerFail(int requestCode, int loadType, ApiException e) {
         ToastUtils.showServerFail(mContext);
     }
 
@@ -135,15 +135,15 @@ public class CouponModuleHolder extends BaseHolder<MircoPageDataBean.ModuleBean>
      * Unknown errors are not shown to the user.
      */
     @Override
-    public void onUnknownError(int requestType, int requestId, ApiException e) {
+    public void onUnknownError(int requestCode, int loadType, ApiException e) {
 
     }
 
     @Override
-    public void onLoadSuccess(int requestType, int requestId, CacheResult<NetResult> netResult) {
+    public void onLoadSuccess(int requestCode, int loadType, CacheResult<NetResult> netResult) {
         // On success the clicked item is marked received (status 0), and only that row is rebound
         // so it switches to the received look.
-        if(requestType == REQUEST_RECEIVE_COUPON){
+        if(requestCode == REQUEST_RECEIVE_COUPON){
             ToastUtils.show(mContext,"领取成功");
             ((MircoPageDataBean.ModuleItemBean)mAdapter.getData().get(mClickCouponPos)).status = 0;
             mAdapter.notifyItemChanged(mClickCouponPos);
@@ -151,7 +151,7 @@ public class CouponModuleHolder extends BaseHolder<MircoPageDataBean.ModuleBean>
     }
 
     @Override
-    public void onLoadFail(int requestType, int requestId, ApiException e) {
+    public void onLoadFail(int requestCode, int loadType, ApiException e) {
         ToastUtils.show(mContext,e.msg);
     }
 }

@@ -79,12 +79,12 @@ public class GoodsListModuleHolder extends BaseHolder<MircoPageDataBean.ModuleBe
     }
 
     @Override
-    public void onLoadFail(int webApiName, int requestCode, ApiException exception) {
+    public void onLoadFail(int requestCode, int loadType, ApiException exception) {
 
     }
 
     @Override
-    public void onLoadSuccess(int webApiName, int requestCode, CacheResult<NetResult> cacheResult) {
+    public void onLoadSuccess(int requestCode, int loadType, CacheResult<NetResult> cacheResult) {
         // This assumes the cached result's data is a ModuleDataBean.
         ModuleDataBean.DataBean moduleDataBean = ((ModuleDataBean)cacheResult.getData()).data;
         Gson gson = new Gson();
@@ -98,32 +98,32 @@ public class GoodsListModuleHolder extends BaseHolder<MircoPageDataBean.ModuleBe
     }
 
     @Override
-    public void onLoadComplete(int webApiName, int requestCode) {
+    public void onLoadComplete(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onLoadStart(int webApiName, int requestCode) {
+    public void onLoadStart(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onConnectFail(int webApiName, int requestCode, ApiException exception) {
+    public void onConnectFail(int requestCode, int loadType, ApiException exception) {
 
     }
 
     @Override
-    public void onNetworkFail(int webApiName, int requestCode) {
+    public void onNetworkFail(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onServerFail(int webApiName, int requestCode, ApiException exception) {
+    public void onServerFail(int requestCode, int loadType, ApiException exception) {
 
     }
 
     @Override
-    public void onUnknownError(int webApiName, int requestCode, ApiException exception) {
+    public void onUnknownError(int requestCode, int loadType, ApiException exception) {
 
     }
 }
