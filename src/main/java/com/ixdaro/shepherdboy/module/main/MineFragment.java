@@ -95,7 +95,7 @@ public class MineFragment extends BaseFragment implements NetCallback {
     //绑定/查看邀请人
     private TextView tv_write_inviter;
 
-    private WriteInviteCodeDialog m2Dialog;
+    private WriteInviteCodeDialog mWriteInviteCodeDialog;
     private RelativeLayout rl_container_cash; //我的提现
     private RelativeLayout rl_container_profit; //我的业绩（收益）
     private RelativeLayout rl_container_friend; //我的好友
@@ -228,12 +228,12 @@ public class MineFragment extends BaseFragment implements NetCallback {
 
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // A negative top margin equal to scrollY moves the background up in step with the
                 // content, as if it were part of the scrolled page.
-                headerBgParams.topMargin = -i1;
+                headerBgParams.topMargin = -scrollY;
                 iv_header_bg.setLayoutParams(headerBgParams);
-                doTitleBarAnim(i1);
+                doTitleBarAnim(scrollY);
             }
         });
     }
@@ -522,15 +522,15 @@ public class MineFragment extends BaseFragment implements NetCallback {
 
     //展示绑定邀请码弹窗
     private void showInviteDialog() {
-        m2Dialog = new WriteInviteCodeDialog(mActivity);
-        m2Dialog.setOnWriteSuccessListener(new WriteInviteCodeDialog.OnWriteSuccessListener() {
+        mWriteInviteCodeDialog = new WriteInviteCodeDialog(mActivity);
+        mWriteInviteCodeDialog.setOnWriteSuccessListener(new WriteInviteCodeDialog.OnWriteSuccessListener() {
             @Override
             public void onWriteSuccess() {
                 //重新获取邀请人信息
                 mNetClient.requestMyInviterInfo(REQUEST_MY_INVITER_INFO, 1, "1");
             }
         });
-        m2Dialog.show();
+        mWriteInviteCodeDialog.show();
     }
 
     /**
