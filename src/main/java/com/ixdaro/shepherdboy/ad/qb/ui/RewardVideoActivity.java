@@ -273,13 +273,13 @@ public class RewardVideoActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onLoadStart(int requestType, int requestId) {
+    public void onLoadStart(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onLoadSuccess(int requestType, int requestId, CacheResult<NetResult> result) {
-        switch (requestType) {
+    public void onLoadSuccess(int requestCode, int loadType, CacheResult<NetResult> result) {
+        switch (requestCode) {
             case REQUEST_TASK_COMPLETED:
                 System.out.println("============>>> result.getData()::");
                 // The cast assumes that responses to REQUEST_TASK_COMPLETED carry an RptInfoBean.
@@ -293,32 +293,32 @@ public class RewardVideoActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onLoadFail(int requestType, int requestId, ApiException e) {
+    public void onLoadFail(int requestCode, int loadType, ApiException e) {
 
     }
 
     @Override
-    public void onLoadComplete(int requestType, int requestId) {
+    public void onLoadComplete(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onConnectFail(int requestType, int requestId, ApiException e) {
+    public void onConnectFail(int requestCode, int loadType, ApiException e) {
 
     }
 
     @Override
-    public void onNetworkFail(int requestType, int requestId) {
+    public void onNetworkFail(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onServerFail(int requestType, int requestId, ApiException e) {
+    public void onServerFail(int requestCode, int loadType, ApiException e) {
 
     }
 
     @Override
-    public void onUnknownError(int requestType, int requestId, ApiException e) {
+    public void onUnknownError(int requestCode, int loadType, ApiException e) {
 
     }
 }

@@ -196,27 +196,27 @@ public abstract class RecommendBaseFragment extends BaseFragment implements NetC
     }
 
     @Override
-    public void onLoadStart(int requestType, int requestId) {
+    public void onLoadStart(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onLoadComplete(int requestType, int requestId) {
+    public void onLoadComplete(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onNetworkFail(int requestType, int requestId) {
+    public void onNetworkFail(int requestCode, int loadType) {
         ToastUtils.showNetFail(mActivity);
     }
 
     @Override
-    public void onConnectFail(int requestType, int requestId, ApiException exception) {
+    public void onConnectFail(int requestCode, int loadType, ApiException exception) {
         ToastUtils.show(mActivity, exception.msg);
     }
 
     @Override
-    public void onLoadSuccess(int requestType, int requestId, CacheResult<NetResult> result) {
+    public void onLoadSuccess(int requestCode, int loadType, CacheResult<NetResult> result) {
         // The cast assumes every successful response here is a RecommendBean. Subclasses that send
         // other requests must handle those before calling super.
         RecommendBean.DataBean bean = ((RecommendBean) result.getData()).data;
@@ -227,7 +227,7 @@ public abstract class RecommendBaseFragment extends BaseFragment implements NetC
 
         List<Fragment> fragments = new ArrayList<>();
 
-        switch (requestType) {
+        switch (requestCode) {
             case REQUEST_RECOMMEND:
             case REQUEST_DIRECT_RECOMMEND: {
                 // The + "" turns the int into text. Passing the int directly to setText would be
@@ -241,9 +241,9 @@ public abstract class RecommendBaseFragment extends BaseFragment implements NetC
                 // member_lists. REQUEST_RECOMMEND maps to SHOPKEEPER, the rest to DIRECT.
                 for (int i = 0; i < mTabTitles.length; i++) {
                     if (i == 0) {
-                        fragments.add(RecommendFragment.newInstance(requestType == REQUEST_RECOMMEND ? RECOMMEND_TYPE_SHOPKEEPER : RECOMMEND_TYPE_DIRECT, i, bean.fans_lists));
+                        fragments.add(RecommendFragment.newInstance(requestCode == REQUEST_RECOMMEND ? RECOMMEND_TYPE_SHOPKEEPER : RECOMMEND_TYPE_DIRECT, i, bean.fans_lists));
                     } else {
-                        fragments.add(RecommendFragment.newInstance(requestType == REQUEST_RECOMMEND ? RECOMMEND_TYPE_SHOPKEEPER : RECOMMEND_TYPE_DIRECT, i, bean.member_lists));
+                        fragments.add(RecommendFragment.newInstance(requestCode == REQUEST_RECOMMEND ? RECOMMEND_TYPE_SHOPKEEPER : RECOMMEND_TYPE_DIRECT, i, bean.member_lists));
                     }
                 }
             }
@@ -278,17 +278,17 @@ public abstract class RecommendBaseFragment extends BaseFragment implements NetC
     }
 
     @Override
-    public void onLoadFail(int requestType, int requestId, ApiException exception) {
+    public void onLoadFail(int requestCode, int loadType, ApiException exception) {
         ToastUtils.show(mActivity, exception.msg);
     }
 
     @Override
-    public void onServerFail(int requestType, int requestId, ApiException exception) {
+    public void onServerFail(int requestCode, int loadType, ApiException exception) {
         ToastUtils.showServerFail(mActivity);
     }
 
     @Override
-    public void onUnknownError(int requestType, int requestId, ApiException exception) {
+    public void onUnknownError(int requestCode, int loadType, ApiException exception) {
         // Shows message and code together, e.g. message "err" with code 500 shows "err:500".
         ToastUtils.show(mActivity, exception.msg + ":" + exception.code);
     }

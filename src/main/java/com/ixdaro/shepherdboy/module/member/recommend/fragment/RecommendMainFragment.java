@@ -101,9 +101,9 @@ public class RecommendMainFragment extends RecommendBaseFragment {
     }
 
     @Override
-    public void onLoadSuccess(int requestType, int requestId, CacheResult<NetResult> result) {
+    public void onLoadSuccess(int requestCode, int loadType, CacheResult<NetResult> result) {
         // This response must be handled before super, whose cast assumes a RecommendBean.
-        if (requestType == REQUEST_AGENT_SALE_SWITCH_INFO) {
+        if (requestCode == REQUEST_AGENT_SALE_SWITCH_INFO) {
             AgentSaleSwitchBean.DataBean bean = ((AgentSaleSwitchBean) result.getData()).data;
             // Missing data hides the agent-sale entry.
             if (bean == null) {
@@ -113,7 +113,7 @@ public class RecommendMainFragment extends RecommendBaseFragment {
             }
         } else {
             // Every other request type goes to the shared counter and tab handling.
-            super.onLoadSuccess(requestType, requestId, result);
+            super.onLoadSuccess(requestCode, loadType, result);
         }
     }
 

@@ -263,28 +263,28 @@ public class BindOriginalAccPointDialog extends BaseDialog implements NetCallbac
     }
 
     @Override
-    public void onLoadStart(int requestType, int requestCode) {
+    public void onLoadStart(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onLoadComplete(int requestType, int requestCode) {
+    public void onLoadComplete(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onNetworkFail(int requestType, int requestCode) {
+    public void onNetworkFail(int requestCode, int loadType) {
         ToastUtils.showNetFail(mActivity);
     }
 
     @Override
-    public void onConnectFail(int requestType, int requestCode, ApiException e) {
+    public void onConnectFail(int requestCode, int loadType, ApiException e) {
         ToastUtils.show(mActivity, e.msg);
     }
 
     @Override
-    public void onLoadSuccess(int requestType, int requestCode, CacheResult<NetResult> result) {
-        switch (requestType) {
+    public void onLoadSuccess(int requestCode, int loadType, CacheResult<NetResult> result) {
+        switch (requestCode) {
             case REQUEST_BIND_ORIGINAL_ACC_POINT_BY_ID:
             case REQUEST_BIND_ORIGINAL_ACC_POINT_BY_SMS_CODE:
                 // data is taken before dismiss. A null data still opens the success dialog, with a
@@ -304,17 +304,17 @@ public class BindOriginalAccPointDialog extends BaseDialog implements NetCallbac
     }
 
     @Override
-    public void onLoadFail(int requestType, int requestCode, ApiException e) {
+    public void onLoadFail(int requestCode, int loadType, ApiException e) {
         ToastUtils.show(mActivity, e.msg);
     }
 
     @Override
-    public void onServerFail(int requestType, int requestCode, ApiException e) {
+    public void onServerFail(int requestCode, int loadType, ApiException e) {
         ToastUtils.showServerFail(mActivity);
     }
 
     @Override
-    public void onUnknownError(int requestType, int requestCode, ApiException e) {
+    public void onUnknownError(int requestCode, int loadType, ApiException e) {
         // Shows message and code joined by a colon, e.g. msg "error" with code 500 gives
         // "error:500".
         ToastUtils.show(mActivity, e.msg + ":" + e.code);
