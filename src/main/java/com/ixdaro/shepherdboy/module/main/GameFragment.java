@@ -226,14 +226,14 @@ public class GameFragment extends BaseFragment implements NetCallback, View.OnCl
                 if (alpha >= 0 && alpha <= 1) {
                     ll_container_title_bar.setAlpha(alpha);
                     //导航背景上滑
-                    RelativeLayout.LayoutParams lp1 =
+                    RelativeLayout.LayoutParams headerBgParams =
                             (RelativeLayout.LayoutParams) iv_header_bg.getLayoutParams();
-                    lp1.topMargin = -mRvVerticalOffset;
-                    iv_header_bg.setLayoutParams(lp1);
-                    RelativeLayout.LayoutParams lp2 =
+                    headerBgParams.topMargin = -mRvVerticalOffset;
+                    iv_header_bg.setLayoutParams(headerBgParams);
+                    RelativeLayout.LayoutParams memberInfoParams =
                             (RelativeLayout.LayoutParams) rl_container_member_info.getLayoutParams();
-                    lp2.topMargin = -mRvVerticalOffset;
-                    rl_container_member_info.setLayoutParams(lp2);
+                    memberInfoParams.topMargin = -mRvVerticalOffset;
+                    rl_container_member_info.setLayoutParams(memberInfoParams);
 
                 }
                 // Avatar progress runs over 200 px. Scale goes from 1.0 down to 0.6, so an offset
@@ -246,7 +246,7 @@ public class GameFragment extends BaseFragment implements NetCallback, View.OnCl
                     iv_user_avatar.setScaleX(1.0f - 0.4f * alphaAvatar);
                     iv_user_avatar.setScaleY(1.0f - 0.4f * alphaAvatar);
                     //头像随滑动上移到状态栏下方
-                    RelativeLayout.LayoutParams lp1 =
+                    RelativeLayout.LayoutParams avatarParams =
                             (RelativeLayout.LayoutParams) iv_user_avatar.getLayoutParams();
                     int statusBarHeight = ImmersionBar.getStatusBarHeight(mActivity);
                     int avatarLayoutHeight = SizeUtils.dp2px(57);
@@ -255,8 +255,8 @@ public class GameFragment extends BaseFragment implements NetCallback, View.OnCl
                     // At progress 0 the top margin is 57dp. At progress 1 it is 57dp minus (57dp
                     // minus (status bar + 9dp)), which equals status bar height + 9dp, so the
                     // avatar ends 9dp below the status bar. The int cast truncates toward zero.
-                    lp1.topMargin = (int) (-dyTop * alphaAvatar) + SizeUtils.dp2px(57);
-                    iv_user_avatar.setLayoutParams(lp1);
+                    avatarParams.topMargin = (int) (-dyTop * alphaAvatar) + SizeUtils.dp2px(57);
+                    iv_user_avatar.setLayoutParams(avatarParams);
                 }
             }
         });
@@ -440,13 +440,13 @@ public class GameFragment extends BaseFragment implements NetCallback, View.OnCl
             // Relies on todayTaskListBean from an earlier REQUEST_TODAY_TASK success, including
             // when this is triggered by event 100.
             case REQUEST_TODAY_TASK_COMPLETED:
-                TodayTaskListModel.DataBean todayTaskListBean1 = ((TodayTaskListModel) result.getData()).getData();
+                TodayTaskListModel.DataBean todayTaskCompletedBean = ((TodayTaskListModel) result.getData()).getData();
                 if (todayTaskListBean == null) break;
                 // Completion state is copied by list position, not by id, so both lists must come
                 // back in the same order.
-                for (int i = 0; i < todayTaskListBean1.getLists().size() && i < todayTaskListBean.getLists().size(); i++) {
-                    todayTaskListBean.getLists().get(i).setCompletionTimes(todayTaskListBean1.getLists().get(i).getCompletionTimes());
-                    todayTaskListBean.getLists().get(i).setCompleted(todayTaskListBean1.getLists().get(i).isCompleted());
+                for (int i = 0; i < todayTaskCompletedBean.getLists().size() && i < todayTaskListBean.getLists().size(); i++) {
+                    todayTaskListBean.getLists().get(i).setCompletionTimes(todayTaskCompletedBean.getLists().get(i).getCompletionTimes());
+                    todayTaskListBean.getLists().get(i).setCompleted(todayTaskCompletedBean.getLists().get(i).isCompleted());
                 }
                 System.out.println("todayTaskList====================================>>>>>>");
                 System.out.println(gson.toJson(todayTaskListBean));

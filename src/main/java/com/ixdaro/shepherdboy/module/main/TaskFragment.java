@@ -264,33 +264,33 @@ public class TaskFragment extends BaseFragment implements NetCallback, View.OnCl
                     layoutParams.topMargin = -mRvVerticalOffset;
                     iv_header_bg.setLayoutParams(layoutParams);
 
-                    RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)
+                    RelativeLayout.LayoutParams memberInfoParams = (RelativeLayout.LayoutParams)
                             rl_container_member_info.getLayoutParams();
-                    layoutParams1.topMargin = -mRvVerticalOffset;
-                    rl_container_member_info.setLayoutParams(layoutParams1);
+                    memberInfoParams.topMargin = -mRvVerticalOffset;
+                    rl_container_member_info.setLayoutParams(memberInfoParams);
                 }
-                float alpha2 = (mRvVerticalOffset * 1.0f / 200);
-                if (alpha2 > 1) {
-                    alpha2 = 1;
+                float alphaAvatar = (mRvVerticalOffset * 1.0f / 200);
+                if (alphaAvatar > 1) {
+                    alphaAvatar = 1;
                 }
-                if (alpha2 >= 0 && alpha2 <= 1) {
+                if (alphaAvatar >= 0 && alphaAvatar <= 1) {
                     // The avatar shrinks over the first 200 px of scroll, from scale 1 down to 0.6
-                    // at alpha2 = 1.
-                    iv_user_avatar.setScaleX(1 - 0.4f * alpha2);
-                    iv_user_avatar.setScaleY(1 - 0.4f * alpha2);
+                    // at alphaAvatar = 1.
+                    iv_user_avatar.setScaleX(1 - 0.4f * alphaAvatar);
+                    iv_user_avatar.setScaleY(1 - 0.4f * alphaAvatar);
 
 
-                    RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams)
+                    RelativeLayout.LayoutParams avatarParams = (RelativeLayout.LayoutParams)
                             iv_user_avatar.getLayoutParams();
                     int statusBarHeight = ImmersionBar.getStatusBarHeight(mActivity);
 
                     // The avatar's top margin moves from 57dp at offset 0 to the status-bar height
-                    // plus 9dp at alpha2 = 1. For example, with a 24dp status bar and an offset of
-                    // 100 px, alpha2 is 0.5 and the margin is 57 - 0.5 × (57 - 33) = 45dp, worked
+                    // plus 9dp at alphaAvatar = 1. For example, with a 24dp status bar and an offset of
+                    // 100 px, alphaAvatar is 0.5 and the margin is 57 - 0.5 × (57 - 33) = 45dp, worked
                     // in pixels.
-                    layoutParams2.topMargin = (int) (-alpha2 * (SizeUtils.dp2px(57) - (statusBarHeight + SizeUtils.dp2px(9))))
+                    avatarParams.topMargin = (int) (-alphaAvatar * (SizeUtils.dp2px(57) - (statusBarHeight + SizeUtils.dp2px(9))))
                             + SizeUtils.dp2px(57);
-                    iv_user_avatar.setLayoutParams(layoutParams2);
+                    iv_user_avatar.setLayoutParams(avatarParams);
                 }
             }
         });
