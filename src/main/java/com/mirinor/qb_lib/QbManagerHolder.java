@@ -1129,7 +1129,7 @@ public class QbManagerHolder {
      * missing or holds only empty maps.
      */
     private static void buildPositionList(AdType adType, Activity activity, Map<String, Object> adDic, List<AdPosition> adPositionList) {
-        List<AdPosition> adPositionList2 = new ArrayList<>();
+        List<AdPosition> sortedPositions = new ArrayList<>();
         for (Map<String, Object> map : ValueUtils.getValue(adDic.get("positionSetList"), new ArrayList<Map<String, Object>>())) {
             int sdkId = ValueUtils.getInt(map.get("sdkId"));
             // The sdk id is read before the empty check, but empty maps are still dropped.
@@ -1149,16 +1149,16 @@ public class QbManagerHolder {
                 // period arrives in seconds and is passed in milliseconds, so a period of 60
                 // becomes 60000, and a missing period becomes 0.
                 adPosition.updateRequestCount(activity, ValueUtils.getInt(map.get("limit")), ValueUtils.getLong(map.get("period"), 0L) * 1000L, false);
-                adPositionList2.add(adPosition);
+                sortedPositions.add(adPosition);
             }
         }
-        if (adPositionList2.size() > 0) {
+        if (sortedPositions.size() > 0) {
             // Call type defaults to 1 when absent, which keeps the plain priority order.
             int callType = ValueUtils.getInt(adDic.get("sdkCallType"), 1);
             // Sorts by priority, highest first, because compare returns the second minus the
             // first; priorities 1, 5, 3 become 5, 3, 1. Collections.sort is stable, so equal
             // priorities keep the server's order.
-            Collections.sort(adPositionList2, new Comparator<AdPosition>() {
+            Collections.sort(sortedPositions, new Comparator<AdPosition>() {
                 @Override
                 public int compare(AdPosition adPosition, AdPosition adPosition2) {
                     return adPosition2.getPriority() - adPosition.getPriority();
@@ -1166,52 +1166,52 @@ public class QbManagerHolder {
             });
             // Call type 2 rotates: start with the position after the one used last time.
             if (callType == 2) {
-                boolean loop = true;
+                boolean nonePicked = true;
                 // The saved key has the form typeId_sdkId_priority. With a sorted list A, B, C and
                 // B saved last time, C is picked and saved. The next time C has no successor, so A
                 // is saved and the plain order A, B, C is used. The time after that, B is picked.
                 String lastPositionKey = AdPreferences.getLastPositionKey(activity.getApplicationContext(), adType.getTypeId());
                 if (!TextUtils.isEmpty(lastPositionKey)) {
-                    for (int i = 0; i < adPositionList2.size(); i++) {
-                        AdPosition adPosition = adPositionList2.get(i);
+                    for (int i = 0; i < sortedPositions.size(); i++) {
+                        AdPosition adPosition = sortedPositions.get(i);
                         String adPositionKey = adType.getTypeId() + "_" + adPosition.getSdkId() + "_" + adPosition.getPriority();
                         // The loop does not stop on a match, so positions sharing one sdk id and
                         // priority can each add their successor, and the key saved is the one from
                         // the last match.
-                        if (lastPositionKey.equals(adPositionKey) && i + 1 < adPositionList2.size()) {
-                            AdPosition adPosition2 = adPositionList2.get(i + 1);
-                            String adPositionKey2 = adType.getTypeId() + "_" + adPosition2.getSdkId() + "_" + adPosition2.getPriority();
-                            AdPreferences.saveLastPositionKey(activity.getApplicationContext(), adPositionKey2, adType.getTypeId());
-                            adPositionList.add(adPosition2);
-                            loop = false;
+                        if (lastPositionKey.equals(adPositionKey) && i + 1 < sortedPositions.size()) {
+                            AdPosition nextPosition = sortedPositions.get(i + 1);
+                            String nextPositionKey = adType.getTypeId() + "_" + nextPosition.getSdkId() + "_" + nextPosition.getPriority();
+                            AdPreferences.saveLastPositionKey(activity.getApplicationContext(), nextPositionKey, adType.getTypeId());
+                            adPositionList.add(nextPosition);
+                            nonePicked = false;
                         }
                     }
                 }
                 // When nothing was picked (no saved key, no match, or the match was the last
                 // entry), the first position's key is saved so the next call rotates to the
                 // second. The output list then receives the full order below.
-                if (loop) {
-                    AdPosition adPosition3 = adPositionList2.get(0);
-                    String adPositionKey3 = adType.getTypeId() + "_" + adPosition3.getSdkId() + "_" + adPosition3.getPriority();
-                    AdPreferences.saveLastPositionKey(activity.getApplicationContext(), adPositionKey3, adType.getTypeId());
+                if (nonePicked) {
+                    AdPosition firstPosition = sortedPositions.get(0);
+                    String firstPositionKey = adType.getTypeId() + "_" + firstPosition.getSdkId() + "_" + firstPosition.getPriority();
+                    AdPreferences.saveLastPositionKey(activity.getApplicationContext(), firstPositionKey, adType.getTypeId());
                 }
             }
             // A picked position goes first and the rest follow in priority order, skipping any
             // entry with the same sdk id and priority as the pick. For example, sorted A, B, C
             // with C picked gives C, A, B.
             if (adPositionList.size() > 0) {
-                List<AdPosition> adPositionList3 = new ArrayList<>();
-                for (AdPosition adPosition6 : adPositionList) {
-                    for (AdPosition adPosition7 : adPositionList2) {
-                        if (!adPosition6.getSdkId().equals(adPosition7.getSdkId()) || adPosition6.getPriority() != adPosition7.getPriority()) {
-                            adPositionList3.add(adPosition7);
+                List<AdPosition> remainingPositions = new ArrayList<>();
+                for (AdPosition picked : adPositionList) {
+                    for (AdPosition candidate : sortedPositions) {
+                        if (!picked.getSdkId().equals(candidate.getSdkId()) || picked.getPriority() != candidate.getPriority()) {
+                            remainingPositions.add(candidate);
                         }
                     }
                 }
-                adPositionList.addAll(adPositionList3);
+                adPositionList.addAll(remainingPositions);
                 return;
             }
-            adPositionList.addAll(adPositionList2);
+            adPositionList.addAll(sortedPositions);
         }
     }
 

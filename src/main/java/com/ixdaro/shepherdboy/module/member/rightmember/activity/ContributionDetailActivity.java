@@ -72,11 +72,11 @@ public class ContributionDetailActivity extends BaseActivity {
     protected void initCommonTitleBar(View titleBar) {
         super.initCommonTitleBar(titleBar);
         if (titleBar instanceof DefaultTitleBar) {
-            DefaultTitleBar titleBar1 = (DefaultTitleBar) titleBar;
-            titleBar1.setTitleBarBackgroundColor(Color.parseColor("#6862FF"));
-            titleBar1.setBackImageResource(R.drawable.icon_arrow_back_white_24x42);
-            titleBar1.setTitleText("贡献值明细");
-            titleBar1.setTitleColor(Color.WHITE);
+            DefaultTitleBar defaultTitleBar = (DefaultTitleBar) titleBar;
+            defaultTitleBar.setTitleBarBackgroundColor(Color.parseColor("#6862FF"));
+            defaultTitleBar.setBackImageResource(R.drawable.icon_arrow_back_white_24x42);
+            defaultTitleBar.setTitleText("贡献值明细");
+            defaultTitleBar.setTitleColor(Color.WHITE);
         }
     }
 

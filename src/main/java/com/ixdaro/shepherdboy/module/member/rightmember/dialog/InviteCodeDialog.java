@@ -165,21 +165,21 @@ public class InviteCodeDialog extends BaseDialog implements NetCallback {
                 tv_invite_code.setText("邀请码：" + dataBean.invite_code);
                 break;
             case REQUEST_INVITE_QRCODE:
-                InviteQRCodeBean.DataBean dataBean1 = ((InviteQRCodeBean) result.getData()).data;
-                if (dataBean1 == null) {
+                InviteQRCodeBean.DataBean qrCodeData = ((InviteQRCodeBean) result.getData()).data;
+                if (qrCodeData == null) {
                     ToastUtils.showServerFail(mActivity);
                     return;
                 }
                 // Both code responses draw into iv_sun_code, so whichever arrives last is shown.
-                iv_sun_code.setImageBitmap(base64toBitmap(dataBean1.qrcode));
+                iv_sun_code.setImageBitmap(base64toBitmap(qrCodeData.qrcode));
                 break;
             case REQUEST_SHARE_SUN_CODE:
-                ShareSunCodeBean.DataBean dataBean2 = ((ShareSunCodeBean) result.getData()).data;
-                if (dataBean2 == null) {
+                ShareSunCodeBean.DataBean sunCodeData = ((ShareSunCodeBean) result.getData()).data;
+                if (sunCodeData == null) {
                     ToastUtils.showServerFail(mActivity);
                     return;
                 }
-                iv_sun_code.setImageBitmap(ConvertUtils.base64toBitmap(dataBean2.qrCode));
+                iv_sun_code.setImageBitmap(ConvertUtils.base64toBitmap(sunCodeData.qrCode));
                 break;
         }
     }

@@ -166,9 +166,9 @@ public class ContributionDetailFragment extends BaseListFragment {
     }
 
     @Override
-    protected void requestList(int protocolID, int loadType, int pageNo, int pageSize) {
+    protected void requestList(int requestCode, int loadType, int pageNo, int pageSize) {
         // Tab 0 lists the generated records within the chosen dates, tab 1 the settlements.
-        mNetClient.requestContributionList(protocolID, loadType, mTabPos == 1, pageNo, pageSize, mStartTime, mEndTime);
+        mNetClient.requestContributionList(requestCode, loadType, mTabPos == 1, pageNo, pageSize, mStartTime, mEndTime);
     }
 
     @Override
