@@ -384,7 +384,7 @@ public class CashActivity extends BaseActivity implements NetCallback {
         switch (request) {
             case REQUEST_APPLY_CASH:
                 ToastUtils.show(mActivity, "申请提现成功");
-                EventBus.getDefault().post(new TypeEvent(23));
+                EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_MEMBER_FRAGMENT));
                 //刷新提现次数
                 mNetClient.requestExtractCount(REQUEST_CASH_DESC);
                 CashDetailActivity.start(mActivity, "1");

@@ -71,6 +71,6 @@ public class UserInfoManager {
         clearToken();
         clearUserInfo();
         // 用户退出
-        EventBus.getDefault().post(new TypeEvent(11));
+        EventBus.getDefault().post(new TypeEvent(TypeEvent.NOTIFY_LOGOUT));
     }
 }

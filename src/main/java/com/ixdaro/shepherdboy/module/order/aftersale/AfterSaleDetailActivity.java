@@ -590,7 +590,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements NetCallback
     public void onMessageEvent(TypeEvent event) {
         // Type 50 triggers the same reload as a successful cancel. Running on the main thread lets
         // the reload's callbacks touch views.
-        if (event.type == 50) {
+        if (event.type == TypeEvent.REFRESH_AFTER_SALE_DETAIL_ACTIVITY) {
 
             mNetClient.requestAfterSaleDetail(REQUEST_AFTER_SALE_DETAIL, 7, mRefundId);
         }

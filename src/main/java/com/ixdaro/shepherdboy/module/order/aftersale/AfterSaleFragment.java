@@ -170,11 +170,11 @@ public class AfterSaleFragment extends BaseListFragment implements NetCallback {
         switch (requestCode) {
             case REQUEST_DELETE_AFTER_ORDER:
                 ToastUtils.show(mActivity, "删除订单成功");
-                EventBus.getDefault().post(new TypeEvent(71));
+                EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_AFTER_SALE_FRAGMENT));
                 break;
             case REQUEST_CANCLE_AFTER_ORDER:
                 ToastUtils.show(mActivity, "取消订单成功");
-                EventBus.getDefault().post(new TypeEvent(71));
+                EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_AFTER_SALE_FRAGMENT));
                 break;
             case 5168:
                 AfterSaleListBean afterSaleListBean = (AfterSaleListBean) cacheResult.getData();
@@ -236,7 +236,7 @@ public class AfterSaleFragment extends BaseListFragment implements NetCallback {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TypeEvent event) {
-        if (event.type == 71) {
+        if (event.type == TypeEvent.REFRESH_AFTER_SALE_FRAGMENT) {
             mNetClient.requestAfterSaleList(5168, 7, mSearchStatus, pageNo, pageSize);
         }
     }

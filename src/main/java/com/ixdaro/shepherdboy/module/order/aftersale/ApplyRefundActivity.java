@@ -518,7 +518,7 @@ public class ApplyRefundActivity extends BaseActivity implements NetCallback {
                 ToastUtils.show(mActivity, "提交成功");
                 if (mApplyType == APPLY_TYPE_WRITE) {
                     // Broadcasts a TypeEvent after a successful write-flow application.
-                    EventBus.getDefault().post(new TypeEvent(40));
+                    EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_ORDER_DETAIL_ACTIVITY));
                 } else if (mApplyType == APPLY_TYPE_AGAIN) {
                     ApplyAfterSaleBean.DataBean bean = ((ApplyAfterSaleBean) result.getData()).data;
                     if (bean == null) {

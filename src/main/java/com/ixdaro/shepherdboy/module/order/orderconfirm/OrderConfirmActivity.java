@@ -514,9 +514,9 @@ public class OrderConfirmActivity extends BaseActivity implements NetCallback {
                     // Event 70 is posted only for cart orders, event 21 always. Both are posted
                     // before leaving for the order list and closing this screen.
                     if (mFromCart) {
-                        EventBus.getDefault().post(new TypeEvent(70));
+                        EventBus.getDefault().post(new TypeEvent(TypeEvent.NOTIFY_CART_CHANGED));
                     }
-                    EventBus.getDefault().post(new TypeEvent(21));
+                    EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_MINE_ORDER_FRAGMENT));
                     OrderActivity.start(mActivity, 1);
                     finish();
 

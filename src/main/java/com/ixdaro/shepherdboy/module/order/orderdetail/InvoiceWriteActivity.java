@@ -207,9 +207,9 @@ public class InvoiceWriteActivity extends BaseActivity implements NetCallback {
         mInvoiceSuccessDialog.setOnConfirmClickListener(v -> {
             // 补开发票-提交成功
             // 发送消息，通知相关页面刷新数据
-            EventBus.getDefault().post(new TypeEvent(40));
-            EventBus.getDefault().post(new TypeEvent(33));
-            EventBus.getDefault().post(new TypeEvent(30));
+            EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_ORDER_DETAIL_ACTIVITY));
+            EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_HAS_FINISHED_ORDER_FRAGMENT));
+            EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_ALL_ORDER_FRAGMENT));
             finish();
         });
 

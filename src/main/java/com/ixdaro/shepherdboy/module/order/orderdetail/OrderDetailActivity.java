@@ -518,8 +518,8 @@ public class OrderDetailActivity extends BaseActivity implements NetCallback {
                 ToastUtils.show(mActivity, "取消订单成功");
                 // finish() only schedules the close, so the events below are still posted.
                 finish();
-                EventBus.getDefault().post(new TypeEvent(31));
-                EventBus.getDefault().post(new TypeEvent(30));
+                EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_WAIT_PAY_ORDER_FRAGMENT));
+                EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_ALL_ORDER_FRAGMENT));
                 break;
             }
 
@@ -528,16 +528,16 @@ public class OrderDetailActivity extends BaseActivity implements NetCallback {
                 // Reloading rebuilds the holders and the bottom buttons, so they follow the
                 // order's new status.
                 mNetClient.requestOrderDetail(1, REQUEST_ADD_CART, mOrderId);
-                EventBus.getDefault().post(new TypeEvent(32));
-                EventBus.getDefault().post(new TypeEvent(30));
+                EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_WAIT_RECEIVE_ORDER_FRAGMENT));
+                EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_ALL_ORDER_FRAGMENT));
                 break;
             }
 
             case REQUEST_DELETE_ORDER: {
                 ToastUtils.show(mActivity, "删除订单成功");
                 finish();
-                EventBus.getDefault().post(new TypeEvent(33));
-                EventBus.getDefault().post(new TypeEvent(30));
+                EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_HAS_FINISHED_ORDER_FRAGMENT));
+                EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_ALL_ORDER_FRAGMENT));
                 break;
             }
         }
@@ -680,7 +680,7 @@ public class OrderDetailActivity extends BaseActivity implements NetCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TypeEvent event) {
         switch (event.type) {
-            case 40:
+            case TypeEvent.REFRESH_ORDER_DETAIL_ACTIVITY:
                 // Event type 40 reloads the detail through the same order-detail branch.
                 mNetClient.requestOrderDetail(1, REQUEST_ADD_CART, mOrderId);
                 break;

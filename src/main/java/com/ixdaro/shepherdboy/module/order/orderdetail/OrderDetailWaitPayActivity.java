@@ -400,8 +400,8 @@ public class OrderDetailWaitPayActivity extends BaseActivity implements NetCallb
                 // The activity finishes first, then events 31 and 30 are posted for other screens.
                 // This screen reacts only to 40.
                 finish();
-                EventBus.getDefault().post(new TypeEvent(31));
-                EventBus.getDefault().post(new TypeEvent(30));
+                EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_WAIT_PAY_ORDER_FRAGMENT));
+                EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_ALL_ORDER_FRAGMENT));
                 break;
 
         }
@@ -443,7 +443,7 @@ public class OrderDetailWaitPayActivity extends BaseActivity implements NetCallb
     public void onMessageEvent(TypeEvent mEvent) {
         switch (mEvent.type) {
             // Another screen posts 40 when this order changes, and the details are fetched again.
-            case 40:
+            case TypeEvent.REFRESH_ORDER_DETAIL_ACTIVITY:
                 mNetClient.requestOrderDetail(REQUEST_ORDER_DETAIL, 7, mOrderId);
                 break;
         }

@@ -425,7 +425,7 @@ public class OrderAllFragment extends BaseListFragment implements NetCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TypeEvent event) {
         // Event type 30 reloads only the all tab. Other tabs ignore it.
-        if (event.type == 30) {
+        if (event.type == TypeEvent.REFRESH_ALL_ORDER_FRAGMENT) {
             if (mTabType == 0) {//一级界面为全部，重新加载第一页
                 // Resetting pageNo keeps later load-more requests counting from the first page
                 // again.

@@ -427,26 +427,26 @@ public class OrderFragment extends BaseListFragment implements NetCallback {
         // Events 30, 31, 32 and 33 reload only the tab with type 0, 1, 3 and 4 respectively, using
         // load type 7. Tab 2 has no event, and other tabs ignore the ones not aimed at them.
         switch (event.type) {
-            case 30:
+            case TypeEvent.REFRESH_ALL_ORDER_FRAGMENT:
                 if (mTabType == 0) {
                     // pageNo resets so paging continues from the first page after this reload.
                     pageNo = 1;
                     mNetClient.requestOrderList(5168, 7, mTabType, pageNo, pageSize);
                 }
                 break;
-            case 31:
+            case TypeEvent.REFRESH_WAIT_PAY_ORDER_FRAGMENT:
                 if (mTabType == 1) {
                     pageNo = 1;
                     mNetClient.requestOrderList(5168, 7, mTabType, pageNo, pageSize);
                 }
                 break;
-            case 32:
+            case TypeEvent.REFRESH_WAIT_RECEIVE_ORDER_FRAGMENT:
                 if (mTabType == 3) {
                     pageNo = 1;
                     mNetClient.requestOrderList(5168, 7, mTabType, pageNo, pageSize);
                 }
                 break;
-            case 33:
+            case TypeEvent.REFRESH_HAS_FINISHED_ORDER_FRAGMENT:
                 if (mTabType == 4) {
                     pageNo = 1;
                     mNetClient.requestOrderList(5168, 7, mTabType, pageNo, pageSize);

@@ -237,7 +237,7 @@ public class OrderWaitPayFragment extends BaseListFragment implements NetCallbac
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TypeEvent typeEvent) {
         // 支付成功后刷新列表
-        if (typeEvent.type == 31 && mTabType == 1) {
+        if (typeEvent.type == TypeEvent.REFRESH_WAIT_PAY_ORDER_FRAGMENT && mTabType == 1) {
             // pageNo goes back to 1 so later load-more requests continue from page 2. The reply
             // replaces the list because loadType 7 is not 3.
             pageNo = 1;

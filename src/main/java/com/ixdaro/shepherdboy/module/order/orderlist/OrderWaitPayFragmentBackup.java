@@ -257,7 +257,7 @@ public class OrderWaitPayFragmentBackup extends BaseListFragment implements NetC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TypeEvent typeEvent) {
         // 支付成功后刷新列表
-        if (typeEvent.type == 31 && mTabType == 1) {
+        if (typeEvent.type == TypeEvent.REFRESH_WAIT_PAY_ORDER_FRAGMENT && mTabType == 1) {
             // Resetting pageNo makes later load-more requests start after page 1. Since loadType 7
             // is not 3, the reply replaces the list.
             pageNo = 1;

@@ -196,7 +196,7 @@ public class AfterSaleWriteExpressPop extends BasePop implements NetCallback {
 
             // Posted before dismiss so subscribers hear of the submit whether or not the sheet is
             // still showing.
-            EventBus.getDefault().post(new TypeEvent(50));
+            EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_AFTER_SALE_DETAIL_ACTIVITY));
 
             dismiss();
         }

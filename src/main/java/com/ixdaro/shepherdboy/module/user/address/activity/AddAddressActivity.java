@@ -532,7 +532,7 @@ public class AddAddressActivity extends BaseActivity implements NetCallback {
         KeyboardUtils.hideSoftInput(mActivity);
         finish();
 
-        EventBus.getDefault().post(new TypeEvent(20));
+        EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_ADDRESS_ACTIVITY));
     }
 
     @Override

@@ -240,7 +240,7 @@ public class AddressActivity extends BaseListActivity {
     public void onMessageEvent(TypeEvent event) {
         switch (event.type) {
             // Type 20 restarts from page 1 and requests with cache value 7.
-            case 20:
+            case TypeEvent.REFRESH_ADDRESS_ACTIVITY:
                 // 刷新列表
                 pageNo = 1;
                 requestList(5168, 7, pageNo, pageSize);

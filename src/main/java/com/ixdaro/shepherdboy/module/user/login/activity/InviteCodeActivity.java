@@ -221,7 +221,7 @@ public class InviteCodeActivity extends BaseActivity implements NetCallback {
         finish();
         // Posted after saveToken, so subscribers that react to this event can already read the
         // token.
-        EventBus.getDefault().post(new TypeEvent(10));
+        EventBus.getDefault().post(new TypeEvent(TypeEvent.NOTIFY_LOGIN));
     }
 
     @Override

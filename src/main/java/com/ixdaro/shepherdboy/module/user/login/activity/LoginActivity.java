@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity implements NetCallback {
 
                 UserInfoManager.getInstance(mActivity).saveToken(data.token);
                 finish();
-                EventBus.getDefault().post(new TypeEvent(10));
+                EventBus.getDefault().post(new TypeEvent(TypeEvent.NOTIFY_LOGIN));
             }
             break;
             case REQUEST_SMS_CODE: {
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity implements NetCallback {
                     UserInfoManager.getInstance(mActivity).saveToken(data.token);
                     ActivityUtils.finishActivity(LoginActivity.class);
                     finish();
-                    EventBus.getDefault().post(new TypeEvent(10));
+                    EventBus.getDefault().post(new TypeEvent(TypeEvent.NOTIFY_LOGIN));
                 } else {
                     ToastUtils.show(mActivity, netResult.msg);
                 }

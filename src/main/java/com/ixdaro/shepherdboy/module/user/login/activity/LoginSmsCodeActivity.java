@@ -189,7 +189,7 @@ public class LoginSmsCodeActivity extends BaseActivity implements NetCallback {
                 UserInfoManager.getInstance(mActivity).saveToken(dataBeanSmsCode.token);
                 ActivityUtils.finishActivity(LoginActivity.class);
                 finish();
-                EventBus.getDefault().post(new TypeEvent(10));
+                EventBus.getDefault().post(new TypeEvent(TypeEvent.NOTIFY_LOGIN));
                 break;
             case REQUEST_MOBILE_REGISTER_AND_BIND_STATUS:    // 手机号注册及绑定状态
                 MobileRegisterAndBindStatusBean.DataBean dataBeanRegAndBindStatus =

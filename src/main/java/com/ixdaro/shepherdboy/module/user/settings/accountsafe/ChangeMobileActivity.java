@@ -177,7 +177,7 @@ public class ChangeMobileActivity extends BaseActivity implements NetCallback {
             case REQUEST_CHANGE_MOBILE:
                 ToastUtils.show(mActivity, "更换成功");
                 // Subscribers are notified before finish() closes the screen.
-                EventBus.getDefault().post(new TypeEvent(22));
+                EventBus.getDefault().post(new TypeEvent(TypeEvent.REFRESH_MINE_FRAGMENT));
                 finish();
                 break;
             case REQUEST_SMS_CODE:
