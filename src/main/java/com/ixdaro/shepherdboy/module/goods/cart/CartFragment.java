@@ -131,7 +131,7 @@ public class CartFragment extends BaseFragment implements NetCallback {
     private CartBean.DiscountDetailBean mDiscountDetailBean;
 
     private CommonConfirmDialog mDeleteDialog;
-    private CommonConfirmDialog mDeleteDialog2;
+    private CommonConfirmDialog mDeleteCheckedDialog;
 
     /**
      * 删除按钮
@@ -385,9 +385,9 @@ public class CartFragment extends BaseFragment implements NetCallback {
                                 jsonArray.toString(), cartMultipleItemBean.checkState == UNCHECKED ? CHECKED : UNCHECKED);
                         break;
                     case R.id.iv_sku_check:
-                        JsonArray jsonArray1 = new JsonArray();
-                        jsonArray1.add(cartMultipleItemBean.cartId);
-                        mNetClient.requestCheckCart(REQUEST_CHECK_CART, jsonArray1.toString(),
+                        JsonArray cartIds = new JsonArray();
+                        cartIds.add(cartMultipleItemBean.cartId);
+                        mNetClient.requestCheckCart(REQUEST_CHECK_CART, cartIds.toString(),
                                 cartMultipleItemBean.checkState == UNCHECKED ? CHECKED : UNCHECKED);
                         break;
                     case R.id.content:
@@ -544,14 +544,14 @@ public class CartFragment extends BaseFragment implements NetCallback {
      * 删除
      */
     private void doDeleteClick() {
-        showDeleteDialog2();
+        showDeleteCheckedDialog();
     }
 
-    private void showDeleteDialog2() {
-        if (mDeleteDialog2 == null) {
-            mDeleteDialog2 = new CommonConfirmDialog(mActivity);
+    private void showDeleteCheckedDialog() {
+        if (mDeleteCheckedDialog == null) {
+            mDeleteCheckedDialog = new CommonConfirmDialog(mActivity);
         }
-        mDeleteDialog2.setOnConfirmClickListener(new CommonConfirmDialog.OnConfirmClickListener() {
+        mDeleteCheckedDialog.setOnConfirmClickListener(new CommonConfirmDialog.OnConfirmClickListener() {
             @Override
             public void onConfirmClick(View view) {
                 JsonArray jsonArray = new JsonArray();
@@ -570,9 +570,9 @@ public class CartFragment extends BaseFragment implements NetCallback {
                 mNetClient.requestDeleteCart(REQUEST_DELETE_CART, jsonArray.toString());
             }
         });
-        mDeleteDialog2.show();
-        mDeleteDialog2.setTitle("提示信息");
-        mDeleteDialog2.setContent("确定删除已选中的商品？");
+        mDeleteCheckedDialog.show();
+        mDeleteCheckedDialog.setTitle("提示信息");
+        mDeleteCheckedDialog.setContent("确定删除已选中的商品？");
     }
 
     @Override
@@ -1036,21 +1036,21 @@ public class CartFragment extends BaseFragment implements NetCallback {
             /**
              * 获取已经选中的子项
              */
-            JsonArray jsonArray1 = new JsonArray();
+            JsonArray products = new JsonArray();
             List<Integer> skuPoses = headCMIB.skuPoses;
             for (int k = 0; k < skuPoses.size(); k++) {
                 CartMultipleItemBean cmib = mCartMultipleItemBeans.get(skuPoses.get(k));
                 if (cmib.checkState == CHECKED) {
-                    JsonObject jsonObject2 = new JsonObject();
-                    jsonObject2.addProperty("product_id", cmib.productId);
-                    jsonObject2.addProperty("sku_id", cmib.skuId);
-                    jsonObject2.addProperty("number", cmib.num);
-                    jsonObject2.addProperty("cart_id", cmib.cartId);
-                    jsonArray1.add(jsonObject2);
+                    JsonObject product = new JsonObject();
+                    product.addProperty("product_id", cmib.productId);
+                    product.addProperty("sku_id", cmib.skuId);
+                    product.addProperty("number", cmib.num);
+                    product.addProperty("cart_id", cmib.cartId);
+                    products.add(product);
                 }
             }
-            jsonObject.add("products", jsonArray1);
-            if (jsonArray1.size() != 0) {
+            jsonObject.add("products", products);
+            if (products.size() != 0) {
                 jsonArray.add(jsonObject);
             }
         }
