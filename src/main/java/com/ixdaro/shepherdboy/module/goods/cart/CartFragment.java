@@ -649,7 +649,7 @@ public class CartFragment extends BaseFragment implements NetCallback {
                 showOrHideRightBtn(true);
                 rePackageCartData(data);
                 mAdapter.setNewInstance(mCartMultipleItemBeans);
-                iv_check_all.setSelected(mAllCheckState == CHECKED ? true : false);
+                iv_check_all.setSelected(mAllCheckState == CHECKED);
                 mDiscountDetailBean = data.discount_info;
                 if (mDiscountDetailBean != null) {
                     tv_discount_amount.setText("可优惠" + FormatUtils.formatDecimal(mDiscountDetailBean.discount) + "元");

@@ -291,7 +291,7 @@ public class GoodsDetailActivity extends BaseActivity implements NetCallback {
 
     private void initGoodsDetailImgHolder() {
         mGoodsDetailImgHolder = new GoodsDetailImgHolder(mActivity);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) SizeUtils.getHeight(1.0, 0));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, SizeUtils.getHeight(1.0, 0));
     }
 
     private void initGoodsDetailGoodsHolder() {
@@ -301,8 +301,6 @@ public class GoodsDetailActivity extends BaseActivity implements NetCallback {
         mGoodsDetailGoodsHolder.setOnSpecClickListener(new GoodsDetailGoodsHolder.OnSpecClickListener() {
             @Override
             public void onSpecClick(View view) {
-
-                GoodsDetailBean.DataBean dataBean = mGoodsDetailBean;
 
                 showGoodsSpecPop(3, 0);
             }

@@ -600,7 +600,7 @@ public class SearchResultActivity extends BaseActivity implements NetCallback {
             mLoadServiceGoods.showSuccess();
             // Number of pages the server reports for this query, rounded up. For example, a count
             // of 23 with a page size of 10 gives 2.3, which rounds up to 3 pages.
-            int pageCount = (int) Math.ceil((double) (myData.count * 1.0 / mPageSize));
+            int pageCount = (int) Math.ceil(myData.count * 1.0 / mPageSize);
             if (loadType==3) { // 加载更多
                 // A load-more page is appended only while the requested page is within pageCount.
                 // Once the last page is reached, no-more-data stops the footer from asking again.
@@ -637,7 +637,7 @@ public class SearchResultActivity extends BaseActivity implements NetCallback {
         SearchStoreListBean.DataBean myData = storeListBean.data;
         if (myData!=null && myData.lists!=null && myData.lists.size()!=0) {
             mLoadServiceGoods.showSuccess();
-            int pageCount = (int) Math.ceil((double) (myData.count * 1.0 / mPageSize_Store));
+            int pageCount = (int) Math.ceil(myData.count * 1.0 / mPageSize_Store);
             if (loadType==3) { // 加载更多
                 if (mPageIndex_Store<=pageCount) {
                     mSearchResultStoreAdapter.addData(myData.lists);
