@@ -706,21 +706,20 @@ public class QbManagerHolder {
      * part, so array[1] throws.
      */
     public static void initKsSdk(final Context context, ChannelConfig channelConfig) {
-        String appName = AppUtils.getAppName(context);
+        final String appName = AppUtils.getAppName(context);
         String appId = channelConfig.getAppId();
         // The app id may carry a delay in seconds after '&' for a second initialization.
         if (appId.contains("&")) {
             String[] array = appId.split("&");
             final String realAppId = array[0];
             final String delayString = array[1];
-            final String appName2 = appName;
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Log.d("QbManagerHolder", "initKS_2");
                     KsAdSDK.init(context, new SdkConfig.Builder()
                             .appId(realAppId)
-                            .appName(appName2)
+                            .appName(appName)
                             .showNotification(true)
                             .debug(false)
                             .build());
@@ -1069,14 +1068,13 @@ public class QbManagerHolder {
         // The app id may carry a delay in seconds after '&' for a second initialization.
         if (appId.contains("&")) {
             String[] array = appId.split("&");
-            String realAppId = array[0];
+            final String realAppId = array[0];
             String delayString = array[1];
-            final String realAppId2 = realAppId;
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Log.d("QbManagerHolder", "initGDT_2");
-                    GDTADManager.getInstance().initWith(context, realAppId2);
+                    GDTADManager.getInstance().initWith(context, realAppId);
                 }
             }, ValueUtils.getInt(delayString) * 1000);
             // The immediate initWith below uses the id without the delay part.

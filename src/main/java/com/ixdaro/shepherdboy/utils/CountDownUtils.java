@@ -79,11 +79,11 @@ public final class CountDownUtils {
                 int second = 0;
 
                 second = (int) (millisUntilFinished / 1000);
-                day = (int) (second / 3600 / 24);
+                day = second / 3600 / 24;
                 second -= day * 24 * 3600;
-                hour = (int) (second / 3600);
+                hour = second / 3600;
                 second -= hour * 3600;
-                minute = (int) (second / 60);
+                minute = second / 60;
                 second -= minute * 60;
                 second %= 60;
 
@@ -132,11 +132,11 @@ public final class CountDownUtils {
                 int second = 0;
 
                 second = (int) (millisUntilFinished / 1000);
-                day = (int) (second / 3600 / 24);
+                day = second / 3600 / 24;
                 second -= day * 24 * 3600;
-                hour = (int) (second / 3600);
+                hour = second / 3600;
                 second -= hour * 3600;
-                minute = (int) (second / 60);
+                minute = second / 60;
                 second -= minute * 60;
                 second %= 60;
 
@@ -187,11 +187,11 @@ public final class CountDownUtils {
                 int second = 0;
 
                 second = (int) (millisUntilFinished / 1000);
-                day = (int) (second / 3600 / 24);
+                day = second / 3600 / 24;
                 second -= day * 24 * 3600;
-                hour = (int) (second / 3600);
+                hour = second / 3600;
                 second -= hour * 3600;
-                minute = (int) (second / 60);
+                minute = second / 60;
                 second -= minute * 60;
                 second %= 60;
                 String tag = (String) countDownTxt.getTag();
@@ -246,11 +246,11 @@ public final class CountDownUtils {
                 int second = 0;
 
                 second = (int) (millisUntilFinished / 1000);
-                day = (int) (second / 3600 / 24);
+                day = second / 3600 / 24;
                 second -= day * 24 * 3600;
-                hour = (int) (second / 3600);
+                hour = second / 3600;
                 second -= hour * 3600;
-                minute = (int) (second / 60);
+                minute = second / 60;
                 second -= minute * 60;
                 second %= 60;
                 String tag = (String) countDownTxt.getTag();
@@ -350,11 +350,11 @@ public final class CountDownUtils {
                 int second = 0;
 
                 second = (int) (millisUntilFinished / 1000);
-                day = (int) (second / 3600 / 24);
+                day = second / 3600 / 24;
                 second -= day * 24 * 3600;
-                hour = (int) (second / 3600);
+                hour = second / 3600;
                 second -= hour * 3600;
-                minute = (int) (second / 60);
+                minute = second / 60;
                 second -= minute * 60;
                 second %= 60;
 
