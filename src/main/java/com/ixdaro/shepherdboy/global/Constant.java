@@ -289,11 +289,11 @@ public final class Constant {
         //拼团中-1
         int SPELL_ING = 1;
         //拼单成功-2
-        int SPELL_SUCC = 1 + 1;
+        int SPELL_SUCC = 2;
         //拼单失败-3
-        int SPELL_FAIL = 1 + 1 + 1;
+        int SPELL_FAIL = 3;
         //已参团-2
-        int HAS_JOINED_GROUP = 1 + 1;
+        int HAS_JOINED_GROUP = 2;
         //已过期-1
         int HAS_EXPIRED = 1;
     }
@@ -325,7 +325,7 @@ public final class Constant {
         //小程序-1
         int MINI = 1;
         //文章-2
-        int H5 = 1 + 1;
+        int H5 = 2;
     }
 
     public interface ShareEntry {
