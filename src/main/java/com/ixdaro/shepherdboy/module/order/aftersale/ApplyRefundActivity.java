@@ -492,28 +492,28 @@ public class ApplyRefundActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onLoadStart(int requestType, int requestId) {
+    public void onLoadStart(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onNetworkFail(int requestType, int requestId) {
+    public void onNetworkFail(int requestCode, int loadType) {
         ToastUtils.showNetFail(mActivity);
     }
 
     @Override
-    public void onLoadComplete(int requestType, int requestId) {
+    public void onLoadComplete(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onConnectFail(int requestType, int requestId, ApiException e) {
+    public void onConnectFail(int requestCode, int loadType, ApiException e) {
         ToastUtils.show(mActivity, e.msg);
     }
 
     @Override
-    public void onLoadSuccess(int requestType, int requestId, CacheResult<NetResult> result) {
-        switch (requestType) {
+    public void onLoadSuccess(int requestCode, int loadType, CacheResult<NetResult> result) {
+        switch (requestCode) {
             case REQUEST_APPLY_REFUND: {
                 ToastUtils.show(mActivity, "提交成功");
                 if (mApplyType == APPLY_TYPE_WRITE) {
@@ -605,17 +605,17 @@ public class ApplyRefundActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onLoadFail(int requestType, int requestId, ApiException e) {
+    public void onLoadFail(int requestCode, int loadType, ApiException e) {
         ToastUtils.show(mActivity, e.msg);
     }
 
     @Override
-    public void onServerFail(int requestType, int requestId, ApiException e) {
+    public void onServerFail(int requestCode, int loadType, ApiException e) {
         ToastUtils.showServerFail(mActivity);
     }
 
     @Override
-    public void onUnknownError(int requestType, int requestId, ApiException e) {
+    public void onUnknownError(int requestCode, int loadType, ApiException e) {
         ToastUtils.show(mActivity,
                 e.msg + ":" + e.code);
     }

@@ -68,7 +68,7 @@ public class OrderDetailActivity extends BaseActivity implements NetCallback {
     //网络请求
     private static final int REQUEST_ORDER_DETAIL = 1;
     /**
-     * These are the requestType values that onLoadSuccess switches on.
+     * These are the requestCode values that onLoadSuccess switches on.
      */
     private static final int REQUEST_MODIFY_ADDRESS = 2;
     private static final int REQUEST_CANCEL_ORDER = 3;
@@ -453,7 +453,7 @@ public class OrderDetailActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onNetworkFail(int requestType, int requestCode) {
+    public void onNetworkFail(int requestCode, int loadType) {
         // Once content has been shown, a failed request leaves it in place and only shows a toast.
         // Before that, the timeout page replaces it and offers a reload. This applies to every
         // request type, not just the detail load.
@@ -465,7 +465,7 @@ public class OrderDetailActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onConnectFail(int requestType, int requestCode, ApiException e) {
+    public void onConnectFail(int requestCode, int loadType, ApiException e) {
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
             mLoadService.showCallback(TimeoutCallback.class);
         }
@@ -474,13 +474,13 @@ public class OrderDetailActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onLoadStart(int requestType, int requestCode) {
+    public void onLoadStart(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onLoadSuccess(int requestType, int requestCode, CacheResult<NetResult> cacheResult) {
-        switch (requestType) {
+    public void onLoadSuccess(int requestCode, int loadType, CacheResult<NetResult> cacheResult) {
+        switch (requestCode) {
             case REQUEST_ORDER_DETAIL: {
                 // The cast assumes the detail request always returns an OrderDetailBean.
                 OrderDetailBean result = (OrderDetailBean) cacheResult.getData();
@@ -507,7 +507,7 @@ public class OrderDetailActivity extends BaseActivity implements NetCallback {
 
             case REQUEST_MODIFY_ADDRESS: {
                 ToastUtils.show(mActivity, "修改地址成功");
-                // requestType 1 routes this reload into the REQUEST_ORDER_DETAIL branch of
+                // requestCode 1 routes this reload into the REQUEST_ORDER_DETAIL branch of
                 // onLoadSuccess. Only the first argument picks the branch there, so the
                 // REQUEST_ADD_CART code has no effect on it.
                 mNetClient.requestOrderDetail(1, REQUEST_ADD_CART, mOrderId);
@@ -632,7 +632,7 @@ public class OrderDetailActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onLoadFail(int requestType, int requestCode, ApiException e) {
+    public void onLoadFail(int requestCode, int loadType, ApiException e) {
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
             mLoadService.showCallback(ErrorCallback.class);
         }
@@ -641,7 +641,7 @@ public class OrderDetailActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onServerFail(int requestType, int requestCode, ApiException e) {
+    public void onServerFail(int requestCode, int loadType, ApiException e) {
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
             mLoadService.showCallback(ErrorCallback.class);
         }
@@ -650,12 +650,12 @@ public class OrderDetailActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onLoadComplete(int requestType, int requestCode) {
+    public void onLoadComplete(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onUnknownError(int requestType, int requestCode, ApiException e) {
+    public void onUnknownError(int requestCode, int loadType, ApiException e) {
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
             mLoadService.showCallback(TimeoutCallback.class);
         }

@@ -33,7 +33,7 @@ import razerdp.util.animation.TranslationConfig;
 public class AfterSaleWriteExpressPop extends BasePop implements NetCallback {
 
     /**
-     * Echoed back as requestType in the callbacks. onLoadSuccess reacts only to this value.
+     * Echoed back as requestCode in the callbacks. onLoadSuccess reacts only to this value.
      */
     private static final int REQUEST_SUBMIT_AFTER_SALE_EXPRESS = 1;
 
@@ -87,7 +87,7 @@ public class AfterSaleWriteExpressPop extends BasePop implements NetCallback {
     }
 
     @Override
-    public void onLoadStart(int requestType, int requestCode) {
+    public void onLoadStart(int requestCode, int loadType) {
 
     }
 
@@ -180,18 +180,18 @@ public class AfterSaleWriteExpressPop extends BasePop implements NetCallback {
     }
 
     @Override
-    public void onNetworkFail(int requestType, int requestCode) {
+    public void onNetworkFail(int requestCode, int loadType) {
         ToastUtils.showNetFail(mContext);
     }
 
     @Override
-    public void onConnectFail(int requestType, int requestCode, ApiException e) {
+    public void onConnectFail(int requestCode, int loadType, ApiException e) {
         ToastUtils.show(mContext, e.msg);
     }
 
     @Override
-    public void onLoadSuccess(int requestType, int requestCode, CacheResult<NetResult> cacheResult) {
-        if (requestType == REQUEST_SUBMIT_AFTER_SALE_EXPRESS) {
+    public void onLoadSuccess(int requestCode, int loadType, CacheResult<NetResult> cacheResult) {
+        if (requestCode == REQUEST_SUBMIT_AFTER_SALE_EXPRESS) {
             ToastUtils.show(mContext, "提交成功");
 
             // Posted before dismiss so subscribers hear of the submit whether or not the sheet is
@@ -203,22 +203,22 @@ public class AfterSaleWriteExpressPop extends BasePop implements NetCallback {
     }
 
     @Override
-    public void onLoadFail(int requestType, int requestCode, ApiException e) {
+    public void onLoadFail(int requestCode, int loadType, ApiException e) {
         ToastUtils.show(mContext, e.msg);
     }
 
     @Override
-    public void onServerFail(int requestType, int requestCode, ApiException e) {
+    public void onServerFail(int requestCode, int loadType, ApiException e) {
         ToastUtils.showServerFail(mContext);
     }
 
     @Override
-    public void onUnknownError(int requestType, int requestCode, ApiException e) {
+    public void onUnknownError(int requestCode, int loadType, ApiException e) {
         ToastUtils.show(mContext, e.msg + ":" + e.code);
     }
 
     @Override
-    public void onLoadComplete(int requestType, int requestCode) {
+    public void onLoadComplete(int requestCode, int loadType) {
 
     }
 

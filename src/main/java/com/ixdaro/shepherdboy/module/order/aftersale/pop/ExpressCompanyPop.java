@@ -78,7 +78,7 @@ public class ExpressCompanyPop extends BasePop implements NetCallback {
     }
 
     @Override
-    public void onLoadStart(int requestType, int requestCode) {
+    public void onLoadStart(int requestCode, int loadType) {
 
     }
 
@@ -146,7 +146,7 @@ public class ExpressCompanyPop extends BasePop implements NetCallback {
     }
 
     @Override
-    public void onNetworkFail(int requestType, int requestCode) {
+    public void onNetworkFail(int requestCode, int loadType) {
         // Once the list has been shown, later failures only toast and keep the list on screen.
         // Network, connect and unknown errors use the timeout page, while load and server failures
         // use the error page.
@@ -158,7 +158,7 @@ public class ExpressCompanyPop extends BasePop implements NetCallback {
     }
 
     @Override
-    public void onConnectFail(int requestType, int requestCode, ApiException e) {
+    public void onConnectFail(int requestCode, int loadType, ApiException e) {
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
             mLoadService.showCallback(TimeoutCallback.class);
         }
@@ -167,8 +167,8 @@ public class ExpressCompanyPop extends BasePop implements NetCallback {
     }
 
     @Override
-    public void onLoadSuccess(int requestType, int requestCode, CacheResult<NetResult> cacheResult) {
-        if (requestType == REQUEST_EXPRESS_COMPANY_LIST) {
+    public void onLoadSuccess(int requestCode, int loadType, CacheResult<NetResult> cacheResult) {
+        if (requestCode == REQUEST_EXPRESS_COMPANY_LIST) {
             ExpressCompanyListBean expressCompanyListBean = (ExpressCompanyListBean) cacheResult.getData();
             ExpressCompanyListBean.DataBean dataBean = expressCompanyListBean.data;
             // Null data, null lists and an empty list are all treated as a server failure. The
@@ -192,7 +192,7 @@ public class ExpressCompanyPop extends BasePop implements NetCallback {
     }
 
     @Override
-    public void onLoadFail(int requestType, int requestCode, ApiException e) {
+    public void onLoadFail(int requestCode, int loadType, ApiException e) {
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
             mLoadService.showCallback(ErrorCallback.class);
         }
@@ -201,7 +201,7 @@ public class ExpressCompanyPop extends BasePop implements NetCallback {
     }
 
     @Override
-    public void onServerFail(int requestType, int requestCode, ApiException e) {
+    public void onServerFail(int requestCode, int loadType, ApiException e) {
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
             mLoadService.showCallback(ErrorCallback.class);
         }
@@ -210,7 +210,7 @@ public class ExpressCompanyPop extends BasePop implements NetCallback {
     }
 
     @Override
-    public void onUnknownError(int requestType, int requestCode, ApiException e) {
+    public void onUnknownError(int requestCode, int loadType, ApiException e) {
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
             mLoadService.showCallback(TimeoutCallback.class);
         }
@@ -219,7 +219,7 @@ public class ExpressCompanyPop extends BasePop implements NetCallback {
     }
 
     @Override
-    public void onLoadComplete(int requestType, int requestCode) {
+    public void onLoadComplete(int requestCode, int loadType) {
 
     }
 

@@ -226,12 +226,12 @@ public class ReceiveCouponPop extends BasePop implements NetCallback {
     }
 
     @Override
-    public void onLoadStart(int requestType, int requestCode) {
+    public void onLoadStart(int requestCode, int loadType) {
 
     }
 
     @Override
-    public void onLoadComplete(int requestType, int requestCode) {
+    public void onLoadComplete(int requestCode, int loadType) {
 
     }
 
@@ -240,7 +240,7 @@ public class ReceiveCouponPop extends BasePop implements NetCallback {
      * timeout or error page.
      */
     @Override
-    public void onNetworkFail(int requestType, int requestCode) {
+    public void onNetworkFail(int requestCode, int loadType) {
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
             mLoadService.showCallback(TimeoutCallback.class);
         }
@@ -248,7 +248,7 @@ public class ReceiveCouponPop extends BasePop implements NetCallback {
     }
 
     @Override
-    public void onConnectFail(int requestType, int requestCode, ApiException e) {
+    public void onConnectFail(int requestCode, int loadType, ApiException e) {
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
             mLoadService.showCallback(TimeoutCallback.class);
         }
@@ -256,10 +256,10 @@ public class ReceiveCouponPop extends BasePop implements NetCallback {
     }
 
     @Override
-    public void onLoadSuccess(int requestType, int requestCode, CacheResult<NetResult> result) {
-        // requestType is the code passed to NetClient, so it tells the list response from the
+    public void onLoadSuccess(int requestCode, int loadType, CacheResult<NetResult> result) {
+        // requestCode is the code passed to NetClient, so it tells the list response from the
         // receive response.
-        switch (requestType) {
+        switch (requestCode) {
             //已领取优惠券列表
             case REQUEST_RECEIVED_COUPON_LIST:
 
@@ -296,7 +296,7 @@ public class ReceiveCouponPop extends BasePop implements NetCallback {
     }
 
     @Override
-    public void onLoadFail(int requestType, int requestCode, ApiException e) {
+    public void onLoadFail(int requestCode, int loadType, ApiException e) {
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
             mLoadService.showCallback(ErrorCallback.class);
         }
@@ -305,7 +305,7 @@ public class ReceiveCouponPop extends BasePop implements NetCallback {
 
 
     @Override
-    public void onServerFail(int requestType, int requestCode, ApiException e) {
+    public void onServerFail(int requestCode, int loadType, ApiException e) {
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
             mLoadService.showCallback(ErrorCallback.class);
         }
@@ -314,7 +314,7 @@ public class ReceiveCouponPop extends BasePop implements NetCallback {
 
 
     @Override
-    public void onUnknownError(int requestType, int requestCode, ApiException e) {
+    public void onUnknownError(int requestCode, int loadType, ApiException e) {
         if (mLoadService.getCurrentCallback() != SuccessCallback.class) {
             mLoadService.showCallback(TimeoutCallback.class);
         }
