@@ -224,7 +224,7 @@ public class MessageActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onLoadStart(int i, int i1) {
+    public void onLoadStart(int what, int type) {
 
     }
 
@@ -276,13 +276,13 @@ public class MessageActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onLoadFail(int i, int i1, ApiException e) {
+    public void onLoadFail(int what, int type, ApiException e) {
         ToastUtils.show(mActivity, e.msg);
 
     }
 
     @Override
-    public void onLoadComplete(int what, int i1) {
+    public void onLoadComplete(int what, int type) {
         switch (what){
             // Only the list request drives the refresh spinner; the mark-read request has none.
             case REQUEST_MSG_LIST:
@@ -295,13 +295,13 @@ public class MessageActivity extends BaseActivity implements NetCallback {
 
 
     @Override
-    public void onConnectFail(int i, int i1, ApiException e) {
+    public void onConnectFail(int what, int type, ApiException e) {
         ToastUtils.show(mActivity, e.msg);
 
     }
 
     @Override
-    public void onNetworkFail(int what, int i1) {
+    public void onNetworkFail(int what, int type) {
         switch (what){
             // The spinner is stopped on network failure as well, then the network toast is shown.
             case REQUEST_MSG_LIST:
@@ -313,13 +313,13 @@ public class MessageActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onServerFail(int i, int i1, ApiException e) {
+    public void onServerFail(int what, int type, ApiException e) {
         ToastUtils.showServerFail(mActivity);
 
     }
 
     @Override
-    public void onUnknownError(int i, int i1, ApiException e) {
+    public void onUnknownError(int what, int type, ApiException e) {
         // Shows the error code and message joined by a full-width colon.
         ToastUtils.show(mActivity, e.code+"："+e.msg);
 
