@@ -572,13 +572,13 @@ public class MemberFragment extends BaseFragment implements NetCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TypeEvent event) {
         switch (event.type) {
-            case 10:
-            case 11:
+            case TypeEvent.NOTIFY_LOGIN:
+            case TypeEvent.NOTIFY_LOGOUT:
                 // Both event types rebuild the page for the current login state, using request
                 // type 7. That type does not finish a pull to refresh.
                 refreshUI(7);
                 break;
-            case 23:
+            case TypeEvent.REFRESH_MEMBER_FRAGMENT:
                 // Reloads only the member home data, into whichever holders are present now.
                 mNetClient.requestMemberHomeData(REQUEST_MEMBER_HOME_DATA, 1);
                 break;

@@ -213,7 +213,7 @@ public class RewardVideoActivity extends BaseActivity implements NetCallback {
                     public void onClose() {
                         // The event is posted before finish(), so subscribers learn that the video
                         // closed. In this flow, closing the video also ends the screen.
-                        EventBus.getDefault().post(new TypeEvent(100));
+                        EventBus.getDefault().post(new TypeEvent(TypeEvent.REWARD_VIDEO_AD_BACK));
                         finish();
                     }
 

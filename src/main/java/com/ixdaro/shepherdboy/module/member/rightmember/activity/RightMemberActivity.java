@@ -187,7 +187,7 @@ public class RightMemberActivity extends BaseActivity implements NetCallback {
                     switch (mConfig.jump_type) {
                         case 1:
                             MainActivity.start(mActivity);
-                            EventBus.getDefault().post(new TypeEvent(12));
+                            EventBus.getDefault().post(new TypeEvent(TypeEvent.SHOW_HOME_FRAGMENT));
                             break;
 
                         case 2:
