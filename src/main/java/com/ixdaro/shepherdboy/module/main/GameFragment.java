@@ -527,14 +527,14 @@ public class GameFragment extends BaseFragment implements NetCallback, View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TypeEvent typeEvent) {
         switch (typeEvent.type) {
-            case 10:
-            case 11:
+            case TypeEvent.NOTIFY_LOGIN:
+            case TypeEvent.NOTIFY_LOGOUT:
                 refreshUI(7);
                 break;
-            case 100:
+            case TypeEvent.REWARD_VIDEO_AD_BACK:
                 mNetClient.requestTodayTaskCompleted(REQUEST_TODAY_TASK_COMPLETED, 1, "0");
                 break;
-            case 101:
+            case TypeEvent.TO_SHARE_FRIEND:
                 showShareDialog();
                 break;
             default:

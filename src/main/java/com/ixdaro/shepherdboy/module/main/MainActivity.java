@@ -301,15 +301,15 @@ public class MainActivity extends BaseActivity implements NetCallback {
         // Type 10 refreshes user info, 12 switches to the home tab and 13 to the member tab. The
         // tab switches do nothing when that tab was not built.
         switch (event.type) {
-            case 10:
+            case TypeEvent.NOTIFY_LOGIN:
                 mNetClient.requestUserInfo(REQUEST_USER_INFO, 7);
                 break;
-            case 12:
+            case TypeEvent.SHOW_HOME_FRAGMENT:
                 if (mHomeIndex != -1) {
                     bottomTabLayout.setCurrentItem(mHomeIndex);
                 }
                 break;
-            case 13:
+            case TypeEvent.SHOW_MEMBER_FRAGMENT:
                 if (mMemberIndex != -1) {
                     bottomTabLayout.setCurrentItem(mMemberIndex);
                 }

@@ -541,11 +541,11 @@ public class MineFragment extends BaseFragment implements NetCallback {
         switch (typeEvent.type) {
             // These types rerun the full refreshUI, which also switches between logged-in and
             // logged-out views. Type 22 only reloads user info.
-            case 10:
-            case 11:
+            case TypeEvent.NOTIFY_LOGIN:
+            case TypeEvent.NOTIFY_LOGOUT:
                 refreshUI(7);
                 break;
-            case 22:
+            case TypeEvent.REFRESH_MINE_FRAGMENT:
                 mNetClient.requestUserInfo(REQUEST_USER_INFO, 7);
                 break;
         }

@@ -586,14 +586,14 @@ public class TaskFragment extends BaseFragment implements NetCallback, View.OnCl
         switch (event.type) {
             // 100 re-fetches completion counts only. 101 opens the share dialog. 10 and 11 rebuild
             // the whole tab with refreshType 7, which does not stop the refresh spinner.
-            case 100://任务增加任务次数
+            case TypeEvent.REWARD_VIDEO_AD_BACK://任务增加任务次数
                 mNetClient.requestTodayTaskCompleted(REQUEST_TODAY_TASK_COMPLETED, 1, "0");
                 break;
-            case 101://分享
+            case TypeEvent.TO_SHARE_FRIEND://分享
                 showShareDialog();
                 break;
-            case 10:
-            case 11:
+            case TypeEvent.NOTIFY_LOGIN:
+            case TypeEvent.NOTIFY_LOGOUT:
                 refreshUI(7);
                 break;
         }

@@ -121,7 +121,7 @@ public final class MircoSkipUtils {
                 break;
             case 1: // 首页
                 MainActivity.start(context);
-                EventBus.getDefault().post(new TypeEvent(12));
+                EventBus.getDefault().post(new TypeEvent(TypeEvent.SHOW_HOME_FRAGMENT));
                 break;
             case 2: // 小程序页面
                 String page_id = paramMap.get("page_id");

@@ -1068,11 +1068,11 @@ public class CartFragment extends BaseFragment implements NetCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TypeEvent event) {
         switch (event.type) {
-            case 10:
-            case 11:
+            case TypeEvent.NOTIFY_LOGIN:
+            case TypeEvent.NOTIFY_LOGOUT:
                 refreshUI(1);
                 break;
-            case 70:
+            case TypeEvent.NOTIFY_CART_CHANGED:
                 refreshUI(1);
                 break;
             default:

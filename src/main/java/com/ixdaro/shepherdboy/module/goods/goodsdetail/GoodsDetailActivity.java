@@ -779,8 +779,8 @@ public class GoodsDetailActivity extends BaseActivity implements NetCallback {
     public void onMessageEvent(TypeEvent messageEvent) {
         switch (messageEvent.type) {
             // Both event types reload the product detail, using request mode 7.
-            case 10:
-            case 11:
+            case TypeEvent.NOTIFY_LOGIN:
+            case TypeEvent.NOTIFY_LOGOUT:
                 mNetClient.requestGoodsDetail(REQUEST_GOODS_DETAIL, 7, mGoodsId);
                 break;
         }

@@ -126,7 +126,7 @@ public class VSpecialTaskHolder extends BaseHolder<TaskAdListModel.DataBean> {
                     case 1:
                         // Share opens no screen. It only posts event type 101 for subscribers
                         // elsewhere.
-                        EventBus.getDefault().post(new TypeEvent(101));
+                        EventBus.getDefault().post(new TypeEvent(TypeEvent.TO_SHARE_FRIEND));
                         break;
                     case 2:
                         FeedActivity.start(mContext);

@@ -547,7 +547,7 @@ public class GoodsSpecPop extends BasePop implements NetCallback {
             case REQUEST_ADD_CART:
                 ToastUtils.show(mContext, "加入成功");
                 // Tells EventBus subscribers that the cart changed before the pop closes.
-                EventBus.getDefault().post(new TypeEvent(70));
+                EventBus.getDefault().post(new TypeEvent(TypeEvent.NOTIFY_CART_CHANGED));
                 dismiss();
                 break;
         }
