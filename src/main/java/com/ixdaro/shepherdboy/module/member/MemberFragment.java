@@ -24,6 +24,7 @@ import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.base.WebViewActivity;
 import com.ixdaro.shepherdboy.domain.event.TypeEvent;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.goods.goodsdetail.adapter.GuessYouLikeAdapter;
 import com.ixdaro.shepherdboy.module.main.holder.MemberRightHolder;
 import com.ixdaro.shepherdboy.module.member.home.bean.MemberHomeBean;
@@ -181,7 +182,7 @@ public class MemberFragment extends BaseFragment implements NetCallback {
      * vertical order of the header sections. The fields are overwritten on every rebuild.
      */
     private void initNormalGoodsHolder(String hint) {
-        mNormalGoodsHolder = new VGoodsHolder(mActivity, 0, "普通商品", hint);
+        mNormalGoodsHolder = new VGoodsHolder(mActivity, VGoodsHolder.GOODS_TYPE_NORMAL, "普通商品", hint);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -192,7 +193,7 @@ public class MemberFragment extends BaseFragment implements NetCallback {
     }
 
     private void initSpecialGoodsHolder() {
-        mSpecialGoodsHolder = new VGoodsHolder(mActivity, 1, "专区商品", "购买以下商品即可升级为会员");
+        mSpecialGoodsHolder = new VGoodsHolder(mActivity, VGoodsHolder.GOODS_TYPE_SPECIAL, "专区商品", "购买以下商品即可升级为会员");
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -203,7 +204,7 @@ public class MemberFragment extends BaseFragment implements NetCallback {
     }
 
     private void initCheapGoodsHolder() {
-        mCheapGoodsHolder = new VGoodsHolder(mActivity, 2, "会员特惠", "会员专属优惠");
+        mCheapGoodsHolder = new VGoodsHolder(mActivity, VGoodsHolder.GOODS_TYPE_CHEAP, "会员特惠", "会员专属优惠");
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -449,15 +450,15 @@ public class MemberFragment extends BaseFragment implements NetCallback {
 
                 // A role outside 0, 6 and 7 keeps the previous role icon and QR code visibility.
                 switch (dataBean.role) {
-                    case 0: //粉丝
+                    case Constant.UserRole.FANS: //粉丝
                         iv_user_role.setImageResource(R.drawable.icon_member_role_fans);
                         iv_member_qrcode.setVisibility(View.GONE);
                         break;
-                    case 6: //店主
+                    case Constant.UserRole.SHOPKEEPER: //店主
                         iv_user_role.setImageResource(R.drawable.icon_member_role_shopkeeper);
                         iv_member_qrcode.setVisibility(View.VISIBLE);
                         break;
-                    case 7: //服务商
+                    case Constant.UserRole.FACILITATOR: //服务商
                         iv_user_role.setImageResource(R.drawable.icon_member_role_service);
                         iv_member_qrcode.setVisibility(View.VISIBLE);
                         break;
@@ -492,13 +493,13 @@ public class MemberFragment extends BaseFragment implements NetCallback {
         ll_container_header.removeAllViews();
 
         switch (dataBean.role) {
-            case 0: //粉丝
+            case Constant.UserRole.FANS: //粉丝
                 initFansHeaderView(dataBean);
                 break;
-            case 6: //店主
+            case Constant.UserRole.SHOPKEEPER: //店主
                 initShopkeeperHeaderView(dataBean);
                 break;
-            case 7: //服务商
+            case Constant.UserRole.FACILITATOR: //服务商
                 initFacilitatoRHeaderView(dataBean);
                 break;
         }
@@ -536,15 +537,15 @@ public class MemberFragment extends BaseFragment implements NetCallback {
      */
     private void bindDataByUserRole(MemberHomeBean.DataBean memberHomeDataBean) {
         switch (mUserRole) {
-            case 0: //粉丝
+            case Constant.UserRole.FANS: //粉丝
                 if (mNormalGoodsHolder == null || mSpecialGoodsHolder == null) {
                     break;
                 }
                 mNormalGoodsHolder.setDataAndRefreshHolderView(memberHomeDataBean);
                 mSpecialGoodsHolder.setDataAndRefreshHolderView(memberHomeDataBean);
                 break;
-            case 6: //店主
-            case 7: //服务商
+            case Constant.UserRole.SHOPKEEPER: //店主
+            case Constant.UserRole.FACILITATOR: //服务商
                 if (mCheapGoodsHolder == null || mHotGoodsHolder == null || mHotStoreHolder == null) {
                     break;
                 }

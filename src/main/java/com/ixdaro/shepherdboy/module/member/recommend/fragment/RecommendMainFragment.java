@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.ixdaro.baselibrary.frame.net.request.NetResult;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.base.WebViewActivity;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.member.recommend.activity.RecommendSaleManageActivity;
 import com.ixdaro.shepherdboy.module.member.recommend.bean.AgentSaleSwitchBean;
 import com.gyf.immersionbar.ImmersionBar;
@@ -88,7 +89,7 @@ public class RecommendMainFragment extends RecommendBaseFragment {
 
         // Only role 7 shows the sales-management entry. INVISIBLE keeps its layout space, unlike
         // GONE.
-        if (mUserRole == 7) {
+        if (mUserRole == Constant.UserRole.FACILITATOR) {
             ll_sale_manage_enter.setVisibility(View.VISIBLE);
         } else {
             ll_sale_manage_enter.setVisibility(View.INVISIBLE);
