@@ -87,14 +87,14 @@ public class ProfitCoinFragment extends BaseListFragment implements NetCallback 
     }
 
     @Override
-    protected void requestList(int pageNo, int pageSize, int sortId, int subId) {
+    protected void requestList(int requestCode, int loadType, int pageNo, int pageSize) {
         // This requests the coin list, passing the paging arguments through unchanged.
-        mNetClient.requestCoinList(pageNo, pageSize, sortId, subId);
+        mNetClient.requestCoinList(requestCode, loadType, pageNo, pageSize);
     }
 
     @Override
-    public void onLoadSuccess(int loadUiType, int loadType, CacheResult<NetResult> cacheResult) {
-        switch (loadUiType) {
+    public void onLoadSuccess(int requestCode, int loadType, CacheResult<NetResult> cacheResult) {
+        switch (requestCode) {
             case 5168:
                 CommListBean commListBean = (CommListBean) cacheResult.getData();
                 CommListBean.DataBean dataBean = commListBean.data;

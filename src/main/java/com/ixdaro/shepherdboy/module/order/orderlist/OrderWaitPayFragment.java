@@ -149,8 +149,8 @@ public class OrderWaitPayFragment extends BaseListFragment implements NetCallbac
     }
 
     @Override
-    protected void requestList(int requestId, int loadType, int page, int pageNum) {
-        mNetClient.requestOrderList(requestId, loadType, mTabType, page, pageNum);
+    protected void requestList(int requestId, int loadType, int page, int pageSize) {
+        mNetClient.requestOrderList(requestId, loadType, mTabType, page, pageSize);
     }
 
     @Override

@@ -168,8 +168,8 @@ public class AddressActivity extends BaseListActivity {
     }
 
     @Override
-    protected void requestList(int requestId, int cache, int pageNo, int pageSize) {
-        mNetClient.requestAddressList(requestId, cache, 0, pageNo, pageSize);
+    protected void requestList(int requestId, int loadType, int pageNo, int pageSize) {
+        mNetClient.requestAddressList(requestId, loadType, 0, pageNo, pageSize);
     }
 
     /**
@@ -192,7 +192,7 @@ public class AddressActivity extends BaseListActivity {
     }
 
     @Override
-    public void onLoadSuccess(int requestId, int cache, CacheResult<NetResult> result) {
+    public void onLoadSuccess(int requestId, int loadType, CacheResult<NetResult> result) {
         switch (requestId) {
             // 5168 is the same request id that onMessageEvent uses for a reload.
             case 5168:
@@ -201,9 +201,9 @@ public class AddressActivity extends BaseListActivity {
                 // A null data block, a null list and an empty list are all treated as no
                 // addresses.
                 if (dataBean == null || dataBean.lists == null || dataBean.lists.size() == 0) {
-                    // With any other cache value the list is cleared and the empty view shown.
+                    // With any other loadType the list is cleared and the empty view shown.
                     // With 3 the current list and state stay as they are.
-                    if (cache != 3) {
+                    if (loadType != 3) {
                         //异步缓存无数据
                         mAdapter.setNewInstance(null);
                         mLoadService.showCallback(EmptyJsonCallback.class);
@@ -216,7 +216,7 @@ public class AddressActivity extends BaseListActivity {
                 // = 3 pages. Integer division would give 2.
                 int totalPage = (int) (Math.ceil(((dataBean.count * 1.0) / pageSize)));
 
-                if (cache != 3) {
+                if (loadType != 3) {
                     // Replaces the whole list with this page rather than appending.
                     mAdapter.setNewInstance(dataBean.lists);
                     // 如果是加载的最后一页数据，不再执行分页加载
@@ -224,7 +224,7 @@ public class AddressActivity extends BaseListActivity {
                         refreshLayout.setNoMoreData(true);
                     }
                 } else {
-                    // With cache 3 the page is appended only while pageNo is within totalPage.
+                    // With loadType 3 the page is appended only while pageNo is within totalPage.
                     if (pageNo <= totalPage) {
                         mAdapter.addData(dataBean.lists);
                     }
@@ -239,7 +239,7 @@ public class AddressActivity extends BaseListActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TypeEvent event) {
         switch (event.type) {
-            // Type 20 restarts from page 1 and requests with cache value 7.
+            // Type 20 restarts from page 1 and requests with loadType 7.
             case TypeEvent.REFRESH_ADDRESS_ACTIVITY:
                 // 刷新列表
                 pageNo = 1;

@@ -133,12 +133,12 @@ public class CouponFragment extends BaseListFragment implements NetCallback {
 
 
     @Override
-    protected void requestList(int index, int type, int pageIndex, int pageSize) {
+    protected void requestList(int requestCode, int loadType, int pageNo, int pageSize) {
 
-        mPageIndex = pageIndex;
+        mPageIndex = pageNo;
         // Only regular coupons issue a request. Group-buy tabs request nothing here.
         if (mOutsideTabIndex == 0) {
-            mNetClient.requestCouponList(index, type, mTabType, pageIndex, pageSize);
+            mNetClient.requestCouponList(requestCode, loadType, mTabType, pageNo, pageSize);
         }
     }
 
@@ -146,11 +146,11 @@ public class CouponFragment extends BaseListFragment implements NetCallback {
      * 列表数据加载成功
      *
      * @param requestId  请求体id
-     * @param type       : 下拉刷新，上拉加载更多，默认
+     * @param loadType   : 下拉刷新，上拉加载更多，默认
      * @param cacheBean： 请求返回的json数据
      */
     @Override
-    public void onLoadSuccess(int requestId, int type, CacheResult<NetResult> cacheBean) {
+    public void onLoadSuccess(int requestId, int loadType, CacheResult<NetResult> cacheBean) {
         // Responses with any other request id are ignored.
         if (requestId == 5168) {
             CouponListBean bean = (CouponListBean) cacheBean.getData();
@@ -160,7 +160,7 @@ public class CouponFragment extends BaseListFragment implements NetCallback {
             if (data == null || data.lists == null || data.lists.size() == 0) {
                 // Type 3 is load-more. There, an empty result keeps the rows already shown instead
                 // of swapping in the empty page.
-                if (type != 3)//非上拉加载显示空页面
+                if (loadType != 3)//非上拉加载显示空页面
                 {
                     mAdapter.setNewInstance(null);
                     mLoadService.showCallback(EmptyCallback.class);
@@ -173,7 +173,7 @@ public class CouponFragment extends BaseListFragment implements NetCallback {
             // Rounds up, so a partial last page still counts: count 21 with page size 10 gives 3.
             int totalPageNum = (int) Math.ceil(data.count * 1.0 / mPageSize);
 
-            if (type == 3) {
+            if (loadType == 3) {
                 // A page index beyond the last page appends nothing.
                 if (mPageIndex <= totalPageNum) {
                     mAdapter.addData(data.lists);
