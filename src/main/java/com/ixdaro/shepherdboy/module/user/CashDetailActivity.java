@@ -136,12 +136,12 @@ public class CashDetailActivity extends BaseListActivity {
             // This branch treats the payload as one page of CashDetailBean records.
             case 5168:
 
-                CashDetailBean compBean3 = (CashDetailBean) cacheResult.getData();
-                CashDetailBean.DataBean dataBean3 = compBean3.data;
+                CashDetailBean cashDetailBean = (CashDetailBean) cacheResult.getData();
+                CashDetailBean.DataBean dataBean = cashDetailBean.data;
                 // On load type 3 an empty page returns without touching the list or the empty
                 // state, so rows already shown stay. Any other load type clears the list and shows
                 // the empty view.
-                if (dataBean3 == null || dataBean3.lists == null || dataBean3.lists.size() == 0) {
+                if (dataBean == null || dataBean.lists == null || dataBean.lists.size() == 0) {
                     if (loadType != 3) {
                         mAdapter.setNewInstance(null);
                         mLoadService.showCallback(EmptyJsonCallback.class);
@@ -151,20 +151,20 @@ public class CashDetailActivity extends BaseListActivity {
                 mLoadService.showSuccess();
                 // Total pages from the record count, rounded up: count 25 with pageSize 10 gives
                 // 3.
-                int pageCount3 = (int) Math.ceil(dataBean3.count * 1.0 / pageSize);
+                int pageCount = (int) Math.ceil(dataBean.count * 1.0 / pageSize);
                 if (loadType == 3) {
                     // Load type 3 appends rows only while pageNo is within the page count.
                     // Reaching the last page turns off further loading.
-                    if (pageNo <= pageCount3) {
-                        mAdapter.addData(dataBean3.lists);
+                    if (pageNo <= pageCount) {
+                        mAdapter.addData(dataBean.lists);
                     }
-                    if (pageNo >= pageCount3) {
+                    if (pageNo >= pageCount) {
                         refreshLayout.setNoMoreData(true);
                     }
                 } else {
                     // Any other load type replaces the whole list.
-                    mAdapter.setNewInstance(dataBean3.lists);
-                    if (pageNo >= pageCount3) {
+                    mAdapter.setNewInstance(dataBean.lists);
+                    if (pageNo >= pageCount) {
                         refreshLayout.setNoMoreData(true);
                     }
                 }

@@ -136,18 +136,18 @@ public class InviterListActivity extends BaseListActivity {
                 mLoadService.showSuccess();
                 // Page count rounds up: count 21 with pageSize 10 gives 3, so page 3 is the last
                 // and disables load-more.
-                int pageCount3 = (int) Math.ceil(dataBean.count * 1.0 / pageSize);
+                int pageCount = (int) Math.ceil(dataBean.count * 1.0 / pageSize);
                 // Load type 3 appends while pageNo is in range. Other types replace the list.
                 if (loadType == 3) {
-                    if (pageNo <= pageCount3) {
+                    if (pageNo <= pageCount) {
                         mAdapter.addData(dataBean.lists);
                     }
-                    if (pageNo >= pageCount3) {
+                    if (pageNo >= pageCount) {
                         refreshLayout.setNoMoreData(true);
                     }
                 } else {
                     mAdapter.setNewInstance(dataBean.lists);
-                    if (pageNo >= pageCount3) {
+                    if (pageNo >= pageCount) {
                         refreshLayout.setNoMoreData(true);
                     }
                 }
