@@ -26,6 +26,7 @@ import com.ixdaro.baselibrary.utils.SizeUtils;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.domain.event.TypeEvent;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.goods.bean.GoodsBean;
 import com.ixdaro.shepherdboy.module.goods.goodsdetail.GoodsDetailActivity;
 import com.ixdaro.shepherdboy.module.main.bean.HomeTopTabDataBean;
@@ -294,29 +295,29 @@ public class MallFragment extends BaseFragment implements NetCallback {
             BaseHolder holder = null;
 
             switch (moduleBean.module_type) {
-                case 10:
+                case Constant.ModuleType.BANNER:
                 holder = new BannerModuleHolder(mActivity);
                 holder.setDataAndRefreshHolderView(moduleBean);
                 if (moduleBean.number == 0 && isInHomeFragment()) {
                     BannerModuleHolder holder1 = (BannerModuleHolder) holder;
                 }
                  break;
-                case 20:
+                case Constant.ModuleType.MAGIC_CUBE:
                     holder = new CubeModuleHolder(mActivity);
                  break;
-                case 50:
+                case Constant.ModuleType.GOODS_LIST:
                  holder = new GoodsListModuleHolder(mActivity);
                  break;
-                case 30:
+                case Constant.ModuleType.TITLE:
                     holder = new TitleModuleHolder(mActivity);
                  break;
-                case 40:
+                case Constant.ModuleType.IMG_NAV:
                     holder = new ImgNavModuleHolder(mActivity);
                  break;
-                case 70:
+                case Constant.ModuleType.COUPON:
                     holder = new CouponModuleHolder(mActivity);
                  break;
-                case 60:
+                case Constant.ModuleType.TAB:
                     // The tab holder gets the child fragment manager, so whatever it adds is tied
                     // to this fragment's lifecycle.
                     holder = new TabModuleHolder(mActivity, getChildFragmentManager());
@@ -459,7 +460,7 @@ public class MallFragment extends BaseFragment implements NetCallback {
         if (moduleBean == null) {
             return false;
         }
-        return moduleBean.module_type == 60;
+        return moduleBean.module_type == Constant.ModuleType.TAB;
     }
 
     /**
@@ -472,7 +473,7 @@ public class MallFragment extends BaseFragment implements NetCallback {
         if (moduleBean == null) {
             return style;
         }
-        if (moduleBean.module_type != 50) {
+        if (moduleBean.module_type != Constant.ModuleType.GOODS_LIST) {
             return style;
         }
         switch (moduleBean.module_style) {

@@ -31,6 +31,7 @@ import com.ixdaro.baselibrary.utils.SizeUtils;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.domain.event.TypeEvent;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.goods.bean.GoodsBean;
 import com.ixdaro.shepherdboy.module.goods.goodsdetail.GoodsDetailActivity;
 import com.ixdaro.shepherdboy.module.main.HomeFragment;
@@ -403,29 +404,29 @@ public class MircoFragment extends BaseFragment implements NetCallback {
                 // The module_type codes from the server pick the holder. An unknown type adds no
                 // view, and null entries are skipped.
                 switch (moduleBean.module_type) {
-                    case 10:
+                    case Constant.ModuleType.BANNER:
                         holder = new BannerModuleHolder(mActivity);
                         holder.setDataAndRefreshHolderView(moduleBean);
                         if (moduleBean.number == 0 && isInHomeFragment()) {
                             BannerModuleHolder bannerModuleHolder = (BannerModuleHolder) holder;
                         }
                         break;
-                    case 20:
+                    case Constant.ModuleType.MAGIC_CUBE:
                         holder = new CubeModuleHolder(mActivity);
                         break;
-                    case 70:
+                    case Constant.ModuleType.COUPON:
                         holder = new CouponModuleHolder(mActivity);
                         break;
-                    case 40:
+                    case Constant.ModuleType.IMG_NAV:
                         holder = new ImgNavModuleHolder(mActivity);
                         break;
-                    case 60:
+                    case Constant.ModuleType.TAB:
                         holder = new TabModuleHolder(mActivity, getChildFragmentManager());
                         break;
-                    case 30:
+                    case Constant.ModuleType.TITLE:
                         holder = new TitleModuleHolder(mActivity);
                         break;
-                    case 50:
+                    case Constant.ModuleType.GOODS_LIST:
                         holder = new GoodsListModuleHolder(mActivity);
                         break;
                 }
@@ -713,7 +714,7 @@ public class MircoFragment extends BaseFragment implements NetCallback {
     private boolean isLastTabModule(List<MircoPageDataBean.ModuleBean> list) {
         MircoPageDataBean.ModuleBean lastModuleBean = list.get(list.size() - 1);
         if (lastModuleBean == null) return false;
-        return lastModuleBean.module_type == 60;
+        return lastModuleBean.module_type == Constant.ModuleType.TAB;
     }
 
 
@@ -725,7 +726,7 @@ public class MircoFragment extends BaseFragment implements NetCallback {
     private int getLastModuleStyle(List<MircoPageDataBean.ModuleBean> list) {
         MircoPageDataBean.ModuleBean lastModuleBean = list.get(list.size() - 1);
         if (lastModuleBean == null) return LAST_MODULE_STYLE_NOT;
-        if (lastModuleBean.module_type != 50) return LAST_MODULE_STYLE_NOT;
+        if (lastModuleBean.module_type != Constant.ModuleType.GOODS_LIST) return LAST_MODULE_STYLE_NOT;
         switch (lastModuleBean.module_style) {
             case 0:
                 return LAST_MODULE_STYLE_DAN_BIG;

@@ -20,6 +20,7 @@ import com.ixdaro.baselibrary.utils.SizeUtils;
 import com.ixdaro.baselibrary.widget.AutoHeightViewPager;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.goods.bean.GoodsBean;
 import com.ixdaro.shepherdboy.module.goods.goodsdetail.GoodsDetailActivity;
 import com.ixdaro.shepherdboy.module.mirco.bean.MircoPageDataBean;
@@ -194,22 +195,22 @@ public class TabModuleFragment extends BaseFragment implements NetCallback {
             // module_type codes: 10 banner, 20 cube, 30 title, 40 image nav, 50 goods list, 70
             // coupon; any other code gets no holder and is skipped.
             switch (moduleBean.module_type) {
-                case 30:
+                case Constant.ModuleType.TITLE:
                     holder = new TitleModuleHolder(mActivity);
                     break;
-                case 20:
+                case Constant.ModuleType.MAGIC_CUBE:
                     holder = new CubeModuleHolder(mActivity);
                     break;
-                case 10:
+                case Constant.ModuleType.BANNER:
                     holder = new BannerModuleHolder(mActivity);
                     break;
-                case 50:
+                case Constant.ModuleType.GOODS_LIST:
                     holder = new GoodsListModuleHolder(mActivity);
                     break;
-                case 40:
+                case Constant.ModuleType.IMG_NAV:
                     holder = new ImgNavModuleHolder(mActivity);
                     break;
-                case 70:
+                case Constant.ModuleType.COUPON:
                     holder = new CouponModuleHolder(mActivity);
                     break;
             }
@@ -404,7 +405,7 @@ public class TabModuleFragment extends BaseFragment implements NetCallback {
             return lastModuleStyle;
         }
         // Only a goods-list module (type 50) at the end gives a paged list style.
-        if (lastModuleBean.module_type != 50) {
+        if (lastModuleBean.module_type != Constant.ModuleType.GOODS_LIST) {
             return lastModuleStyle;
         }
 
