@@ -141,15 +141,15 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
             ToastUtils.show(mActivity, "二维码识别错误，请联系提供方--1");
             return;
         }
-        boolean end = beforeStr.endsWith("/a");
-        boolean endIt = beforeStr.endsWith("/q");
+        boolean endsWithA = beforeStr.endsWith("/a");
+        boolean endsWithQ = beforeStr.endsWith("/q");
 
-        if (!end && !endIt) {
+        if (!endsWithA && !endsWithQ) {
             ToastUtils.show(mActivity, "二维码识别错误，请联系提供方--2");
             return;
         }
 
-        if (endIt) {//跳转web显示
+        if (endsWithQ) {//跳转web显示
             WebViewActivity.start(mActivity, result);
             return;
         }
