@@ -16,6 +16,7 @@ import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.ad.qb.ChannelNumManage;
 import com.ixdaro.shepherdboy.domain.event.TypeEvent;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.user.bean.RptInfoBean;
 import com.mirinor.mob.QbManager;
 import com.mirinor.mob.bean.QbData;
@@ -100,9 +101,9 @@ public class RewardVideoActivity extends BaseActivity implements NetCallback {
 
     private void doCompletedBack(){
         // Missing keys fall back to an empty string, which is sent to the server as it is.
-        String taskId = SPUtils.getInstance(mActivity).getString("today_task_id", "");
-        String taskRpid = SPUtils.getInstance(mActivity).getString("today_task_rpid", "");
-        String taskOrderNo = SPUtils.getInstance(mActivity).getString("today_task_order_no", "");
+        String taskId = SPUtils.getInstance(mActivity).getString(Constant.SP.KEY_TODAY_TASK_ID, "");
+        String taskRpid = SPUtils.getInstance(mActivity).getString(Constant.SP.KEY_TODAY_TASK_RPID, "");
+        String taskOrderNo = SPUtils.getInstance(mActivity).getString(Constant.SP.KEY_TODAY_TASK_ORDER_NO, "");
         // A new NetClient is built for every report and replaces the previous one in the field.
         mNetClient = new NetClient(mActivity, this);
         mNetClient.requestTaskCompletedBack(REQUEST_TASK_COMPLETED, 1, taskId, taskRpid, taskOrderNo);
@@ -132,7 +133,7 @@ public class RewardVideoActivity extends BaseActivity implements NetCallback {
 
                         // The orderNo is stored before doCompletedBack runs, so the report reads
                         // this exposure's order number rather than an older one.
-                        SPUtils.getInstance(mActivity).putString("today_task_order_no", orderNo).apply();
+                        SPUtils.getInstance(mActivity).putString(Constant.SP.KEY_TODAY_TASK_ORDER_NO, orderNo).apply();
                         System.out.println("================>>>如果使用服务器回调需要将orderNo传给自己服务器");
                         doCompletedBack();
                     }
@@ -197,7 +198,7 @@ public class RewardVideoActivity extends BaseActivity implements NetCallback {
                     @Override
                     public void onExposure(String orderNo) {
                         if (orientation == QbManager.Orientation.VIDEO_HORIZONTAL) {
-                            SPUtils.getInstance(mActivity).putString("today_task_order_no", orderNo).apply();
+                            SPUtils.getInstance(mActivity).putString(Constant.SP.KEY_TODAY_TASK_ORDER_NO, orderNo).apply();
                             doCompletedBack();
                         }
                     }
