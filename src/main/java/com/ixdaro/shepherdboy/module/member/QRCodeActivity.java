@@ -22,6 +22,7 @@ import com.ixdaro.baselibrary.utils.ToastUtils;
 import com.ixdaro.baselibrary.widget.DefaultTitleBar;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.share.ShareMedia;
 import com.ixdaro.shepherdboy.module.share.ShareSunCodeBean;
 import com.ixdaro.shepherdboy.module.share.ShareUtils;
@@ -101,7 +102,7 @@ public class QRCodeActivity extends BaseActivity implements NetCallback {
         // views, so the order does not matter.
         mNetClient = new NetClient(mActivity, this);
         mNetClient.requestUserInfo(REQUEST_USER_INFO, 8);
-        mNetClient.requestShareSunCode(REQUEST_SHARE_SUN_CODE, "vip", "");
+        mNetClient.requestShareSunCode(REQUEST_SHARE_SUN_CODE, Constant.ShareEntry.SHARE_ENTRY_QRCODE_ACTIVITY, "");
     }
 
     private void initEvent() {

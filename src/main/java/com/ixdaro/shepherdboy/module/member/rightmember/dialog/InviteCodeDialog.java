@@ -20,6 +20,7 @@ import com.ixdaro.baselibrary.utils.SizeUtils;
 import com.ixdaro.baselibrary.utils.ToastUtils;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.share.ShareSunCodeBean;
 import com.ixdaro.shepherdboy.module.user.InviteQRCodeBean;
 import com.ixdaro.shepherdboy.module.user.bean.UserBean;
@@ -79,7 +80,7 @@ public class InviteCodeDialog extends BaseDialog implements NetCallback {
         iv_close.setOnClickListener(this);
         mNetClient = new NetClient(mActivity, this);
         mNetClient.requestUserInfo(REQUEST_USER_INFO, 1);
-        mNetClient.requestShareSunCode(REQUEST_SHARE_SUN_CODE, "vip", "");
+        mNetClient.requestShareSunCode(REQUEST_SHARE_SUN_CODE, Constant.ShareEntry.SHARE_ENTRY_QRCODE_ACTIVITY, "");
     }
 
     @Override
