@@ -234,12 +234,12 @@ public class ProfitActivity extends BaseActivity implements NetCallback, View.On
 
                 break;
             case REQUEST_MONEY_INFO:
-                CommBean propertyResult2 = (CommBean) cacheResult.getData();
+                CommBean moneyResult = (CommBean) cacheResult.getData();
 
-                CommBean.DataBean baseBean2 = propertyResult2.data;
+                CommBean.DataBean moneyData = moneyResult.data;
                 System.out.println("=================>baseBean.money：");
-                System.out.println(baseBean2.money);
-                money = baseBean2.money;
+                System.out.println(moneyData.money);
+                money = moneyData.money;
                 // Same rule for cash: the header is written only when the cash page is the one
                 // now shown.
                 if (viewPager.getCurrentItem() == 1) {

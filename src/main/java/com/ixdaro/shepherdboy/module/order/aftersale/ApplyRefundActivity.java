@@ -289,8 +289,8 @@ public class ApplyRefundActivity extends BaseActivity implements NetCallback {
                     // Only entries whose path or compressed path matches a stored URL leave
                     // uploadUrls. For photos loaded from the detail this is the remote URL. For
                     // local photos not yet uploaded the remove finds nothing.
-                    String deleteKey2 = allLocalMediaList.get(position).isCompressed() ? allLocalMediaList.get(position).getCompressPath() : deleteKey;
-                    uploadUrls.remove(deleteKey2);
+                    String uploadedKey = allLocalMediaList.get(position).isCompressed() ? allLocalMediaList.get(position).getCompressPath() : deleteKey;
+                    uploadUrls.remove(uploadedKey);
                     allLocalMediaList.remove(position);
 
                     // Five entries left after a delete means the list was full at six photos with

@@ -135,10 +135,10 @@ public class OrderConfirmSkuHolder extends BaseHolder<OrderConfirmBean.DataBean>
             // The URL list is rebuilt on each refresh, and stores with no products are skipped.
             mImageUrls = new ArrayList<>();
             for (int i = 0; i < store.size(); i++) {
-                List<OrderConfirmBean.SkuBean> product1 = store.get(i).product;
-                if (product1 == null || product1.size() <= 0) continue;
-                for (int j = 0; j < product1.size(); j++) {
-                    mImageUrls.add(product1.get(j).product_image);
+                List<OrderConfirmBean.SkuBean> skus = store.get(i).product;
+                if (skus == null || skus.size() <= 0) continue;
+                for (int j = 0; j < skus.size(); j++) {
+                    mImageUrls.add(skus.get(j).product_image);
                 }
             }
             mImageAdapter.setNewInstance(mImageUrls);

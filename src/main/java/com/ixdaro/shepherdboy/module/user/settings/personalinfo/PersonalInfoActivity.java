@@ -423,9 +423,9 @@ public class PersonalInfoActivity extends BaseActivity implements NetCallback {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String tx = options1Items.get(options1).getPickerViewText();
+                String sexText = options1Items.get(options1).getPickerViewText();
 
-                tv_user_sex.setText(tx);
+                tv_user_sex.setText(sexText);
                 // Sends sexVal ("", "M" or "F") in the fourth argument. The concatenation with ""
                 // only turns it into a string.
                 mNetClient.requestUpdateUserInfo(REQUEST_UPDATE_USER_SEX,"","","","" + options1Items.get(options1).sexVal,"","","","","");
