@@ -77,7 +77,7 @@ public class GameActivity extends AppCompatActivity {
                         Manifest.permission.READ_PHONE_STATE);
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 // 0 is PackageManager.PERMISSION_GRANTED.
-                if (tm != null && permissionReadPhone == 0) {
+                if (tm != null && permissionReadPhone == PackageManager.PERMISSION_GRANTED) {
                     id = tm.getDeviceId();
                 }
                 // 拿不到设备号时在 Android 10 及以上改用 ANDROID_ID
