@@ -714,7 +714,7 @@ public class CartFragment extends BaseFragment implements NetCallback {
         mAllCheckState = CHECKED;
         for (int i = 0; i < lists.size(); i++) {
             // 10：门店条目
-            CartMultipleItemBean headCMIB = new CartMultipleItemBean(10);
+            CartMultipleItemBean headCMIB = new CartMultipleItemBean(CartMultipleItemBean.TYPE_STORE);
             curItemPos++;
             CartBean.CartStoreBean cartStoreBean = lists.get(i);
             headCMIB.storeName = cartStoreBean.store;
@@ -737,7 +737,7 @@ public class CartFragment extends BaseFragment implements NetCallback {
                 headCMIB.checkState = CHECKED;
                 for (int j = 0; j < product.size(); j++) {
                     // 20：商品条目
-                    CartMultipleItemBean cmib = new CartMultipleItemBean(20);
+                    CartMultipleItemBean cmib = new CartMultipleItemBean(CartMultipleItemBean.TYPE_SKU);
                     curItemPos++;
                     CartBean.CartSkuBean cartSkuBean = product.get(j);
                     cmib.cartId = cartSkuBean.cart_id;
@@ -878,7 +878,7 @@ public class CartFragment extends BaseFragment implements NetCallback {
     private void updateSkuCheckState(CartMultipleItemBean cartMultipleItemBean) {
         int itemType = cartMultipleItemBean.getItemType();
         // 门店条目
-        if (itemType == 10) {
+        if (itemType == CartMultipleItemBean.TYPE_STORE) {
             if (cartMultipleItemBean.checkState == UNCHECKED) {
                 setSkuCheckState(cartMultipleItemBean, -1, CHECKED);
                 updateStoreCheckState(cartMultipleItemBean);
@@ -891,7 +891,7 @@ public class CartFragment extends BaseFragment implements NetCallback {
             }
         }
         // 商品条目
-        if (itemType == 20) {
+        if (itemType == CartMultipleItemBean.TYPE_SKU) {
             if (cartMultipleItemBean.checkState == UNCHECKED) {
                 /**
                  * 商品变为选中
@@ -928,7 +928,7 @@ public class CartFragment extends BaseFragment implements NetCallback {
          * 当前数据是否是门店
          */
         int itemType = cartMultipleItemBean.getItemType();
-        if (itemType == 10) {
+        if (itemType == CartMultipleItemBean.TYPE_STORE) {
             List<Integer> skuPoses = cartMultipleItemBean.skuPoses;
             for (int i = 0; i < skuPoses.size(); i++) {
                 CartMultipleItemBean cmib = mCartMultipleItemBeans.get(skuPoses.get(i));
@@ -942,7 +942,7 @@ public class CartFragment extends BaseFragment implements NetCallback {
                 }
             }
         }
-        if (itemType == 20) {
+        if (itemType == CartMultipleItemBean.TYPE_SKU) {
             if (cartMultipleItemBean.checkState != checkState) {
                 cartMultipleItemBean.checkState = checkState;
                 mAdapter.notifyItemChanged(cartMultipleItemBean.curItemPos);

@@ -25,13 +25,13 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultipleItemBean,
     public CartAdapter() {
         super();
         // 10: store, 20: sku, 30: recommend header, 40: recommend goods
-        addItemType(10,
+        addItemType(CartMultipleItemBean.TYPE_STORE,
                 R.layout.item_cart_store);
-        addItemType(20,
+        addItemType(CartMultipleItemBean.TYPE_SKU,
                 R.layout.item_cart_sku);
-        addItemType(30,
+        addItemType(CartMultipleItemBean.TYPE_RECOMMEND_GOODS_HEADER,
                 R.layout.item_cart_recommend_goods_header);
-        addItemType(40,
+        addItemType(CartMultipleItemBean.TYPE_RECOMMEND_GOODS,
                 R.layout.item_cart_recommend_goods);
 
     }
@@ -41,18 +41,18 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultipleItemBean,
         // Types 10, 20 and 30 span the full width. Type 40 is not spanned, so only recommended
         // goods share a row in a multi-column layout.
         switch (helper.getItemViewType()) {
-            case 10:
+            case CartMultipleItemBean.TYPE_STORE:
                 bindDataToStoreItem(helper, item);
                 setFullSpan(helper);
                 break;
-            case 20:
+            case CartMultipleItemBean.TYPE_SKU:
                 bindDataToSkuItem(helper, item);
                 setFullSpan(helper);
                 break;
-            case 30:
+            case CartMultipleItemBean.TYPE_RECOMMEND_GOODS_HEADER:
                 setFullSpan(helper);
                 break;
-            case 40:
+            case CartMultipleItemBean.TYPE_RECOMMEND_GOODS:
                 int position = helper.getLayoutPosition();
                 if(position % 2 == 0) {
                     helper.setText(R.id.tv_goods_name, "商品名称");
@@ -69,11 +69,11 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultipleItemBean,
         // Only 0 and 1 are handled. Any other checkState leaves the selection a recycled view
         // already had.
         switch (item.checkState) {
-            case 0: {
+            case CartMultipleItemBean.UNCHECKED: {
                 ivStoreCheck.setSelected(false);
                 break;
             }
-            case 1: {
+            case CartMultipleItemBean.CHECKED: {
                 ivStoreCheck.setSelected(true);
                 break;
             }
@@ -107,11 +107,11 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultipleItemBean,
         FontUtils.setPriceFont(helper.getView(R.id.tv_sku_price));
         ImageView ivSkuCheck = helper.getView(R.id.iv_sku_check);
         switch (item.checkState) {
-            case 0: {
+            case CartMultipleItemBean.UNCHECKED: {
                 ivSkuCheck.setSelected(false);
                 break;
             }
-            case 1: {
+            case CartMultipleItemBean.CHECKED: {
                 ivSkuCheck.setSelected(true);
                 break;
             }
