@@ -211,12 +211,11 @@ public class BindMobileActivity extends BaseActivity implements NetCallback {
                         if (isBound) {
                             showConfirmMobileDialog("该手机号已绑定其他微信号，请确认这是您的手机号");
                         } else {
-                            String wxMobile = mQueriedMobile;
                             // Registered and not yet bound to this login type goes straight to
                             // SmsCodeActivity with type 2. The bound case goes through the dialog
                             // and then uses type 3.
                             SmsCodeActivity.start(mActivity,
-                                    2, wxMobile,
+                                    2, mQueriedMobile,
                                     mOAuthType, mNickname, mAvatar, mOpenid, mUnionid);
                         }
                         break;
@@ -226,9 +225,8 @@ public class BindMobileActivity extends BaseActivity implements NetCallback {
                         if (isBound) {
                             showConfirmMobileDialog("该手机号已绑定其他QQ号，请确认这是您的手机号");
                         } else {
-                            String qqMobile = mQueriedMobile;
                             SmsCodeActivity.start(mActivity,
-                                    2, qqMobile,
+                                    2, mQueriedMobile,
                                     mOAuthType, mNickname, mAvatar, mOpenid, mUnionid);
                         }
                         break;
@@ -238,9 +236,8 @@ public class BindMobileActivity extends BaseActivity implements NetCallback {
                 }
             } else {
                 // 未注册
-                String mobile = mQueriedMobile;
                 SmsCodeActivity.start(mActivity,
-                        3, mobile,
+                        3, mQueriedMobile,
                         mOAuthType, mNickname, mAvatar, mOpenid, mUnionid);
             }
         }
@@ -259,9 +256,8 @@ public class BindMobileActivity extends BaseActivity implements NetCallback {
             mConfirmMobileDialog.setOnConfirmClickListener(new CommonConfirmDialog.OnConfirmClickListener() {
                 @Override
                 public void onConfirmClick(View dialogView) {
-                    String mobile = mQueriedMobile;
                     SmsCodeActivity.start(mActivity,
-                            3, mobile,
+                            3, mQueriedMobile,
                             mOAuthType, mNickname, mAvatar, mOpenid, mUnionid);
                 }
             });
