@@ -162,7 +162,7 @@ public class AddressActivity extends BaseListActivity {
         switch (view.getId()) {
             case R.id.iv_edit:
                 // Edit passes 1 with the tapped address. The add button passes 0 and null.
-                AddAddressActivity.start(mActivity, 1, bean);
+                AddAddressActivity.start(mActivity, AddAddressActivity.FUNC_TYPE_EDIT, bean);
                 break;
         }
     }
@@ -186,7 +186,7 @@ public class AddressActivity extends BaseListActivity {
     protected void processClick(View v) {
         switch (v.getId()) {
             case R.id.tv_solid:
-                AddAddressActivity.start(mActivity, 0, null);
+                AddAddressActivity.start(mActivity, AddAddressActivity.FUNC_TYPE_ADD, null);
                 break;
         }
     }

@@ -215,7 +215,7 @@ public class BindMobileActivity extends BaseActivity implements NetCallback {
                             // SmsCodeActivity with type 2. The bound case goes through the dialog
                             // and then uses type 3.
                             SmsCodeActivity.start(mActivity,
-                                    2, mQueriedMobile,
+                                    SmsCodeActivity.LOGIN_METHOD_THIRD_LOGIN_FOR_BIND, mQueriedMobile,
                                     mOAuthType, mNickname, mAvatar, mOpenid, mUnionid);
                         }
                         break;
@@ -226,7 +226,7 @@ public class BindMobileActivity extends BaseActivity implements NetCallback {
                             showConfirmMobileDialog("该手机号已绑定其他QQ号，请确认这是您的手机号");
                         } else {
                             SmsCodeActivity.start(mActivity,
-                                    2, mQueriedMobile,
+                                    SmsCodeActivity.LOGIN_METHOD_THIRD_LOGIN_FOR_BIND, mQueriedMobile,
                                     mOAuthType, mNickname, mAvatar, mOpenid, mUnionid);
                         }
                         break;
@@ -237,7 +237,7 @@ public class BindMobileActivity extends BaseActivity implements NetCallback {
             } else {
                 // 未注册
                 SmsCodeActivity.start(mActivity,
-                        3, mQueriedMobile,
+                        SmsCodeActivity.LOGIN_METHOD_THIRD_LOGIN_FOR_REGISTER, mQueriedMobile,
                         mOAuthType, mNickname, mAvatar, mOpenid, mUnionid);
             }
         }
@@ -257,7 +257,7 @@ public class BindMobileActivity extends BaseActivity implements NetCallback {
                 @Override
                 public void onConfirmClick(View dialogView) {
                     SmsCodeActivity.start(mActivity,
-                            3, mQueriedMobile,
+                            SmsCodeActivity.LOGIN_METHOD_THIRD_LOGIN_FOR_REGISTER, mQueriedMobile,
                             mOAuthType, mNickname, mAvatar, mOpenid, mUnionid);
                 }
             });
