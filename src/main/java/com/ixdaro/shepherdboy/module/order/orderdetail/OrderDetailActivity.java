@@ -316,7 +316,7 @@ public class OrderDetailActivity extends BaseActivity implements NetCallback {
                 //待支付
                 case 1: {
                     if (id == one) {
-                        PayActivity.start(mActivity, 1,mOrderDetailBean.pay_order_id,mOrderDetailBean.order_price);
+                        PayActivity.start(mActivity, PayActivity.ORDER_TYPE_COMMON,mOrderDetailBean.pay_order_id,mOrderDetailBean.order_price);
                     } else if (id == two) {
                         showCancelOrderDialog(mOrderDetailBean.order_id);
                     } else if (id == three) {

@@ -276,7 +276,7 @@ public class OrderDetailWaitPayActivity extends BaseActivity implements NetCallb
             }
             if (id == R.id.tv_right_btn_one) {
                 // Payment uses pay_order_id and order_price, while cancelling uses order_id.
-                PayActivity.start(mActivity, 1, mOrderDetailBean.pay_order_id, mOrderDetailBean.order_price);
+                PayActivity.start(mActivity, PayActivity.ORDER_TYPE_COMMON, mOrderDetailBean.pay_order_id, mOrderDetailBean.order_price);
             } else if (id == R.id.tv_right_btn_two) {
                 showCancelOrderDialog(mOrderDetailBean.order_id);
             }

@@ -172,7 +172,7 @@ public class OrderAllFragment extends BaseListFragment implements NetCallback {
                 int id = view.getId();
                 // In the header, button one pays and button two cancels.
                 if (id == R.id.tv_right_btn_one) {
-                    PayActivity.start(mActivity, 1, orderBean.pay_order_id, orderBean.order_price);
+                    PayActivity.start(mActivity, PayActivity.ORDER_TYPE_COMMON, orderBean.pay_order_id, orderBean.order_price);
                 } else if (id == R.id.tv_right_btn_two) {
                     //取消订单
                     showCancelOrderDialog(orderBean.order_id);
@@ -203,7 +203,7 @@ public class OrderAllFragment extends BaseListFragment implements NetCallback {
         switch (orderBean.order_status) {
             case 1:               //待支付
                 if (view.getId() == R.id.tv_right_btn_one) {
-                    PayActivity.start(mActivity, 1, orderBean.pay_order_id, orderBean.order_price);
+                    PayActivity.start(mActivity, PayActivity.ORDER_TYPE_COMMON, orderBean.pay_order_id, orderBean.order_price);
                 } else if (view.getId() == R.id.tv_right_btn_two) {
                     showCancelOrderDialog(orderBean.order_id);
                 }

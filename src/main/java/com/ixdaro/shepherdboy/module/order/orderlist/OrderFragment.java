@@ -190,7 +190,7 @@ public class OrderFragment extends BaseListFragment implements NetCallback {
             case 1://未付款
                 if (vId == R.id.tv_right_btn_one) {
                     //去支付
-                    PayActivity.start(mActivity, 1, orderBean.pay_order_id, orderBean.order_price);
+                    PayActivity.start(mActivity, PayActivity.ORDER_TYPE_COMMON, orderBean.pay_order_id, orderBean.order_price);
                 } else if (vId == R.id.tv_right_btn_two) {
                     //取消订单
                     showCancelOrderDialog(orderBean.order_id);

@@ -142,7 +142,7 @@ public class OrderWaitPayFragmentBackup extends BaseListFragment implements NetC
         OrderBean dataBean = (OrderBean) mAdapter.getData().get(position);
         int id = view.getId();
         if (id == R.id.tv_right_btn_one) {
-            PayActivity.start(mActivity, 1, dataBean.pay_order_id, dataBean.order_price);
+            PayActivity.start(mActivity, PayActivity.ORDER_TYPE_COMMON, dataBean.pay_order_id, dataBean.order_price);
         } else if (id == R.id.tv_right_btn_two) {
             showCancelOrderDialog(dataBean.order_id);
         }
