@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ixdaro.baselibrary.utils.ToastUtils;
 import com.ixdaro.shepherdboy.base.WebViewActivity;
 import com.ixdaro.shepherdboy.domain.event.TypeEvent;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.goods.goodsdetail.GoodsDetailActivity;
 import com.ixdaro.shepherdboy.module.main.MainActivity;
 import com.ixdaro.shepherdboy.module.member.rightmember.activity.RightMemberActivity;
@@ -47,13 +48,13 @@ public final class MircoSkipUtils {
             return;
         }
         switch (skipType) {
-            case 1:
+            case Constant.SkipType.PRIMARY:
                 doPrimarySkip(context, value);
                 break;
-            case 2:
+            case Constant.SkipType.H5:
                 WebViewActivity.start(context, value.path);
                 break;
-            case 3:
+            case Constant.SkipType.MINI_PROGRAM:
                 doMiniProgramSkip(context, value);
                 break;
         }
@@ -87,31 +88,31 @@ public final class MircoSkipUtils {
         // screen opens.
         int which = -1;
         switch (path) {
-            case "/custom/login"://登录
+            case Constant.PagePath.LOGIN://登录
                 which = 0;
                 break;
-            case "/pages/tabBar/index"://首页
+            case Constant.PagePath.HOME://首页
                 which = 1;
                 break;
-            case "/pages/tabBar/micropage": // 小程序页面
+            case Constant.PagePath.MIRCO_PAGE: // 小程序页面
                 which = 2;
                 break;
-            case "/pages/APP/details/goodsdetail": // 商品详情
+            case Constant.PagePath.GOODS_DETAIL: // 商品详情
                 which = 3;
                 break;
-            case "/pages/APP/orderdet/index": // 订单确认
+            case Constant.PagePath.ORDER_CONFIRM: // 订单确认
                 which = 4;
                 break;
-            case "/pages/MINE/orderdet/index": // 订单详情
+            case Constant.PagePath.ORDER_DETAIL: // 订单详情
                 which = 5;
                 break;
-            case "/pages/MINE/coupon/list": // 优惠券
+            case Constant.PagePath.USER_COUPON: // 优惠券
                 which = 6;
                 break;
-            case "/pages/MEMBER/privilege/index": // 超级会员
+            case Constant.PagePath.RIGHT_MEMBER_HOME: // 超级会员
                 which = 7;
                 break;
-            case "/pages/APP/checkoutcounter/index": // 收银台
+            case Constant.PagePath.PAY: // 收银台
                 which = 8;
                 break;
         }
@@ -181,7 +182,7 @@ public final class MircoSkipUtils {
                 if ("agent".equals(from)) {
                     try {
                         double price = Double.parseDouble(paramMap.get("price"));
-                        PayActivity.start(context, 4, paramMap.get("pay_order_id"), price, paramMap.get("returnTag"));
+                        PayActivity.start(context, PayActivity.ORDER_TYPE_AGENT, paramMap.get("pay_order_id"), price, paramMap.get("returnTag"));
                     } catch (Throwable e) {
                         e.printStackTrace();
                         ToastUtils.show(context, "H5传递参数错误");
@@ -189,7 +190,7 @@ public final class MircoSkipUtils {
                 } else if ("prepaidRefill".equals(from)) {//预付款充值
                     try {
                         double price = Double.parseDouble(paramMap.get("price"));
-                        PayActivity.start(context, 5, paramMap.get("pay_order_id"), price, paramMap.get("returnTag"));
+                        PayActivity.start(context, PayActivity.ORDER_TYPE_PHONE_RECHARGE, paramMap.get("pay_order_id"), price, paramMap.get("returnTag"));
                     } catch (Throwable e) {
                         e.printStackTrace();
                         ToastUtils.show(context, "H5传递参数错误");
@@ -250,10 +251,10 @@ public final class MircoSkipUtils {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_TEMP_MINI_PROGRAM_ORIGINAL_ID"; // 对接活动模块提供的小程序原始ID
         switch (param) {
-            case 1:
+            case PAGE_HISTORY_ORDER:
                 req.path = "pages/user/order/orderList?currentTab=all";
                 break;
-            case 2:
+            case PAGE_HISTORY_BONUS:
                 req.path = "pages/giftMember/giftuser/user";
                 break;
         }
