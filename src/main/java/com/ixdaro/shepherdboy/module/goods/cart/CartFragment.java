@@ -456,7 +456,7 @@ public class CartFragment extends BaseFragment implements NetCallback {
             }
         });
 
-        goodsSpecPop.setFuncType(2);
+        goodsSpecPop.setFuncType(GoodsSpecPop.FUNC_MODIFY_SPEC);
         goodsSpecPop.setData(productId, image, price);
         goodsSpecPop.showPopupWindow();
     }

@@ -302,7 +302,7 @@ public class GoodsDetailActivity extends BaseActivity implements NetCallback {
             @Override
             public void onSpecClick(View view) {
 
-                showGoodsSpecPop(3, 0);
+                showGoodsSpecPop(GoodsSpecPop.FUNC_SELECT_SPEC, GoodsSpecPop.GOODS_TYPE_NORMAL);
             }
         });
     }
@@ -530,10 +530,10 @@ public class GoodsDetailActivity extends BaseActivity implements NetCallback {
                 CartActivity.start(mActivity);
                 break;
             case R.id.tv_add_cart:
-                showGoodsSpecPop(0, 0);
+                showGoodsSpecPop(GoodsSpecPop.FUNC_ADD_CART, GoodsSpecPop.GOODS_TYPE_NORMAL);
                 break;
             case R.id.tv_buy:
-                showGoodsSpecPop(1, 0);
+                showGoodsSpecPop(GoodsSpecPop.FUNC_BUY, GoodsSpecPop.GOODS_TYPE_NORMAL);
                 break;
             case R.id.iv_go_top:
                 // Scrolls to the very top, so the header fades back to transparent as the list

@@ -747,7 +747,7 @@ public class SearchResultActivity extends BaseActivity implements NetCallback {
     private void showGoodsSpecPop(GoodsBean goodsBean) {
         // A new popup is built on every cart tap and replaces the earlier reference.
         mGoodsSpecPop = new GoodsSpecPop(mActivity);
-        mGoodsSpecPop.setFuncType(0);
+        mGoodsSpecPop.setFuncType(GoodsSpecPop.FUNC_ADD_CART);
         mGoodsSpecPop.setData(goodsBean.store_id, goodsBean.product_id, goodsBean.image, goodsBean.price);
         mGoodsSpecPop.showPopupWindow();
     }

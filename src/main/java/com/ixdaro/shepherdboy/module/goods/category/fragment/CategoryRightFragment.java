@@ -335,7 +335,7 @@ public class CategoryRightFragment extends BaseFragment implements NetCallback {
             }
         });
         mGoodsSpecPop.setData(goodsBean.store_id, goodsBean.product_id, goodsBean.image, goodsBean.price);
-        mGoodsSpecPop.setFuncType(0);
+        mGoodsSpecPop.setFuncType(GoodsSpecPop.FUNC_ADD_CART);
         mGoodsSpecPop.showPopupWindow();
     }
 
