@@ -103,7 +103,7 @@ public class SearchResultActivity extends BaseActivity implements NetCallback {
     private static final int REQUEST_SEARCH_GOODS_LIST      = 0x01;         // 关键词搜索商品列表
     private static final int REQUEST_SEARCH_STORE_LIST      = 0x02;         // 关键词搜索店铺列表
     /** item样式 */
-    public  static       int itemStyle = 0; // 0 双列显示 , 1 大图显示
+    public  static       int itemStyle = SearchResultGoodsAdapter.ITEM_STYLE_GRID; // 0 双列显示 , 1 大图显示
 
 
     private int          mFuncType;                                         // 功能类型
@@ -183,7 +183,7 @@ public class SearchResultActivity extends BaseActivity implements NetCallback {
     protected void initEventAndData() {
         // itemStyle is static and shared by every instance, so it is reset here. A new page then
         // starts in the two-column grid that initRecyclerView sets up.
-        itemStyle = 0;
+        itemStyle = SearchResultGoodsAdapter.ITEM_STYLE_GRID;
         // Creates mLoadServiceGoods around ll_container, so it must run after initView and before
         // setCallBack below.
         registerLoadSir();
@@ -344,7 +344,7 @@ public class SearchResultActivity extends BaseActivity implements NetCallback {
     private void initRecyclerView() {
         rv_goods.setLayoutManager(new GridLayoutManager(mActivity, 2));
         // The adapter mode is 0 for keyword search and 1 for coupon search.
-        mSearchResultGoodsAdapter = new SearchResultGoodsAdapter((mFuncType==FUNC_TYPE_KEYWORD_SEARCH) ? 0 : 1);
+        mSearchResultGoodsAdapter = new SearchResultGoodsAdapter((mFuncType==FUNC_TYPE_KEYWORD_SEARCH) ? SearchResultGoodsAdapter.FROM_SEARCH_RESULT : SearchResultGoodsAdapter.FROM_SEARCH_RESULT_COUPON);
         rv_goods.setAdapter(mSearchResultGoodsAdapter);
         mSearchResultGoodsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -503,13 +503,13 @@ public class SearchResultActivity extends BaseActivity implements NetCallback {
             case R.id.iv_switch_layout:
                 // Toggles between the two-column grid (0) and the single-column list (1) by
                 // swapping the layout manager.
-                if (itemStyle == 0) {
-                    itemStyle = 1;
+                if (itemStyle == SearchResultGoodsAdapter.ITEM_STYLE_GRID) {
+                    itemStyle = SearchResultGoodsAdapter.ITEM_STYLE_LIST;
                     rv_goods.setLayoutManager(new LinearLayoutManager(mActivity));
                     iv_switch_layout.setImageResource(R.drawable.icon_search_result_list);
                 }
                 else {
-                    itemStyle = 0;
+                    itemStyle = SearchResultGoodsAdapter.ITEM_STYLE_GRID;
                     rv_goods.setLayoutManager(new GridLayoutManager(mActivity,2));
                     iv_switch_layout.setImageResource(R.drawable.icon_search_result_grid);
                 }
