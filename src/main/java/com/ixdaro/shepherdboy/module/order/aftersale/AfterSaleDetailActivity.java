@@ -252,7 +252,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements NetCallback
     private void initRecyclerView() {
         rv_credence.setLayoutManager(new GridLayoutManager(mActivity, 4));
         // The grid shows four credence images per row.
-        mCredenceAdapter = new ApplyAfterSaleCredenceAdapter(2);
+        mCredenceAdapter = new ApplyAfterSaleCredenceAdapter(ApplyAfterSaleCredenceAdapter.APPLY_DETAIL_TYPE);
         rv_credence.setAdapter(mCredenceAdapter);
     }
 
@@ -298,7 +298,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements NetCallback
             if (status == 2) {
                 // The first argument is 0 for undelivered orders and 1 for delivered ones,
                 // matching is_delivered.
-                ApplyRefundActivity.start(mActivity, 0, 2, mAfterSaleDetailBean.order_refund_id);
+                ApplyRefundActivity.start(mActivity, ApplyRefundActivity.TYPE_REFUND, ApplyRefundActivity.APPLY_TYPE_AGAIN, mAfterSaleDetailBean.order_refund_id);
             }
         } else {
             //已发货的退货单 1待商家审核 2售后中 3客户待提交快递 4客户已提交快递 5商家待收货 6商家拒绝收货 7客户取消申请. 8商家已确认收货，待退款
@@ -308,7 +308,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements NetCallback
             }
             //重新申请按钮， 出现在 2售后中 状态下
             if (status == 2) {
-                ApplyRefundActivity.start(mActivity, 1, 2, mAfterSaleDetailBean.order_refund_id);
+                ApplyRefundActivity.start(mActivity, ApplyRefundActivity.TYPE_RETURN_GOODS, ApplyRefundActivity.APPLY_TYPE_AGAIN, mAfterSaleDetailBean.order_refund_id);
             }
         }
     }
@@ -323,7 +323,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements NetCallback
                     mNetClient.requestCancelAfterSaleApply(REQUEST_CANCEL_AFTERSALE_APPLY, mAfterSaleDetailBean.order_refund_id);
                     break;
                 case 6:
-                    ApplyRefundActivity.start(mActivity, 0, 2, mAfterSaleDetailBean.order_refund_id);
+                    ApplyRefundActivity.start(mActivity, ApplyRefundActivity.TYPE_REFUND, ApplyRefundActivity.APPLY_TYPE_AGAIN, mAfterSaleDetailBean.order_refund_id);
                     break;
             }
         } else {
@@ -337,7 +337,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements NetCallback
                     showAfterSaleWriteExpressPop();
                     break;
                 case 6:
-                    ApplyRefundActivity.start(mActivity, 1, 2, mAfterSaleDetailBean.order_refund_id);
+                    ApplyRefundActivity.start(mActivity, ApplyRefundActivity.TYPE_RETURN_GOODS, ApplyRefundActivity.APPLY_TYPE_AGAIN, mAfterSaleDetailBean.order_refund_id);
                     break;
                 case 4:
                     showAfterSaleWriteExpressPop();

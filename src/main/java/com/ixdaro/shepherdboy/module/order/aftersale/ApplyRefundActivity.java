@@ -243,7 +243,7 @@ public class ApplyRefundActivity extends BaseActivity implements NetCallback {
     private void initUI() {
         // The refund type hides the photo section and never creates mCredenceAdapter. This uses
         // defaultTitleBar, which initCommonTitleBar sets only when it receives a DefaultTitleBar.
-        if (mAfterSaleType == 0) {
+        if (mAfterSaleType == TYPE_REFUND) {
             defaultTitleBar.setTitleText("申请退款");
             ll_container_credence.setVisibility(View.GONE);
         } else {
@@ -255,7 +255,7 @@ public class ApplyRefundActivity extends BaseActivity implements NetCallback {
     private void initRecyclerView() {
         rv_credence.setLayoutManager(new GridLayoutManager(mActivity, 4));
         // Four columns in the grid, with up to six photos plus the add footer.
-        mCredenceAdapter = new ApplyAfterSaleCredenceAdapter(1);
+        mCredenceAdapter = new ApplyAfterSaleCredenceAdapter(ApplyAfterSaleCredenceAdapter.APPLY_TYPE);
         rv_credence.setAdapter(mCredenceAdapter);
 
         // 点击item
@@ -307,7 +307,7 @@ public class ApplyRefundActivity extends BaseActivity implements NetCallback {
             }
         });
 
-        if (mApplyType == 0) {// 填写申请时在此添加加号，其余情况在获取售后详情后添加
+        if (mApplyType == APPLY_TYPE_WRITE) {// 填写申请时在此添加加号，其余情况在获取售后详情后添加
             footerLoc = new LocalMedia();
             footerLoc.setPath("添加");
             allLocalMediaList.add(footerLoc);
@@ -392,7 +392,7 @@ public class ApplyRefundActivity extends BaseActivity implements NetCallback {
         // creation.
         if (mRefundReasonPop == null) {
             mRefundReasonPop = new RefundReasonPop(mActivity);
-            mRefundReasonPop.setFuncType(mAfterSaleType == 0 ? 0 : 1);
+            mRefundReasonPop.setFuncType(mAfterSaleType == TYPE_REFUND ? RefundReasonPop.FUNC_REFUND : RefundReasonPop.FUNC_RETURN_GOODS);
             mRefundReasonPop.setOnConfirmClickListener(new RefundReasonPop.OnConfirmClickListener() {
                 @Override
                 public void onConfirmClick(View view, RefundReasonBean refundReasonBean) {

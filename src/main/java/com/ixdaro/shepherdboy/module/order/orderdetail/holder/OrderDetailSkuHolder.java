@@ -87,14 +87,14 @@ public class OrderDetailSkuHolder extends BaseHolder<OrderBean> implements View.
                                     // The second argument is 1 for shipped items and 0 for
                                     // unshipped ones. The whole order and the row position are
                                     // passed along.
-                                    ApplyRefundActivity.start(mContext, 1, 0, mData, position);
+                                    ApplyRefundActivity.start(mContext, ApplyRefundActivity.TYPE_RETURN_GOODS, ApplyRefundActivity.APPLY_TYPE_WRITE, mData, position);
                                 } else {
                                     // An existing request opens its detail by order_refund_id.
                                     AfterSaleDetailActivity.start(mContext, orderSkuBean.order_refund_id);
                                 }
                             } else {
                                 if (refundStatus == 0) {//未申请
-                                    ApplyRefundActivity.start(mContext, 0, 0, mData, position);
+                                    ApplyRefundActivity.start(mContext, ApplyRefundActivity.TYPE_REFUND, ApplyRefundActivity.APPLY_TYPE_WRITE, mData, position);
                                 } else {
                                     AfterSaleDetailActivity.start(mContext, orderSkuBean.order_refund_id);
                                 }
@@ -106,7 +106,7 @@ public class OrderDetailSkuHolder extends BaseHolder<OrderBean> implements View.
                             if (refundStatus == 0) {//未申请
                                 // Status 3 always passes 1, the same as shipped items under status
                                 // 2.
-                                ApplyRefundActivity.start(mContext, 1, 0, mData, position);
+                                ApplyRefundActivity.start(mContext, ApplyRefundActivity.TYPE_RETURN_GOODS, ApplyRefundActivity.APPLY_TYPE_WRITE, mData, position);
                             } else {
                                 AfterSaleDetailActivity.start(mContext, orderSkuBean.order_refund_id);
                             }
@@ -115,7 +115,7 @@ public class OrderDetailSkuHolder extends BaseHolder<OrderBean> implements View.
                     case 7:
                         if (viewId == R.id.tv_right_btn_two) {
                             if (refundStatus == 0) {//未申请
-                                ApplyRefundActivity.start(mContext, 1, 0, mData, position);
+                                ApplyRefundActivity.start(mContext, ApplyRefundActivity.TYPE_RETURN_GOODS, ApplyRefundActivity.APPLY_TYPE_WRITE, mData, position);
                             } else {
                                 AfterSaleDetailActivity.start(mContext, orderSkuBean.order_refund_id);
                             }
