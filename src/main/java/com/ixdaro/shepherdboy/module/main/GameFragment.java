@@ -162,7 +162,7 @@ public class GameFragment extends BaseFragment implements NetCallback, View.OnCl
     }
 
     private void initNormalTaskHolder(String role) {
-        mNormalTaskHolder = new VTaskHolder(mActivity, 0, "今日任务", role);
+        mNormalTaskHolder = new VTaskHolder(mActivity, VTaskHolder.GOODS_TYPE_NORMAL, "今日任务", role);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -175,7 +175,7 @@ public class GameFragment extends BaseFragment implements NetCallback, View.OnCl
     private VSpecialTaskHolder mSpecialGoodsHolder;
 
     private void initSpecialTaskHolder() {
-        mSpecialGoodsHolder = new VSpecialTaskHolder(mActivity, 1, "", "");
+        mSpecialGoodsHolder = new VSpecialTaskHolder(mActivity, VSpecialTaskHolder.GOODS_TYPE_SPECIAL, "", "");
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);

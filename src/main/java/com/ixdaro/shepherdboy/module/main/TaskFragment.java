@@ -192,7 +192,7 @@ public class TaskFragment extends BaseFragment implements NetCallback, View.OnCl
     }
 
     private void initNormalTaskHolder(String key) {
-        mNormalTaskHolder = new VTaskHolder(mActivity, 0, "今日任务", key);
+        mNormalTaskHolder = new VTaskHolder(mActivity, VTaskHolder.GOODS_TYPE_NORMAL, "今日任务", key);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = SizeUtils.dp2px(10);
@@ -202,7 +202,7 @@ public class TaskFragment extends BaseFragment implements NetCallback, View.OnCl
     }
 
     private void initSpecialTaskHolder() {
-        mSpecialGoodsHolder = new VSpecialTaskHolder(mActivity, 1, "", "");
+        mSpecialGoodsHolder = new VSpecialTaskHolder(mActivity, VSpecialTaskHolder.GOODS_TYPE_SPECIAL, "", "");
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = SizeUtils.dp2px(10);
