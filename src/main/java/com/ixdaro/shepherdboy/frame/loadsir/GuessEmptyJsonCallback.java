@@ -121,7 +121,7 @@ public class GuessEmptyJsonCallback extends Callback implements NetCallback {
 
     private void initRecyclerView() {
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
-        mGuessYouLikeAdapter = new GuessYouLikeAdapter(mContext, 0);
+        mGuessYouLikeAdapter = new GuessYouLikeAdapter(mContext, GuessYouLikeAdapter.HEADER_TYPE_NORMAL);
         // The header sits above the goods. BaseQuickAdapter gives the click listener a position
         // with the header count taken off, so it indexes getData() directly.
         mGuessYouLikeAdapter.addHeaderView(getHeaderView(), 0);

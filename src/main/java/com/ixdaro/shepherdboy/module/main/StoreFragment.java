@@ -197,7 +197,7 @@ public class StoreFragment extends BaseFragment implements NetCallback {
      */
     private void initRecyclerView() {
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
-        mGuessYouLikeAdapter = new RecProductAdapter(mActivity, 1);
+        mGuessYouLikeAdapter = new RecProductAdapter(mActivity, RecProductAdapter.HEADER_TYPE_TEXT);
 
         View headerView = getHeaderView();
         mGuessYouLikeAdapter.addHeaderView(headerView, 0);
