@@ -146,7 +146,7 @@ public class PaySuccessActivity extends BaseActivity implements NetCallback {
     private void initRecyclerView() {
         // The header is added at index 0 and sits above the two-column grid.
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
-        mGuessYouLikeAdapter = new GuessYouLikeAdapter(mActivity, 0);
+        mGuessYouLikeAdapter = new GuessYouLikeAdapter(mActivity, GuessYouLikeAdapter.HEADER_TYPE_NORMAL);
         mGuessYouLikeAdapter.addHeaderView(getHeaderView(), 0);
         recyclerView.setAdapter(mGuessYouLikeAdapter);
 

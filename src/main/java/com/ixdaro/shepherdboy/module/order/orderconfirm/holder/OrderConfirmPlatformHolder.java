@@ -252,7 +252,7 @@ public class OrderConfirmPlatformHolder extends BaseHolder<OrderConfirmBean.Data
                     }
                 }
             });
-            selectCouponPop.setData(2, "", productJsonArray.toString());
+            selectCouponPop.setData(SelectCouponPop.FUNC_PLATFORM_COUPON, "", productJsonArray.toString());
             selectCouponPop.showPopupWindow();
         }
     }

@@ -117,7 +117,7 @@ public class OrderConfirmStoreHolder extends BaseHolder<OrderConfirmBean.DataBea
                 }
             }
         });
-        selectCouponPop.setData(1, storeId,products);
+        selectCouponPop.setData(SelectCouponPop.FUNC_STORE_COUPON, storeId,products);
         selectCouponPop.showPopupWindow();
     }
 
