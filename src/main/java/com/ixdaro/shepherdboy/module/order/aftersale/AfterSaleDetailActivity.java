@@ -516,7 +516,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements NetCallback
                         // This cast requires tv_goods_name to be a LabelTextView in the layout.
                         // Only community items get the label; others keep the plain name set just
                         // above.
-                        LabelUtils.setLabelAndContent((LabelTextView) tv_goods_name, 0, mAfterSaleDetailBean.product_name);
+                        LabelUtils.setLabelAndContent((LabelTextView) tv_goods_name, LabelUtils.STYLE_COMMUNITY, mAfterSaleDetailBean.product_name);
                     }
                     tv_sku_spec.setText(mAfterSaleDetailBean.sku_data);
                     // INVISIBLE rather than GONE keeps the spec row's space, so the layout doesn't

@@ -43,7 +43,7 @@ public class AfterSaleAdapter extends BaseQuickAdapter<AfterSaleBean, BaseViewHo
         // Requires tv_goods_name to be a LabelTextView; otherwise the cast throws.
         if (!TextUtils.isEmpty(item.community_name)) {
             TextView tv_goods_name = helper.getView(R.id.tv_goods_name);
-            LabelUtils.setLabelAndContent((LabelTextView) tv_goods_name, 0, item.product_name);
+            LabelUtils.setLabelAndContent((LabelTextView) tv_goods_name, LabelUtils.STYLE_COMMUNITY, item.product_name);
         }
         helper.setText(R.id.tv_sku_spec, item.sku_data);
         // setVisible hides with INVISIBLE, so an empty spec keeps its space.
