@@ -90,7 +90,7 @@ public class ListMircoFragment extends BaseFragment {
 
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
 
-        mAdapter = new GoodsListModuleAdapter(3);
+        mAdapter = new GoodsListModuleAdapter(GoodsListModuleAdapter.MODULE_STYLE_FORE);
         mAdapter.addHeaderView(getHeaderView());
         recyclerView.setAdapter(mAdapter);
 

@@ -611,13 +611,13 @@ public class MircoFragment extends BaseFragment implements NetCallback {
                         // The adapter style codes are 0 for single big, 1 for single small, 2 for
                         // double and 3 for staggered. With no goods list, load more stays off and
                         // no module request is made.
-                        mAdapter.setModuleStyle(3);
+                        mAdapter.setModuleStyle(GoodsListModuleAdapter.MODULE_STYLE_FORE);
                         break;
                     case LAST_MODULE_STYLE_DAN_BIG:
                     case LAST_MODULE_STYLE_DAN_SMALL:
                         smartRefreshLayout_list.setEnableLoadMore(true);
                         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-                        mAdapter.setModuleStyle(lastModuleType == LAST_MODULE_STYLE_DAN_BIG ? 0 : 1);
+                        mAdapter.setModuleStyle(lastModuleType == LAST_MODULE_STYLE_DAN_BIG ? GoodsListModuleAdapter.MODULE_STYLE_ONE : GoodsListModuleAdapter.MODULE_STYLE_TWO);
                         break;
                     case LAST_MODULE_STYLE_SHUANG:
                         smartRefreshLayout_list.setEnableLoadMore(true);
@@ -632,13 +632,13 @@ public class MircoFragment extends BaseFragment implements NetCallback {
                             }
                         });
                         recyclerView.setLayoutManager(gridLayoutManager);
-                        mAdapter.setModuleStyle(2);
+                        mAdapter.setModuleStyle(GoodsListModuleAdapter.MODULE_STYLE_THREE);
                         break;
                     case LAST_MODULE_STYLE_SHUANG_STAGGERED:
                         smartRefreshLayout_list.setEnableLoadMore(true);
                         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                         recyclerView.setLayoutManager(staggeredGridLayoutManager);
-                        mAdapter.setModuleStyle(3);
+                        mAdapter.setModuleStyle(GoodsListModuleAdapter.MODULE_STYLE_FORE);
                         break;
                 }
 

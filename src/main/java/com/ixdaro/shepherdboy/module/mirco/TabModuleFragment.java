@@ -254,7 +254,7 @@ public class TabModuleFragment extends BaseFragment implements NetCallback {
                             recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
                             // Adapter styles follow module_style: DAN_BIG (module_style 0) maps to
                             // 0 and DAN_SMALL (module_style 1) maps to 1.
-                            mAdapter.setModuleStyle(lastModuleStyle == 1 ? 0 : 1);
+                            mAdapter.setModuleStyle(lastModuleStyle == LAST_MODULE_STYLE_DAN_BIG ? GoodsListModuleAdapter.MODULE_STYLE_ONE : GoodsListModuleAdapter.MODULE_STYLE_TWO);
                             break;
                         case LAST_MODULE_STYLE_SHUANG:
                             refreshLayout.setEnableLoadMore(true);
@@ -269,20 +269,20 @@ public class TabModuleFragment extends BaseFragment implements NetCallback {
                                 }
                             });
                             recyclerView.setLayoutManager(gridLayoutManager);
-                            mAdapter.setModuleStyle(2);
+                            mAdapter.setModuleStyle(GoodsListModuleAdapter.MODULE_STYLE_THREE);
                             break;
                         case LAST_MODULE_STYLE_SHUANG_STAGGERED:
                             refreshLayout.setEnableLoadMore(true);
 
                             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-                            mAdapter.setModuleStyle(3);
+                            mAdapter.setModuleStyle(GoodsListModuleAdapter.MODULE_STYLE_FORE);
                             break;
                         case LAST_MODULE_STYLE_NOT:
                             refreshLayout.setEnableLoadMore(false);
 
                             // No trailing goods-list module, so load-more stays off and the list
                             // is emptied in the else branch below.
-                            mAdapter.setModuleStyle(3);
+                            mAdapter.setModuleStyle(GoodsListModuleAdapter.MODULE_STYLE_FORE);
                             break;
                     }
                     if (lastModuleStyle != LAST_MODULE_STYLE_NOT) {

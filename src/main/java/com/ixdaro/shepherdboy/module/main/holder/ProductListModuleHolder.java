@@ -60,7 +60,7 @@ public class ProductListModuleHolder extends BaseHolder<ProductListBean.DataBean
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
         // Style 1 is applied to every row of ProductListModuleAdapter.
-        mAdapter.setModuleStyle(1);
+        mAdapter.setModuleStyle(ProductListModuleAdapter.MODULE_STYLE_TWO);
         mAdapter.setModuleBean(dataBean);
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
