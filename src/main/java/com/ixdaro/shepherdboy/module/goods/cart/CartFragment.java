@@ -424,7 +424,7 @@ public class CartFragment extends BaseFragment implements NetCallback {
 
     private void showReceiveCouponPop(String storeId) {
         ReceiveCouponPop receiveCouponPop = new ReceiveCouponPop(mActivity);
-        receiveCouponPop.setData(0, storeId);
+        receiveCouponPop.setData(ReceiveCouponPop.FUNC_CART_RECEIVE, storeId);
         receiveCouponPop.showPopupWindow();
     }
 
