@@ -18,6 +18,7 @@ import com.ixdaro.baselibrary.widget.DefaultTitleBar;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.base.WebViewActivity;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.order.bean.SubmitOrderBean;
 import com.ixdaro.shepherdboy.module.pay.bean.CheckPayResultBean;
 import com.ixdaro.shepherdboy.module.pay.bean.PayBean;
@@ -229,11 +230,11 @@ public class PayActivity extends BaseActivity implements NetCallback {
      */
     private void doPayClick() {
         if (mPayMethod == PAY_METHOD_WECHAT) {
-            mNetClient.requestPayInfo(REQUEST_WECHAT_PAY_INFO, mPayOrderId, "weixin");
+            mNetClient.requestPayInfo(REQUEST_WECHAT_PAY_INFO, mPayOrderId, Constant.OrderPayType.WEIXIN);
         } else if (mPayMethod == PAY_METHOD_BALANCE){
             mNetClient.requestPayInfo(REQUEST_BALANCE_PAY_INFO, mPayOrderId, "balance");
         } else {
-            mNetClient.requestPayInfo(REQUEST_ALI_PAY_INFO, mPayOrderId, "alipay");
+            mNetClient.requestPayInfo(REQUEST_ALI_PAY_INFO, mPayOrderId, Constant.OrderPayType.ALIPAY);
         }
     }
 
@@ -341,8 +342,8 @@ public class PayActivity extends BaseActivity implements NetCallback {
             @Override
             public void accept(Long aLong) throws Exception {
                 mNetClient.requestCheckPayResult(
-                        REQUEST_CHECK_PAY_RESULT, mPayOrderId, mPayMethod == PAY_METHOD_WECHAT ? "weixin"
-                                : mPayMethod == PAY_METHOD_BALANCE ? "balance" : "alipay");
+                        REQUEST_CHECK_PAY_RESULT, mPayOrderId, mPayMethod == PAY_METHOD_WECHAT ? Constant.OrderPayType.WEIXIN
+                                : mPayMethod == PAY_METHOD_BALANCE ? "balance" : Constant.OrderPayType.ALIPAY);
             }
         });
     }
@@ -369,7 +370,7 @@ public class PayActivity extends BaseActivity implements NetCallback {
             @Override
             public void onSuccess() {
                 mNetClient.requestCheckPayResult(
-                        REQUEST_CHECK_PAY_RESULT, mPayOrderId, payMethod == PAY_METHOD_WECHAT ? "weixin" : "alipay");
+                        REQUEST_CHECK_PAY_RESULT, mPayOrderId, payMethod == PAY_METHOD_WECHAT ? Constant.OrderPayType.WEIXIN : Constant.OrderPayType.ALIPAY);
             }
 
             @Override

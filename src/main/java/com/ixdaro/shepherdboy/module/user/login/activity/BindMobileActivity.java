@@ -22,6 +22,7 @@ import com.ixdaro.baselibrary.widget.DefaultTitleBar;
 import com.ixdaro.baselibrary.wrapper.TextWatcherWrapper;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.user.login.bean.MobileRegisterAndBindStatusBean;
 import com.ixdaro.shepherdboy.widget.dialog.CommonConfirmDialog;
 import com.zchu.rxcache.data.CacheResult;
@@ -206,7 +207,7 @@ public class BindMobileActivity extends BaseActivity implements NetCallback {
                 // String throws NullPointerException. Types other than "wx_android" and "qq" fall
                 // to default: there is no navigation and no message.
                 switch (mOAuthType == null ? "" : mOAuthType) {
-                    case "wx_android":
+                    case Constant.ThirdPartyLoginType.WEIXIN:
                         isBound = data.app_wx_bind == 1;
                         if (isBound) {
                             showConfirmMobileDialog("该手机号已绑定其他微信号，请确认这是您的手机号");
@@ -220,7 +221,7 @@ public class BindMobileActivity extends BaseActivity implements NetCallback {
                         }
                         break;
 
-                    case "qq":
+                    case Constant.ThirdPartyLoginType.QQ:
                         isBound = data.app_qq_bind == 1;
                         if (isBound) {
                             showConfirmMobileDialog("该手机号已绑定其他QQ号，请确认这是您的手机号");

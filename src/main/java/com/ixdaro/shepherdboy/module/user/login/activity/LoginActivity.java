@@ -28,6 +28,7 @@ import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.base.WebViewActivity;
 import com.ixdaro.shepherdboy.domain.event.TypeEvent;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.user.UserInfoManager;
 import com.ixdaro.shepherdboy.module.user.login.bean.TokenBean;
 import com.ixdaro.shepherdboy.utils.CountDownUtils;
@@ -328,14 +329,14 @@ public class LoginActivity extends BaseActivity implements NetCallback {
                     case QQ: {
                         mUnionid = map.get("unionid");
                         mOpenid = map.get("uid");
-                        mThirdPartyLoginType = "qq";
+                        mThirdPartyLoginType = Constant.ThirdPartyLoginType.QQ;
                         mNetClient.requestLoginByThirdParty(REQUEST_LOGIN_BY_THIRD_PARTY, mThirdPartyLoginType, mOpenid, mUnionid);
                     }
                     break;
                     case WEIXIN: {
                         mUnionid = map.get("uid");
                         mOpenid = map.get("openid");
-                        mThirdPartyLoginType = "wx_android";
+                        mThirdPartyLoginType = Constant.ThirdPartyLoginType.WEIXIN;
                         mNetClient.requestLoginByThirdParty(REQUEST_LOGIN_BY_THIRD_PARTY, mThirdPartyLoginType, mOpenid, mUnionid);
                     }
                     break;

@@ -22,6 +22,7 @@ import com.ixdaro.baselibrary.widget.DefaultTitleBar;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.domain.event.TypeEvent;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.user.UserInfoManager;
 import com.ixdaro.shepherdboy.module.user.login.bean.MobileRegisterAndBindStatusBean;
 import com.ixdaro.shepherdboy.module.user.login.bean.SmsCodeBean;
@@ -294,13 +295,13 @@ public class LoginSmsCodeActivity extends BaseActivity implements NetCallback {
                 case QQ:
                     mUnionid = map.get("unionid");
                     mOpenid = map.get("uid");
-                    mOAuthType = "qq";
+                    mOAuthType = Constant.ThirdPartyLoginType.QQ;
                     mNetClient.requestCheckThirdParty(REQUEST_CHECK_THIRD_PARTY, mMobile, "qq_unionid", mUnionid);
                     break;
                 case WEIXIN:
                     mUnionid = map.get("uid");
                     mOpenid = map.get("openid");
-                    mOAuthType = "wx_android";
+                    mOAuthType = Constant.ThirdPartyLoginType.WEIXIN;
                     mNetClient.requestCheckThirdParty(REQUEST_CHECK_THIRD_PARTY, mMobile, "wx_unionid", mUnionid);
                     break;
                 default:

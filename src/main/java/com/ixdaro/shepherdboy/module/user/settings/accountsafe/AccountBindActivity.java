@@ -15,6 +15,7 @@ import com.ixdaro.baselibrary.utils.ToastUtils;
 import com.ixdaro.baselibrary.widget.DefaultTitleBar;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.user.bean.UserBean;
 import com.ixdaro.shepherdboy.widget.dialog.CommonConfirmDialog;
 import com.umeng.socialize.UMAuthListener;
@@ -262,13 +263,13 @@ public class AccountBindActivity extends BaseActivity implements NetCallback {
                     String uid = data.get("uid");
                     String openId = data.get("openid");
                     // The positional order matters: WeChat passes openid and then uid.
-                    mNetClient.requestBindThirdParty(REQUEST_BIND_THIRD_PARTY, "wx_android", name, iconUrl, openId, uid);
+                    mNetClient.requestBindThirdParty(REQUEST_BIND_THIRD_PARTY, Constant.ThirdPartyLoginType.WEIXIN, name, iconUrl, openId, uid);
                     break;
                 case QQ:
                     uid = data.get("uid");
                     String unionId = data.get("unionid");
                     // QQ instead passes uid and then unionid in those same two positions.
-                    mNetClient.requestBindThirdParty(REQUEST_BIND_THIRD_PARTY, "qq", name, iconUrl, uid, unionId);
+                    mNetClient.requestBindThirdParty(REQUEST_BIND_THIRD_PARTY, Constant.ThirdPartyLoginType.QQ, name, iconUrl, uid, unionId);
                     break;
             }
         }
