@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdaro.shepherdboy.R;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.order.bean.OrderBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -26,7 +27,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, OrderBean item) {
 
         // Orders of type 8 show community_name in the header; all other types show store_name.
-        if (item.order_type == 8) {
+        if (item.order_type == Constant.OrderType.COMMUNITY) {
             helper.setText(R.id.tv_store_name, item.community_name);
         } else {
             helper.setText(R.id.tv_store_name, item.store_name);

@@ -14,6 +14,7 @@ import com.ixdaro.baselibrary.utils.ToastUtils;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.base.BaseListFragment;
 import com.ixdaro.shepherdboy.domain.event.TypeEvent;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.order.bean.OrderBean;
 import com.ixdaro.shepherdboy.module.order.logistics.LogisticsDetailActivity;
 import com.ixdaro.shepherdboy.module.order.orderdetail.InvoiceDetailActivity;
@@ -177,7 +178,7 @@ public class OrderFragment extends BaseListFragment implements NetCallback {
 
         // The store entry returns before the status switch, so it can never start a status action.
         if (vId == R.id.ll_container_store_entry) {
-            if (orderBean.order_type == 8) {
+            if (orderBean.order_type == Constant.OrderType.COMMUNITY) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("communityId", orderBean.community_id);
                 jsonObject.addProperty("type", 0);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ixdaro.baselibrary.base.BaseHolder;
 import com.ixdaro.baselibrary.utils.FormatUtils;
 import com.ixdaro.shepherdboy.R;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.order.bean.OrderBean;
 
 /**
@@ -74,10 +75,10 @@ public class OrderDetailOtherHolder extends BaseHolder<OrderBean> {
         tv_order_no.setText(data.order_no);
         tv_make_order_time.setText(data.addtime);
         switch (data.pay_type) {
-            case "weixin":
+            case Constant.OrderPayType.WEIXIN:
                 tv_pay_method.setText("微信支付");
                 break;
-            case "alipay":
+            case Constant.OrderPayType.ALIPAY:
                 tv_pay_method.setText("支付宝支付");
                 break;
             default:
@@ -111,7 +112,7 @@ public class OrderDetailOtherHolder extends BaseHolder<OrderBean> {
         tv_static_actual_pay_amount.setText(data.order_status == 1 ? "应付款：" : "实付款：");
 
         //拼团订单不显示满减和自买省
-        if (data.order_type == 5) {
+        if (data.order_type == Constant.OrderType.SPELL_GROUP) {
             // The rows are only hidden for type 5, and nothing here makes them visible again.
             // Refreshing with another type after a type-5 order leaves them hidden.
             ll_container_full_reduce.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdaro.baselibrary.base.BaseHolder;
 import com.ixdaro.shepherdboy.R;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.order.aftersale.AfterSaleDetailActivity;
 import com.ixdaro.shepherdboy.module.order.aftersale.ApplyRefundActivity;
 import com.ixdaro.shepherdboy.module.order.bean.OrderBean;
@@ -133,7 +134,7 @@ public class OrderDetailSkuHolder extends BaseHolder<OrderBean> implements View.
         }
         // Type 8 always shows community_name, even when it is empty. OrderDetailWaitPayAdapter
         // instead falls back to the store name.
-        if (data.order_type == 8) {
+        if (data.order_type == Constant.OrderType.COMMUNITY) {
             tv_store_name.setText(data.community_name);
         } else {
             tv_store_name.setText(data.store_name);
@@ -152,7 +153,7 @@ public class OrderDetailSkuHolder extends BaseHolder<OrderBean> implements View.
             if (mData == null) {
                 return;
             }
-            if (mData.order_type == 8) {
+            if (mData.order_type == Constant.OrderType.COMMUNITY) {
                 JsonObject params = new JsonObject();
                 params.addProperty("communityId", mData.community_id);
                 params.addProperty("type", 0);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdaro.baselibrary.base.BaseHolder;
 import com.ixdaro.shepherdboy.R;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.order.bean.OrderBean;
 import com.ixdaro.shepherdboy.module.order.orderdetail.adapter.OrderDetailWaitPayAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -51,7 +52,7 @@ public class OrderDetailWaitPaySkuHolder extends BaseHolder<OrderBean> {
                 // adapter's current data.
                 OrderBean.StoreOrderBean mPosData = mAdapter.getData().get(position);
                 // Acts only once an order is bound and its order_type is 8.
-                if (mData != null && mData.order_type == 8) {
+                if (mData != null && mData.order_type == Constant.OrderType.COMMUNITY) {
                     JsonObject json = new JsonObject();
                     json.addProperty("communityId", mPosData.community_id);
                     json.addProperty("type", 0);

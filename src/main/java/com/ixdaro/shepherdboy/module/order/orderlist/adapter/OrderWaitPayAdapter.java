@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdaro.baselibrary.utils.FormatUtils;
 import com.ixdaro.shepherdboy.R;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.order.bean.OrderBean;
 import com.ixdaro.shepherdboy.module.order.orderdetail.OrderDetailWaitPayActivity;
 import com.ixdaro.shepherdboy.utils.FontUtils;
@@ -57,7 +58,7 @@ public class OrderWaitPayAdapter extends BaseQuickAdapter<OrderBean, BaseViewHol
                 OrderBean.StoreOrderBean bean = mAdapter.getData().get(position);
                 // Only order_type 8 builds the community payload; it is logged and nothing else.
                 // Other types ignore the tap.
-                if (bean.order_type == 8){
+                if (bean.order_type == Constant.OrderType.COMMUNITY){
                     JsonObject object = new JsonObject() ;
                     object.addProperty("communityId",bean.community_id);
                     object.addProperty("type",0);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdaro.baselibrary.utils.FormatUtils;
 import com.ixdaro.shepherdboy.R;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.order.bean.OrderBean;
 import com.ixdaro.shepherdboy.utils.FontUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,7 +32,7 @@ public class OrderWaitPayItemAdapter extends BaseQuickAdapter<OrderBean.StoreOrd
     protected void convert(BaseViewHolder helper, OrderBean.StoreOrderBean item) {
         // Rows with order_type 8 show community_name; all others show store_name. This matches the
         // type-8 check in OrderWaitPayAdapter.
-        if (item.order_type == 8){
+        if (item.order_type == Constant.OrderType.COMMUNITY){
             helper.setText(R.id.tv_store_name, item.community_name);
         }else {
             helper.setText(R.id.tv_store_name, item.store_name);
