@@ -11,6 +11,7 @@ import com.ixdaro.baselibrary.base.BaseHolder;
 import com.ixdaro.baselibrary.utils.FormatUtils;
 import com.ixdaro.baselibrary.utils.SizeUtils;
 import com.ixdaro.shepherdboy.R;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.member.recommend.activity.RecommendActivity;
 import com.ixdaro.shepherdboy.module.user.bean.UserBean;
 import com.ixdaro.shepherdboy.utils.FontUtils;
@@ -75,7 +76,7 @@ public class MemberEntryHolder extends BaseHolder<UserBean.DataBean> implements 
         if (userBean == null) return;
         // Role 0 hides the whole entry. Any other role shows the balance and fans count in the
         // price font.
-        if (userBean.role == 0) {
+        if (userBean.role == Constant.UserRole.FANS) {
             mHolderView.setVisibility(View.GONE);
         } else {
             mHolderView.setVisibility(View.VISIBLE);

@@ -22,6 +22,7 @@ import com.ixdaro.baselibrary.utils.ToastUtils;
 import com.ixdaro.baselibrary.widget.DefaultTitleBar;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.user.message.adapter.MessageAdapter;
 import com.ixdaro.shepherdboy.module.user.message.bean.ConversationBean;
 import com.ixdaro.shepherdboy.module.user.message.bean.MsgListBean;
@@ -251,13 +252,13 @@ public class MessageActivity extends BaseActivity implements NetCallback {
                 for (int i = 0; i < lists.size(); i++) {
                     MsgListBean.MsgBean msgBean = lists.get(i);
                     switch (msgBean.type){
-                        case 1:
+                        case Constant.MsgType.ACT:
                             tv_act_badge.setVisibility(msgBean.notice == 0 ? View.GONE : View.VISIBLE);
                             break;
-                        case 2:
+                        case Constant.MsgType.SYSTEM:
                             tv_system_badge.setVisibility(msgBean.notice == 0 ? View.GONE : View.VISIBLE);
                             break;
-                        case 3:
+                        case Constant.MsgType.INTERACT:
                             tv_interact_badge.setVisibility(msgBean.notice == 0 ? View.GONE : View.VISIBLE);
                             break;
                     }
