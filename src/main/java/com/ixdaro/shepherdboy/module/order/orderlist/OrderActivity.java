@@ -138,7 +138,7 @@ public class OrderActivity extends BaseActivity implements NetCallback {
     protected void processClick(View view) {
         int id = view.getId();
         if (id == R.id.rl_order_notice_entry) {//订单预约通知列表
-            MircoSkipUtils.doTempMiniProgramSkip(mActivity, 1);
+            MircoSkipUtils.doTempMiniProgramSkip(mActivity, MircoSkipUtils.PAGE_HISTORY_ORDER);
         }
     }
 
