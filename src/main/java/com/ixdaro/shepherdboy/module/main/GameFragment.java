@@ -24,6 +24,7 @@ import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.base.WebViewActivity;
 import com.ixdaro.shepherdboy.domain.event.TypeEvent;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.goods.goodsdetail.adapter.GuessYouLikeAdapter;
 import com.ixdaro.shepherdboy.module.main.bean.TaskAdInfoModel;
 import com.ixdaro.shepherdboy.module.main.bean.TaskAdListModel;
@@ -399,7 +400,7 @@ public class GameFragment extends BaseFragment implements NetCallback, View.OnCl
                 // The member frame is shown only when is_member is exactly 1.
                 fl_right_member.setVisibility(pagesBean.is_member == 1 ? View.VISIBLE : View.GONE);
                 switchUIByUserRole(pagesBean);
-                SPUtils.getInstance(mActivity).getLong("today_task_expire_time", 0L);
+                SPUtils.getInstance(mActivity).getLong(Constant.SP.KEY_TODAY_TASK_EXPIRE_TIME, 0L);
                 // Starts the chain: today tasks, then completion state, then ad data. Each step is
                 // triggered from the previous step's success.
                 mNetClient.requestTodayTask(REQUEST_TODAY_TASK, 1, "0");
@@ -429,8 +430,8 @@ public class GameFragment extends BaseFragment implements NetCallback, View.OnCl
                 // holder receives no data on this path.
                 if (todayTaskList.size() > 0) {
                     //缓存
-                    SPUtils.getInstance(mActivity).putString("today_task", gson.toJson(todayTaskListBean)).apply();
-                    SPUtils.getInstance(mActivity).putLong("today_task_expire_time",
+                    SPUtils.getInstance(mActivity).putString(Constant.SP.KEY_TODAY_TASK, gson.toJson(todayTaskListBean)).apply();
+                    SPUtils.getInstance(mActivity).putLong(Constant.SP.KEY_TODAY_TASK_EXPIRE_TIME,
                             todayTaskList.get(0).getResource().getExpireTime()).apply();
                     mNetClient.requestTodayTaskCompleted(REQUEST_TODAY_TASK_COMPLETED, 1, "0");
                 } else if (UserInfoManager.getInstance(mActivity).isLogin()) {

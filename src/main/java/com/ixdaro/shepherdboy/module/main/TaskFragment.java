@@ -26,6 +26,7 @@ import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.base.WebViewActivity;
 import com.ixdaro.shepherdboy.domain.event.TypeEvent;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.goods.goodsdetail.adapter.GuessYouLikeAdapter;
 import com.ixdaro.shepherdboy.module.main.bean.TaskAdInfoModel;
 import com.ixdaro.shepherdboy.module.main.bean.TaskAdListModel;
@@ -384,7 +385,7 @@ public class TaskFragment extends BaseFragment implements NetCallback, View.OnCl
                 switchUIByUserRole(userInfoBean);
 
                 // Read here but not used in this method.
-                long today_task_expire_time=SPUtils.getInstance(mActivity).getLong("today_task_expire_time",0L);
+                long today_task_expire_time=SPUtils.getInstance(mActivity).getLong(Constant.SP.KEY_TODAY_TASK_EXPIRE_TIME,0L);
 
                 //请求今日任务列表
                 mNetClient.requestTodayTask(REQUEST_TODAY_TASK, 1, "0");
@@ -449,9 +450,9 @@ public class TaskFragment extends BaseFragment implements NetCallback, View.OnCl
                 // An empty task list is neither cached nor followed by the completion request. In
                 // that case the normal-task holder gets no data, and the ad list is bound at once.
                 if (todayTaskList.size() > 0) {
-                    SPUtils.getInstance(mActivity).putString("today_task", gson.toJson(todayTaskListBean)).apply();
+                    SPUtils.getInstance(mActivity).putString(Constant.SP.KEY_TODAY_TASK, gson.toJson(todayTaskListBean)).apply();
                     // The stored expiry is taken from the first task only.
-                    SPUtils.getInstance(mActivity).putLong("today_task_expire_time",todayTaskList.get(0).getResource().getExpireTime()).apply();
+                    SPUtils.getInstance(mActivity).putLong(Constant.SP.KEY_TODAY_TASK_EXPIRE_TIME,todayTaskList.get(0).getResource().getExpireTime()).apply();
                     mNetClient.requestTodayTaskCompleted(REQUEST_TODAY_TASK_COMPLETED, 1, "0");
                 } else if (UserInfoManager.getInstance(mActivity).isLogin()) {
                     bindDataByUserRole();

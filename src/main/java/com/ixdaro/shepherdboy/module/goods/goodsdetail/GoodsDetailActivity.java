@@ -32,6 +32,7 @@ import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.domain.event.TypeEvent;
 import com.ixdaro.shepherdboy.frame.loadsir.GoodsDetailCallback;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.goods.cart.CartActivity;
 import com.ixdaro.shepherdboy.module.goods.goodsdetail.adapter.GuessYouLikeAdapter;
 import com.ixdaro.shepherdboy.module.goods.goodsdetail.bean.GoodsDetailBean;
@@ -557,7 +558,7 @@ public class GoodsDetailActivity extends BaseActivity implements NetCallback {
         if (banners != null && banners.size() > 0) {
             imgUrl = banners.get(0);
         }
-        mSharePop.setData("product_details", mGoodsId, "我看上了这款商品，帮我看看咋样呀～", imgUrl,
+        mSharePop.setData(Constant.ShareEntry.SHARE_ENTRY_GOODS_DETAIL_ACTIVITY, mGoodsId, "我看上了这款商品，帮我看看咋样呀～", imgUrl,
                 mGoodsDetailBean.name, mGoodsDetailBean.price, "长按识别 商品详情");
         mSharePop.showPopupWindow();
     }

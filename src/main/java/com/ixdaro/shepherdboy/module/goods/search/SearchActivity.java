@@ -26,6 +26,7 @@ import com.ixdaro.baselibrary.widget.FlowAdapter;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.domain.bean.StringArrBean;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.zchu.rxcache.data.CacheResult;
 
 import java.util.ArrayList;
@@ -180,7 +181,7 @@ public class SearchActivity extends BaseActivity implements NetCallback {
                 // Clearing empties the list in memory, removes the stored key, rebuilds the
                 // now-empty tag flow, and hides the container.
                 mSearchKeywordList.clear();
-                SPUtils.getInstance(SearchActivity.this).remove("key_history_search_keywords").commit();
+                SPUtils.getInstance(SearchActivity.this).remove(Constant.SP.KEY_HISTORY_SEARCH_KEYWORDS).commit();
                 setAutoRlowLayoutAdapter();
                 rl_container_search_history.setVisibility(View.GONE);
                 break;
@@ -265,7 +266,7 @@ public class SearchActivity extends BaseActivity implements NetCallback {
         // For example, "b,a" loads as [b, a]. If nothing is stored, the history container is
         // hidden.
         mSearchKeywordList = new ArrayList<>();
-        String searchHistoryKeywords = SPUtils.getInstance(SearchActivity.this).getString("key_history_search_keywords", "");
+        String searchHistoryKeywords = SPUtils.getInstance(SearchActivity.this).getString(Constant.SP.KEY_HISTORY_SEARCH_KEYWORDS, "");
         if (!TextUtils.isEmpty(searchHistoryKeywords)) {
             String[] split = searchHistoryKeywords.split(",");
             for (int i = 0; i < split.length; i++) {
@@ -285,7 +286,7 @@ public class SearchActivity extends BaseActivity implements NetCallback {
         // again and not moved. For example, stored "c,b,a" plus "d" gives "d,c,b,a", while "b"
         // leaves it unchanged.
         rl_container_search_history.setVisibility(View.VISIBLE);
-        String searchHistoryKeywords = SPUtils.getInstance(SearchActivity.this).getString("key_history_search_keywords", "");
+        String searchHistoryKeywords = SPUtils.getInstance(SearchActivity.this).getString(Constant.SP.KEY_HISTORY_SEARCH_KEYWORDS, "");
         if (!TextUtils.isEmpty(searchHistoryKeywords)) {
             String[] split = searchHistoryKeywords.split(",");
             // The history container was already made visible above, even when this returns early.
@@ -298,18 +299,18 @@ public class SearchActivity extends BaseActivity implements NetCallback {
                     mSearchKeywordList.remove(mSearchKeywordList.size() - 1);//移除集合中最后一个元素
                     mSearchKeywordList.add(0, keyword);//在该集合第一位置添加此搜索词
                     setAutoRlowLayoutAdapter();
-                    SPUtils.getInstance(SearchActivity.this).putString("key_history_search_keywords", getStringFromList(mSearchKeywordList)).commit();
+                    SPUtils.getInstance(SearchActivity.this).putString(Constant.SP.KEY_HISTORY_SEARCH_KEYWORDS, getStringFromList(mSearchKeywordList)).commit();
                 } else {
                     // Below the limit, the keyword is prepended to the stored string directly,
                     // kept in step with the list.
-                    SPUtils.getInstance(SearchActivity.this).putString("key_history_search_keywords", keyword + "," + searchHistoryKeywords).commit();
+                    SPUtils.getInstance(SearchActivity.this).putString(Constant.SP.KEY_HISTORY_SEARCH_KEYWORDS, keyword + "," + searchHistoryKeywords).commit();
                     mSearchKeywordList.add(0, keyword);//在该集合第一位置添加此搜索词
                     setAutoRlowLayoutAdapter();
                 }
             }
         } else {
             // The first entry is stored alone, with no comma.
-            SPUtils.getInstance(SearchActivity.this).putString("key_history_search_keywords", keyword).commit();
+            SPUtils.getInstance(SearchActivity.this).putString(Constant.SP.KEY_HISTORY_SEARCH_KEYWORDS, keyword).commit();
             mSearchKeywordList.add(0, keyword);//在该集合第一位置添加此搜索词
             setAutoRlowLayoutAdapter();
         }

@@ -15,6 +15,7 @@ import com.ixdaro.baselibrary.utils.SPUtils;
 import com.ixdaro.baselibrary.utils.ToastUtils;
 import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.ad.qb.ui.RewardVideoActivity;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.main.adapter.VTaskAdapter;
 import com.ixdaro.shepherdboy.module.main.bean.TodayTaskListModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -87,8 +88,8 @@ public class VTaskHolder extends BaseHolder<TodayTaskListModel.DataBean> {
     private void playVideo(TodayTaskListModel.DataBean.ListsBean bean) {
         // The reward video is started with only the context, so the task id and resource provider
         // id are written to preferences first, under these keys, to tie the video to this task.
-        SPUtils.getInstance(mContext).putString("today_task_id",""+bean.getId()).apply();
-        SPUtils.getInstance(mContext).putString("today_task_rpid",""+bean.getResource().getResourceProviderId()).apply();
+        SPUtils.getInstance(mContext).putString(Constant.SP.KEY_TODAY_TASK_ID,""+bean.getId()).apply();
+        SPUtils.getInstance(mContext).putString(Constant.SP.KEY_TODAY_TASK_RPID,""+bean.getResource().getResourceProviderId()).apply();
         RewardVideoActivity.start(mContext);
     }
 
