@@ -24,6 +24,7 @@ import com.ixdaro.shepherdboy.R;
 import com.ixdaro.shepherdboy.base.WebViewActivity;
 import com.ixdaro.shepherdboy.domain.bean.ConfigBean;
 import com.ixdaro.shepherdboy.frame.net.NetClient;
+import com.ixdaro.shepherdboy.global.Constant;
 import com.ixdaro.shepherdboy.module.goods.goodsdetail.adapter.GoodsDetailDiscountAdapter;
 import com.ixdaro.shepherdboy.module.goods.goodsdetail.bean.GoodsDetailBean;
 import com.ixdaro.shepherdboy.module.mirco.MircoActivity;
@@ -331,7 +332,7 @@ public class GoodsDetailGoodsHolder extends BaseHolder<GoodsDetailBean.DataBean>
                     return;
                 // Only role 0 shows the entry. This branch never hides it; RefreshHolderView
                 // resets it to GONE.
-                if (userInfo.role == 0) {
+                if (userInfo.role == Constant.UserRole.FANS) {
                     iv_open_member.setVisibility(View.VISIBLE);
                 }
                 break;
