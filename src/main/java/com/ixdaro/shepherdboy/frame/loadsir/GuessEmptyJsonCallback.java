@@ -156,13 +156,13 @@ public class GuessEmptyJsonCallback extends Callback implements NetCallback {
 
     @Override
     public void onNetworkFail(int requestCode, int loadType) {
-        if (requestCode == REQUEST_GUESS_YOU_LIKE_GOODS_LIST && loadType == 3) mPageIndex--;
+        restorePageIndex(requestCode, loadType);
         ToastUtils.showNetFail(mContext);
     }
 
     @Override
     public void onConnectFail(int requestCode, int loadType, ApiException exception) {
-        if (requestCode == REQUEST_GUESS_YOU_LIKE_GOODS_LIST && loadType == 3) mPageIndex--;
+        restorePageIndex(requestCode, loadType);
         ToastUtils.show(mContext, exception.msg);
     }
 
@@ -203,20 +203,26 @@ public class GuessEmptyJsonCallback extends Callback implements NetCallback {
 
     @Override
     public void onLoadFail(int requestCode, int loadType, ApiException exception) {
-        if (requestCode == REQUEST_GUESS_YOU_LIKE_GOODS_LIST && loadType == 3) mPageIndex--;
+        restorePageIndex(requestCode, loadType);
         ToastUtils.show(mContext, exception.msg);
     }
 
     @Override
     public void onServerFail(int requestCode, int loadType, ApiException exception) {
-        if (requestCode == REQUEST_GUESS_YOU_LIKE_GOODS_LIST && loadType == 3) mPageIndex--;
+        restorePageIndex(requestCode, loadType);
         ToastUtils.showServerFail(mContext);
     }
 
     @Override
     public void onUnknownError(int requestCode, int loadType, ApiException exception) {
-        if (requestCode == REQUEST_GUESS_YOU_LIKE_GOODS_LIST && loadType == 3) mPageIndex--;
+        restorePageIndex(requestCode, loadType);
         ToastUtils.show(mContext, exception.code + ":" + exception.msg);
+    }
+
+    private void restorePageIndex(int requestCode, int loadType) {
+        if (requestCode == REQUEST_GUESS_YOU_LIKE_GOODS_LIST && loadType == 3) {
+            mPageIndex--;
+        }
     }
 
     @Override

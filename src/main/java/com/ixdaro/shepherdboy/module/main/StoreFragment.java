@@ -250,34 +250,31 @@ public class StoreFragment extends BaseFragment implements NetCallback {
 
     @Override
     public void onNetworkFail(int requestId, int requestType) {
-        // A toast is shown for every network failure. Only the product list request finishes
-        // the refresh and load-more spinners.
-        if (requestId == REQUEST_PRODUCT_LIST) {
-            smartRefreshLayout.finishRefresh();
-            smartRefreshLayout.finishLoadMore();
-        }
+        // A toast is shown for every network failure.
+        finishProductListLoading(requestId);
         showToastNetFail();
     }
 
     @Override
     public void onLoadFail(int requestId, int requestType, ApiException e) {
-        handleRequestFail(requestId);
+        // NetClient has already shown the server's msg for a load failure.
+        finishProductListLoading(requestId);
     }
 
     @Override
     public void onConnectFail(int requestId, int requestType, ApiException e) {
-        handleRequestFail(requestId);
+        finishProductListLoading(requestId);
         showToastNetFail();
     }
 
     @Override
     public void onServerFail(int requestId, int requestType, ApiException e) {
-        handleRequestFail(requestId);
+        finishProductListLoading(requestId);
         ToastUtils.showServerFail(mActivity);
     }
 
-    // NetClient has already shown the server's msg for a load failure.
-    private void handleRequestFail(int requestId) {
+    /** Only the product list request finishes the refresh and load-more spinners. */
+    private void finishProductListLoading(int requestId) {
         if (requestId == REQUEST_PRODUCT_LIST) {
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
