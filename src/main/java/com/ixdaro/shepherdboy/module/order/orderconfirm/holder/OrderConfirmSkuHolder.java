@@ -163,13 +163,12 @@ public class OrderConfirmSkuHolder extends BaseHolder<OrderConfirmBean.DataBean>
     private MultiSkuPop mMultiSkuPop;
 
     private void showMutliSkuPop() {
-        // The pop is created, and its stores bound, only on the first open. Later opens show the
-        // list bound at that moment.
+        // The pop is created on the first open. Each open binds the stores of the current data.
         if (mMultiSkuPop == null) {
             mMultiSkuPop = new MultiSkuPop(mContext);
-            List<OrderConfirmBean.StoreBean> store = mData.store;
-            mMultiSkuPop.setData(store);
         }
+        List<OrderConfirmBean.StoreBean> store = mData.store;
+        mMultiSkuPop.setData(store);
         mMultiSkuPop.showPopupWindow();
     }
 }
