@@ -394,7 +394,7 @@ public class CashActivity extends BaseActivity implements NetCallback {
                 data = ((CommBean) result.getData()).data;
                 // These values drive the daily limit check in doApplyCashClick.
                 maxCount = data.maxcount;
-                count = data.count;
+                count = (int) data.count;
                 tv_cash_amount_desc.setText("每天能提现" + maxCount + "次，已经提现" + count + "次 ");
 
                 break;

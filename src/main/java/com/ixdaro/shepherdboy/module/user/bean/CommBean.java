@@ -18,9 +18,9 @@ public class CommBean extends NetResult {
         public String content; //规则
 
         public int paid;//时间内提现总金额
-        public int sent;
+        public double sent;
         public int maxcount; //最大的可批量提现佣金
-        public int count;//总共多少佣金
+        public double count;//总共多少佣金
 
         public int coin;
         public int money;
